@@ -1,0 +1,242 @@
+package com.mx.cymerex.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.facebook.z0.x;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.mx.cymerex.activity.base.HpBaseActivity;
+import com.mx.cymerex.bean.request.HpReqUserInfo;
+import com.mx.cymerex.bean.response.HpResDataInfo;
+import com.mx.cymerex.bean.response.HpResPersonInfo;
+import com.mx.cymerex.constants.ExtraKeys;
+import com.mx.cymerex.constants.StorageKeys;
+import com.mx.cymerex.telemetry.JsonUtil;
+import com.mx.cymerex.network.HpRequestManager;
+import com.mx.cymerex.ui.StatusBarUtil;
+import com.xjself.libs.util.ActivityUtils;
+import com.xjself.libs.util.DialogUtils;
+import com.xjself.libs.util.NetworkUtils;
+import com.xjself.libs.util.PrefsUtils;
+import com.xjself.libs.util.ToastUtils;
+
+/**
+ * Shows the result of a loan order, passed in as JSON under textStringKey, and routes the
+ * next-step buttons by orderStatus.
+ */
+public class HpApplyResultActivity extends HpBaseActivity {
+    @BindView
+    LinearLayout llHpApplyContent;
+    @BindView
+    LinearLayout llHpRejectContent;
+    @BindView
+    TextView tvHpFirstResultText;
+    @BindView
+    TextView tvHpSecondResultText;
+    @BindView
+    TextView tvHpRejectText;
+    @BindView
+    TextView tvHpLoanNext;
+    @BindView
+    TextView tvHpResultNext;
+    @BindView
+    TextView tvHpTitle;
+    @BindView
+    TextView tvHpApplyText;
+    @BindView
+    RelativeLayout rlHpResultContent;
+    private HpResPersonInfo.Data orderData;
+    private FirebaseAnalytics analytics;
+    private x eventLogger;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427370);
+        analytics = FirebaseAnalytics.getInstance(this);
+        eventLogger = x.e(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
+        ButterKnife.bind(this);
+        // Precondition: the launching intent carries extras. If there are none, bundle is null and
+        // the next line throws.
+        Bundle bundle = getIntent().getExtras();
+        String data = bundle.getString(ExtraKeys.textStringKey);
+        // When this yields null, showOrderStatus and onNextClicked do nothing, and the layout
+        // stays in its default state.
+        orderData = JsonUtil.fromJson(data, HpResPersonInfo.Data.class);
+        showOrderStatus();
+    }
+
+    /**
+     * AO, AP, AS and AF use the apply/reject panels with tvHpLoanNext. Every other status uses the
+     * result panel with tvHpResultNext.
+     */
+    private void showOrderStatus() {
+        if (orderData != null) {
+            if ("AO".equals(orderData.orderStatus) ||
+                    "AP".equals(orderData.orderStatus) ||
+                    "AS".equals(orderData.orderStatus) ||
+                    "AF".equals(orderData.orderStatus)) {
+                rlHpResultContent.setVisibility(View.GONE);
+                tvHpLoanNext.setVisibility(View.VISIBLE);
+
+                tvHpTitle.setText(orderData.title);
+                // desc goes into both texts so whichever panel ends up visible shows it.
+                tvHpRejectText.setText(orderData.desc);
+                tvHpApplyText.setText(orderData.desc);
+
+                if ("AP".equals(orderData.orderStatus) ||
+                        "AO".equals(orderData.orderStatus)) {
+                    llHpApplyContent.setVisibility(View.VISIBLE);
+                    llHpRejectContent.setVisibility(View.GONE);
+                    tvHpLoanNext.setText("Ver mi crédito");
+                    tvHpLoanNext.setEnabled(true);
+                } else if ("AS".equals(orderData.orderStatus)) {
+                    llHpApplyContent.setVisibility(View.VISIBLE);
+                    llHpRejectContent.setVisibility(View.GONE);
+                    tvHpLoanNext.setText("Ver mi crédito");
+                    tvHpLoanNext.setEnabled(true);
+                } else {
+                    if ("AF".equals(orderData.orderStatus) ||
+                            "AE".equals(orderData.orderStatus)) {
+                        tvHpLoanNext.setText("Página web");
+                        tvHpLoanNext.setEnabled(true);
+                        llHpApplyContent.setVisibility(View.GONE);
+                        llHpRejectContent.setVisibility(View.VISIBLE);
+                        if ("AF".equals(orderData.orderStatus)) {
+                            // Overrides the label set just above, so AF ends as "Ver más".
+                            tvHpLoanNext.setText("Ver más");
+                        }
+                    }
+                }
+            } else {
+                // Every status other than the four above, including a null status, lands here.
+                tvHpLoanNext.setVisibility(View.GONE);
+                llHpApplyContent.setVisibility(View.GONE);
+                llHpRejectContent.setVisibility(View.GONE);
+                rlHpResultContent.setVisibility(View.VISIBLE);
+                tvHpFirstResultText.setText(orderData.title);
+                tvHpSecondResultText.setText(orderData.desc);
+                tvHpTitle.setText(getResources().getString(2131623965));
+                // LS and OS set the result button label. LP, LF and any other status keep the
+                // layout's text.
+                if (!"LP".equals(orderData.orderStatus) &&
+                        !"LF".equals(orderData.orderStatus)) {
+                    if ("LS".equals(orderData.orderStatus)) {
+                        tvHpResultNext.setText(getResources().getString(2131624058));
+                    } else if ("OS".equals(orderData.orderStatus)) {
+                        tvHpResultNext.setText(getResources().getString(2131624058));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The back icon finishes the screen. Both next buttons share one handler, so what they do
+     * depends only on orderStatus.
+     */
+    @OnClick({2131231268, 2131231314, 2131230999})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case 2131230999:
+                finish();
+                break;
+            case 2131231268:
+            case 2131231314:
+                onNextClicked();
+                break;
+        }
+    }
+
+    /**
+     * Routing: AS finishes. AE reloads person info and redraws in place. LS and OS fetch data and
+     * return a result. AP, AO, LP and LF finish. AF opens the main screen, then finishes. Any
+     * other status does nothing.
+     */
+    private void onNextClicked() {
+        if (orderData != null) {
+            if ("AS".equals(orderData.orderStatus)) {
+                finish();
+            } else if ("AE".equals(orderData.orderStatus)) {
+                loadPersonInfo();
+
+            } else if ("LS".equals(orderData.orderStatus) ||
+                    "OS".equals(orderData.orderStatus)) {
+                // When offline, opens the no-network screen with requestCodeNoNetwork instead of
+                // calling the server.
+                if (!NetworkUtils.isNetworkAvailable(this)) {
+                    ActivityUtils.startActivityForResult(HpApplyResultActivity.this, HpNoNetWorkActivity.class, null, false, ExtraKeys.requestCodeNoNetwork);
+                } else {
+                    showLoading(getString(2131624028));
+                    HpRequestManager.getInstance().queryDataInfo(this, HpResDataInfo -> {
+                        onSubmitResult(HpResDataInfo);
+                    });
+                }
+            } else if ("AP".equals(orderData.orderStatus) ||
+                    "AO".equals(orderData.orderStatus) ||
+                    "LP".equals(orderData.orderStatus) ||
+                    "LF".equals(orderData.orderStatus) ||
+                    "AE".equals(orderData.orderStatus)) {
+                finish();
+            } else if ("AF".equals(orderData.orderStatus)) {
+                ActivityUtils.startActivity(HpApplyResultActivity.this, HpTheMainActivity.class, null, false);
+                finish();
+            }
+        }
+    }
+
+    /**
+     * On success with non-empty data, saves it under hUrlKey and returns resultCodeLoanSaved. On
+     * success with empty data, only the loading indicator closes and the screen stays. On failure,
+     * the server message is shown. A null response shows a generic string.
+     */
+    private void onSubmitResult(HpResDataInfo resDataInfo) {
+        dismissLoading();
+        if (resDataInfo != null) {
+            if (resDataInfo.success) {
+                String data = resDataInfo.data;
+                if (!TextUtils.isEmpty(data)) {
+                    PrefsUtils.put(HpApplyResultActivity.this, StorageKeys.hUrlKey, data);
+                    setResult(ExtraKeys.resultCodeLoanSaved);
+                    finish();
+                }
+            } else {
+                ToastUtils.showToast(HpApplyResultActivity.this, resDataInfo.message);
+            }
+        } else {
+            ToastUtils.showToast(HpApplyResultActivity.this, getString(2131624009));
+        }
+    }
+
+    /**
+     * No null check on loadingDialog, because loadPersonInfo shows it before this callback.
+     * orderData is replaced only on success with non-null data; otherwise the previous status
+     * stays displayed.
+     */
+    private void onPersonInfoLoaded(HpResPersonInfo HpResPersonInfo) {
+        loadingDialog.cancel();
+        if (HpResPersonInfo != null) {
+            HpResPersonInfo.Data data = HpResPersonInfo.data;
+            if (data != null && HpResPersonInfo.success) {
+                orderData = data;
+                showOrderStatus();
+            }
+        }
+    }
+
+    public void loadPersonInfo() {
+        DialogUtils.showDialog(this, loadingDialog);
+        HpRequestManager.getInstance().queryPersonInfo(this, new HpReqUserInfo("2015"), HpResPersonInfo -> {
+            onPersonInfoLoaded(HpResPersonInfo);
+        });
+    }
+}

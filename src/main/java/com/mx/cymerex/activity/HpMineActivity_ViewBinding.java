@@ -1,0 +1,153 @@
+package com.mx.cymerex.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.mx.cymerex.R;
+
+/**
+ * Binds HpMineActivity's views and sends every click here to its single onViewClicked. The
+ * clickable views are kept in fields so unbind can detach their listeners.
+ */
+public class HpMineActivity_ViewBinding implements Unbinder {
+  private HpMineActivity target;
+
+  private View personInfoView;
+
+  private View menuView1;
+
+  private View menuView2;
+
+  private View menuView3;
+
+  private View menuView4;
+
+  private View menuView5;
+
+  private View menuView6;
+
+  private View menuView7;
+
+  @UiThread
+  public HpMineActivity_ViewBinding(final HpMineActivity target, View source) {
+    this.target = target;
+
+    target.tvHpPhone = Utils.findRequiredViewAsType(source, R.id.tv_hp_phone, "field 'tvHpPhone'", TextView.class);
+    View view;
+    // This row is both a field and a click target, so it is looked up once as a plain View and
+    // then cast. The uncast view is kept for unbind.
+    view = Utils.findRequiredView(source, R.id.ll_hp_person_info, "field 'llHpPersonInfo' and method 'onViewClicked'");
+    target.llHpPersonInfo = Utils.castView(view, R.id.ll_hp_person_info, "field 'llHpPersonInfo'", LinearLayout.class);
+    personInfoView = view;
+    // DebouncingOnClickListener collapses rapid repeat taps, so one quick double tap does not run
+    // onViewClicked twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_hp_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mine_rel_my_support, "method 'onViewClicked'");
+    menuView1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.mine_rel_my_docuemnt, "method 'onViewClicked'");
+    menuView2 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.mine_rel_my_privacy, "method 'onViewClicked'");
+    menuView3 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.mine_rel_unsubscribe, "method 'onViewClicked'");
+    menuView4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.mine_rel_kyc, "method 'onViewClicked'");
+    menuView5 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.mine_rel_service_center, "method 'onViewClicked'");
+    menuView6 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    // The back arrow shares onViewClicked with the menu rows, so that method has to tell them
+    // apart by view id.
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    menuView7 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // A second unbind throws instead of doing nothing, so each binding must be unbound exactly
+    // once.
+    HpMineActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.tvHpPhone = null;
+    target.llHpPersonInfo = null;
+    target.tvTitle = null;
+
+    // Each listener captures target, so it is detached before the reference is dropped. This stops
+    // the views from keeping the activity reachable.
+    personInfoView.setOnClickListener(null);
+    personInfoView = null;
+    menuView1.setOnClickListener(null);
+    menuView1 = null;
+    menuView2.setOnClickListener(null);
+    menuView2 = null;
+    menuView3.setOnClickListener(null);
+    menuView3 = null;
+    menuView4.setOnClickListener(null);
+    menuView4 = null;
+    menuView5.setOnClickListener(null);
+    menuView5 = null;
+    menuView6.setOnClickListener(null);
+    menuView6 = null;
+    menuView7.setOnClickListener(null);
+    menuView7 = null;
+  }
+}

@@ -1,0 +1,1253 @@
+package com.mx.cymerex.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.mx.cymerex.HpApplication;
+import com.mx.cymerex.constants.ExtraKeys;
+import com.mx.cymerex.constants.StorageKeys;
+import com.mx.cymerex.activity.HpApplyResultActivity;
+import com.mx.cymerex.activity.HpLoadAnimActivity;
+import com.mx.cymerex.activity.HpLoanAfterServiceActivity;
+import com.mx.cymerex.activity.HpLoanFailActivity;
+import com.mx.cymerex.activity.HpLoginGoActivity;
+import com.mx.cymerex.activity.HpMyInfoActivity;
+import com.mx.cymerex.activity.HpNoticeMsgActivity;
+import com.mx.cymerex.activity.HpOnBankCardActivity;
+import com.mx.cymerex.activity.HpTheMainActivity;
+import com.mx.cymerex.activity.HpWebActivity;
+import com.mx.cymerex.adapter.HpBankListChooseAdapter;
+import com.mx.cymerex.adapter.HpHomeProductListAdapter;
+import com.mx.cymerex.bean.HpBankInfo;
+import com.mx.cymerex.bean.HpBankListInfo;
+import com.mx.cymerex.bean.request.HpReqUserInfo;
+import com.mx.cymerex.bean.response.HpResPersonInfo;
+import com.mx.cymerex.telemetry.ContextUtils;
+import com.mx.cymerex.telemetry.DensityUtil;
+import com.mx.cymerex.telemetry.JsonUtil;
+import com.mx.cymerex.telemetry.PointTracker;
+import com.mx.cymerex.telemetry.UserSessionUtils;
+import com.mx.cymerex.telemetry.DeviceUtils2;
+import com.mx.cymerex.network.HpRequestManager;
+import com.mx.cymerex.face.FaceDetectionActivity;
+import com.mx.cymerex.weight.dialog.HpAfterLoanDialog;
+import com.mx.cymerex.weight.dialog.HpCustomerDialog;
+import com.xjself.libs.utils.ActivityUtils;
+import com.xjself.libs.utils.DialogUtils;
+import com.xjself.libs.utils.PrefsUtils;
+import com.xjself.libs.utils.ToastUtils;
+import com.xjself.libs.view.autoswiperefreshview.AutoSwipeRefreshView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen fragment. It shows the product list, the status of the three document checks
+ * (personal info, ID and contacts), and the loan flow: agreement, order status, bank card choice,
+ * face check and submission. It also handles repayment links. Every child screen is opened through
+ * mStartActivity so that its result code comes back to onLauncherResult.
+ */
+public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+
+    private TextView bank_hint_tv, tipView, greetingText, userInfoStatusText, userInfoTitle, kycStatusText, kycTitle, contactsTitle, contactsStatusText, messageLayout;
+    private LinearLayout noOrderLayout, orderLayout, bankLayout, noticeLayout, emptyLayout;
+    private ImageView userInfoIcon, kycIcon, contactsIcon, userInfoStatusIcon, kycStatusIcon;
+    private RecyclerView recyclerView;
+    private AutoSwipeRefreshView refreshView;
+    private List<HpBankListInfo.DataBean> bankList;
+    private HpHomeProductListAdapter homeProductListAdapter;
+    private Dialog bankListInfo, refreshDialog;
+    private HpResPersonInfo.Data personInfo;
+    private String autoLoanStatus;
+    private boolean isAgree;
+    private FirebaseAnalytics mFirebaseAnalytics;
+    private AppEventsLogger logger;
+    boolean isTip = false;
+    boolean isDueOrder = false;
+    boolean isPayme = false;
+    private ActivityResultLauncher<Intent> mStartActivity;
+    private HpBankInfo bankInfoR;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131427409, container, false);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+        logger = AppEventsLogger.newLogger(getActivity());
+        // The launcher has to be registered before the fragment reaches STARTED, and onCreateView
+        // qualifies. Result code 1111 submits the order and 2222 triggers a full refresh.
+        mStartActivity = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onLauncherResult(result));
+        initView(view);
+        showEmptyState();
+        return view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131231023:
+            case 2131231026:
+                if (UserSessionUtils.isLoggedIn()) {
+                    Bundle b = new Bundle();
+                    b.putString(ExtraKeys.PERSON_INFO, JsonUtil.toJson(personInfo));
+                    Intent intent = new Intent(getActivity(), HpNoticeMsgActivity.class);
+                    intent.putExtras(b);
+                    mStartActivity.launch(intent);
+                } else {
+                    mStartActivity.launch(new Intent(getActivity(), HpLoginGoActivity.class));
+                }
+                break;
+            case 2131231210:
+                if (UserSessionUtils.isLoggedIn()) {
+                    mStartActivity.launch(new Intent(getActivity(), HpMyInfoActivity.class));
+                } else {
+                    mStartActivity.launch(new Intent(getActivity(), HpLoginGoActivity.class));
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // Clearing the current product makes later requests fall back to the default product ID
+        // until an item is tapped again.
+        HpApplication.getInstance().setCurrentProduct("", "", "", "", "", "");
+        refreshPersonInfo();
+        fetchBankList();
+    }
+
+    /**
+     * 刷新银行卡列表和产品列表
+     */
+    public void fetchBankList() {
+        DialogUtils.showDialog(getActivity(), refreshDialog);
+        HpRequestManager.getInstance().getProductList(getActivity(), response -> {
+            dismissBankLoading();
+            // Both flags are cleared before the response checks. A null or failed response
+            // therefore leaves them false, but the views are not touched.
+            isTip = false;
+            isDueOrder = false;
+            if (response == null) {
+                return;
+            }
+            if (!response.isSuccess()) {
+                return;
+            }
+            bankList = response.getData();
+            if (bankList != null && bankList.size() > 0) {
+
+                // S, D, Y and J all mark the list as needing a tip. Only D or Y also marks a due
+                // order and sets the hint text, and the scan stops at the first such item, so the
+                // first D/Y entry decides the hint.
+                for (HpBankListInfo.DataBean item : bankList) {
+                    String status = item.getOrderStatus();
+                    if ("S".equals(status)
+                            || "D".equals(status)
+                            || "Y".equals(status)
+                            || "J".equals(status)) {
+                        isTip = true;
+                        if ("D".equals(status)) {
+                            isDueOrder = true;
+                            bank_hint_tv.setText("Complete los pagos y mejore su calificación crediticia");
+                            break;
+                        } else if ("Y".equals(status)) {
+                            isDueOrder = true;
+                            bank_hint_tv.setText("Retrasados maliciosamente asumirán la responsabilidad legal");
+                            break;
+                        }
+
+                    }
+                }
+
+                boolean repayNo = false;
+                // Only the first two entries are checked for J. When either is J, the greeting
+                // uses the first entry's title, or the second's if the first is empty.
+                HpBankListInfo.DataBean dataB = bankList.get(0);
+                HpBankListInfo.DataBean dataC = bankList.get(1);
+                if ("J".equals(dataB.getOrderStatus()) || "J".equals(dataC.getOrderStatus())) {
+                    repayNo = true;
+                    String text = dataB.getTitle();
+                    if (!TextUtils.isEmpty(text)) {
+                        greetingText.setText(text);
+                    } else {
+                        greetingText.setText(dataC.getTitle());
+                    }
+                }
+
+                // The tip view appears only for a J order with no due order. In every other case
+                // the greeting is reset, which overwrites any title set just above.
+                if (repayNo && !isDueOrder) {
+                    tipView.setVisibility(View.VISIBLE);
+                } else {
+                    tipView.setVisibility(View.GONE);
+                    greetingText.setText("Hola, bienvenido");
+                }
+
+
+                // The first item with auto-loan status Y is marked as agreed and the scan stops
+                // there. With no Y, autoLoanStatus keeps the last item's value, and submitOrder
+                // and the afterApplyNow action both read that value.
+                for (HpBankListInfo.DataBean dataA : bankList) {
+                    autoLoanStatus = dataA.getAutoLoanCheckStatus();
+                    if ("Y".equals(autoLoanStatus)) {
+                        dataA.setAgree(true);
+                        break;
+                    }
+                }
+
+                // With a tip, the card area loses its margins and gets a flat background. Without
+                // one, it uses the drawable background with 15dp side margins. Top and bottom
+                // margins are 0 in both cases.
+                if (isTip) {
+                    bankLayout.setBackgroundColor(getActivity().getResources()
+                            .getColor(2131034359));
+                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)
+                            bankLayout.getLayoutParams();
+                    param.leftMargin = 0;
+                    param.rightMargin = 0;
+                    param.topMargin = 0;
+                    param.bottomMargin = 0;
+                    bankLayout.setLayoutParams(param);
+
+                } else {
+                    bankLayout.setBackgroundResource(2131165346);
+                    LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)
+                            bankLayout.getLayoutParams();
+                    param.leftMargin = DensityUtil.dp2px(getActivity(), 15.0F);
+                    param.rightMargin = DensityUtil.dp2px(getActivity(), 15.0F);
+                    param.topMargin = 0;
+                    param.bottomMargin = 0;
+                    bankLayout.setLayoutParams(param);
+                }
+                if (isDueOrder) {
+                    noOrderLayout.setVisibility(View.GONE);
+                    orderLayout.setVisibility(View.VISIBLE);
+                } else {
+                    noOrderLayout.setVisibility(View.VISIBLE);
+                    orderLayout.setVisibility(View.GONE);
+                }
+                // isPayme is true only when the list has exactly two entries, the second is D or
+                // Y, and the first is neither. For example, [J, D] gives true, while [D, D] and
+                // [S, Y, ...] give false.
+                isPayme = false;
+                if (bankList != null && bankList.size() == 2) {
+                    String dataCStatus = dataC.getOrderStatus();
+
+                    if (dataCStatus.equals("D") || dataCStatus.equals("Y")) {
+                        if (!dataB.getOrderStatus().equals("D") &&
+                                !dataB.getOrderStatus().equals("Y")) {
+                            isPayme = true;
+                        }
+
+                    }
+                }
+
+                // The adapter receives the list together with both flags, so it must be called
+                // after all three flags are settled.
+                homeProductListAdapter.setData(bankList, isTip, isPayme);
+                recyclerView.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
+
+            } else {
+                recyclerView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /**
+     * 空状态
+     */
+    public void showEmptyState() {
+        if (!UserSessionUtils.isLoggedIn()) {
+            noOrderLayout.setVisibility(View.VISIBLE);
+            orderLayout.setVisibility(View.GONE);
+            kycIcon.setImageResource(2131492995);
+            kycStatusIcon.setImageResource(2131492889);
+            kycTitle.setTextColor(getResources().getColor(2131034154));
+            kycStatusText.setTextColor(getResources().getColor(2131034154));
+            kycStatusText.setBackgroundResource(2131165379);
+            userInfoIcon.setImageResource(2131492907);
+            userInfoStatusIcon.setImageResource(2131492889);
+            userInfoTitle.setTextColor(getResources().getColor(2131034154));
+            userInfoStatusText.setTextColor(getResources().getColor(2131034154));
+            userInfoStatusText.setBackgroundResource(2131165379);
+            contactsIcon.setImageResource(2131492916);
+            contactsTitle.setTextColor(getResources().getColor(2131034154));
+            contactsStatusText.setTextColor(getResources().getColor(2131034154));
+            contactsStatusText.setBackgroundResource(2131165379);
+            recyclerView.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+            messageLayout.setVisibility(View.VISIBLE);
+            messageLayout.setText("Suministrar documentos a obtener su crédito");
+        }
+    }
+
+    /**
+     * 获取用户信息
+     */
+    public void refreshPersonInfo() {
+        // This uses the bankListInfo dialog, while fetchBankList uses refreshDialog. The two
+        // parallel refresh requests each dismiss only their own dialog.
+        DialogUtils.showDialog(getActivity(), bankListInfo);
+        HpReqUserInfo req = new HpReqUserInfo("2015");
+        HpRequestManager.getInstance().getPersonInfo(getActivity(), req, response -> {
+            dismissLoading();
+            // The swipe spinner is stopped only by the person info responses, not by the product
+            // list response.
+            refreshView.setRefreshing(false);
+            if (response != null && response.success) {
+                personInfo = response.data;
+                refreshAuthStatus();
+                // A forced re-login happens only when the server asks for it and the local session
+                // is no longer valid. The session is cleared, the login screen opens and the host
+                // activity finishes.
+                if ("Y".equals(personInfo.getRelogin())
+                        && !UserSessionUtils.isSessionValid(getActivity())) {
+                    UserSessionUtils.clearSession(getActivity());
+                    ActivityUtils.startActivity(getActivity(), HpLoginGoActivity.class, null, false);
+                    getActivity().finish();
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取用户认证信息
+     */
+    private void refreshAuthStatus() {
+        // Only S gets the completed styling. E and any other value, including null, get the same
+        // pending styling; E differs only in the banner text set further down.
+        String userInfoAuth = personInfo.userBaseInfoAuthStatus;//个人信息
+        if ("S".equals(userInfoAuth)) {
+            userInfoIcon.setImageResource(2131492906);
+            userInfoStatusIcon.setImageResource(2131492891);
+            userInfoTitle.setTextColor(getResources().getColor(2131034305));
+            userInfoStatusText.setTextColor(getResources().getColor(2131034305));
+            userInfoStatusText.setBackgroundResource(2131165378);
+        } else if ("E".equals(userInfoAuth)) {
+            userInfoIcon.setImageResource(2131492907);
+            userInfoStatusIcon.setImageResource(2131492889);
+            userInfoTitle.setTextColor(getResources().getColor(2131034154));
+            userInfoStatusText.setTextColor(getResources().getColor(2131034154));
+            userInfoStatusText.setBackgroundResource(2131165379);
+        } else {
+            userInfoIcon.setImageResource(2131492907);
+            userInfoStatusIcon.setImageResource(2131492889);
+            userInfoTitle.setTextColor(getResources().getColor(2131034154));
+            userInfoStatusText.setTextColor(getResources().getColor(2131034154));
+            userInfoStatusText.setBackgroundResource(2131165379);
+        }
+        String kSone = personInfo.kycCardOcrAuthStatus;//ID
+        if ("S".equals(kSone)) {
+            kycIcon.setImageResource(2131492994);
+            kycStatusIcon.setImageResource(2131492891);
+            kycTitle.setTextColor(getResources().getColor(2131034305));
+            kycStatusText.setTextColor(getResources().getColor(2131034305));
+            kycStatusText.setBackgroundResource(2131165378);
+        } else if ("E".equals(kSone)) {
+            kycIcon.setImageResource(2131492995);
+            kycStatusIcon.setImageResource(2131492889);
+            kycTitle.setTextColor(getResources().getColor(2131034154));
+            kycStatusText.setTextColor(getResources().getColor(2131034154));
+            kycStatusText.setBackgroundResource(2131165379);
+        } else {
+            kycIcon.setImageResource(2131492995);
+            kycStatusIcon.setImageResource(2131492889);
+            kycTitle.setTextColor(getResources().getColor(2131034154));
+            kycStatusText.setTextColor(getResources().getColor(2131034154));
+            kycStatusText.setBackgroundResource(2131165379);
+        }
+
+        String kSeroTon = personInfo.emergencyContactsAuthStatus;//通讯录
+        if ("S".equals(kSeroTon)) {
+            contactsIcon.setImageResource(2131492915);
+            contactsTitle.setTextColor(getResources().getColor(2131034305));
+            contactsStatusText.setTextColor(getResources().getColor(2131034305));
+            contactsStatusText.setBackgroundResource(2131165378);
+        } else if ("E".equals(kSeroTon)) {
+            contactsIcon.setImageResource(2131492916);
+            contactsTitle.setTextColor(getResources().getColor(2131034154));
+            contactsStatusText.setTextColor(getResources().getColor(2131034154));
+            contactsStatusText.setBackgroundResource(2131165379);
+        } else {
+            contactsIcon.setImageResource(2131492916);
+            contactsTitle.setTextColor(getResources().getColor(2131034154));
+            contactsStatusText.setTextColor(getResources().getColor(2131034154));
+            contactsStatusText.setBackgroundResource(2131165379);
+        }
+        // The banner stays visible unless all three checks are S. If any check is E, its text
+        // becomes the update prompt instead of the supply prompt.
+        if (!"S".equals(userInfoAuth) ||
+                !"S".equals(kSone) ||
+                !"S".equals(kSeroTon)) {
+            messageLayout.setText("Suministrar documentos a obtener su crédito");
+            messageLayout.setVisibility(View.VISIBLE);
+            if ("E".equals(userInfoAuth)
+                    || "E".equals(kSone)
+                    || "E".equals(kSeroTon)) {
+                messageLayout.setText("Actualizar sus documentos");
+            }
+
+        } else {
+            messageLayout.setVisibility(View.GONE);
+        }
+        //去重跟踪
+        getkycOrdState();
+    }
+
+    /**
+     * 检查同意自动贷款
+     *
+     * @param data 选中的产品，可为空
+     */
+    public void requestAgreement(HpBankListInfo.DataBean data) {
+        // The product ID falls back to "2015" when no product is selected. The person info is
+        // refetched before any order step so that personInfo is current.
+        DialogUtils.showDialog(getActivity(), bankListInfo);
+        HpReqUserInfo req = new HpReqUserInfo();
+        String productId = HpApplication.getInstance().getProductId();
+        if (TextUtils.isEmpty(productId)) {
+            req.productId = "2015";
+        } else {
+            req.productId = productId;
+        }
+        HpRequestManager.getInstance().getPersonInfo(getActivity(), req, response -> {
+            dismissLoading();
+            refreshView.setRefreshing(false);
+            if (response != null && response.success) {
+                personInfo = response.data;
+                // With no item, the order status is queried directly. An item already agreed skips
+                // the dialog. Otherwise the auto-loan dialog decides the agree flag first.
+                if (data != null) {
+                    if (data.isAgree()) {
+                        isAgree = data.isAgree();
+                        loadOrderState();
+                    } else {
+                        showAutoLoanDialog(data);
+                    }
+                } else {
+                    loadOrderState();
+                }
+            }
+        });
+    }
+
+    /**
+     * 去重跟踪
+     */
+    private void getkycOrdState() {
+        String status = personInfo.orderStatus;
+        if ("AS".equals(status) ||
+                "LP".equals(status) ||
+                "LS".equals(status)) {
+            List<String> trackingEvents = personInfo.getEventNames();
+            if (trackingEvents != null) {
+                List<String> eventNameList = new ArrayList<>();
+                eventNameList.add(ExtraKeys.EVENT_LOAN);
+                eventNameList.add(ExtraKeys.EVENT_LOAN_FB);
+
+                String firstLog = personInfo.getFirstLoan();
+                if ("Yes".equals(firstLog)) {
+                    eventNameList.add(ExtraKeys.EVENT_FIRST_LOAN);
+                    eventNameList.add(ExtraKeys.EVENT_FIRST_LOAN_FB);
+                }
+
+                // For example, if firstLoan is "Yes" and the server lists only EVENT_LOAN, the
+                // other three events are logged. The same three names are then reported to
+                // PointTracker.
+                List<String> failureList = new ArrayList<>();
+                for (String log : eventNameList) {
+                    boolean isExistEvent = false;
+                    for (String event : trackingEvents) {
+                        if (log.equals(event)) {
+                            isExistEvent = true;
+                            break;
+                        }
+                    }
+                    if (!isExistEvent) {
+                        failureList.add(log);
+                    }
+                }
+
+                if (failureList.size() > 0) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("orderId", personInfo.orderId);
+                    for (String failure : failureList) {
+                        if (failure.equals(ExtraKeys.EVENT_FIRST_LOAN)) {
+                            mFirebaseAnalytics.logEvent(ExtraKeys.EVENT_FIRST_LOAN, bundle);
+                        } else if (failure.equals(ExtraKeys.EVENT_FIRST_LOAN_FB)) {
+                            // The first-loan event on the AppEventsLogger side also sends a
+                            // checkout event in MXN with the order ID as content.
+                            logger.logEvent(ExtraKeys.EVENT_FIRST_LOAN_FB, bundle);
+                            Bundle bundleFB = new Bundle();
+                            bundleFB.putString("fb_content", personInfo.orderId);
+                            bundleFB.putString("fb_content_id", personInfo.orderId);
+                            bundleFB.putString("fb_content_type", "Other");
+                            bundleFB.putInt("fb_num_items", 1);
+                            bundleFB.putInt("fb_payment_info_available", 1);
+                            bundleFB.putString("fb_currency", "MXN");
+                            logger.logEvent("fb_mobile_initiated_checkout", 1.0, bundleFB);
+                        } else if (failure.equals(ExtraKeys.EVENT_LOAN)) {
+                            mFirebaseAnalytics.logEvent(ExtraKeys.EVENT_LOAN, bundle);
+                        } else if (failure.equals(ExtraKeys.EVENT_LOAN_FB)) {
+                            logger.logEvent(ExtraKeys.EVENT_LOAN_FB, bundle);
+                        }
+                    }
+                    // The list sent is exactly the set of events logged above, tagged "FP".
+                    PointTracker.trackEvents(getActivity(), personInfo.orderId, failureList, "FP");
+                }
+            }
+        }
+    }
+
+
+
+    /**
+     * 自动续贷确认弹窗
+     */
+    private void showAutoLoanDialog(HpBankListInfo.DataBean dto) {
+        // Does nothing when personInfo is null. Both choices mark the item, redraw the list and
+        // then go on to the order status query; only the agree flag differs.
+        if (null != personInfo) {
+            HpAfterLoanDialog dialog = new HpAfterLoanDialog(getActivity(),
+                    2131689656, personInfo.getAutoLoanCnt());
+            dialog.setOkListener(value -> {
+                dto.setAgree(true);
+                isAgree = true;
+                homeProductListAdapter.setData(bankList, isTip, isPayme);
+                loadOrderState();
+            });
+
+            dialog.setCancleListener(() -> {
+                dto.setAgree(false);
+                isAgree = false;
+                homeProductListAdapter.setData(bankList, isTip, isPayme);
+                loadOrderState();
+            });
+            dialog.show();
+        }
+    }
+
+    /**
+     * 获取H5地址并跳转
+     *
+     * @param num 0、2 打开订单详情，1 回到首页
+     */
+    private void requestPaymentPage(int num) {
+        String appKey = HpApplication.getInstance().getAppKey();
+        String appId = HpApplication.getInstance().getAppId();
+        String productName = HpApplication.getInstance().getProductName();
+        String productIcon = HpApplication.getInstance().getProductIcon();
+        String productId = HpApplication.getInstance().getProductId();
+        String orderId = HpApplication.getInstance().getOrderId();
+        HpApplication.getInstance().setCurrentProduct("",
+                "", "", "", "", "");
+        DialogUtils.showDialog(getActivity(), bankListInfo);
+
+        HpRequestManager.getInstance().getWebBaseUrl(getActivity(), response -> {
+            if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appId)) {
+                HpApplication.getInstance().setCurrentProduct(appId,
+                        appKey, productName, productIcon, productId, orderId);
+            }
+            dismissLoading();
+            if (response != null) {
+                if (response.success) {
+                    String url = response.data;
+                    if (!TextUtils.isEmpty(url)) {
+                        // The base URL is stored on every successful non-empty response, even when
+                        // num matches none of the branches. An empty URL does nothing and shows no
+                        // toast.
+                        PrefsUtils.putString(getActivity(), StorageKeys.WEB_BASE_URL, url);
+                        if (num == 0) {
+                            Bundle b = new Bundle();
+                            // The order ID of the selected product takes priority over
+                            // personInfo.orderId. The 0 and 2 branches differ only in the referrer
+                            // value.
+                            String akUrl = "hiprestamosnewapp.html#/order/history/details/" + personInfo.orderId;
+                            if (!TextUtils.isEmpty(orderId)) {
+                                akUrl = "hiprestamosnewapp.html#/order/history/details/" + orderId;
+                            }
+                            String webUrl = UserSessionUtils.buildWebUrl(getActivity(), url + akUrl) + "&referrer=mas";
+                            b.putString(ExtraKeys.WEB_URL, webUrl);
+                            Intent intent = new Intent(getActivity(), HpWebActivity.class);
+                            intent.putExtras(b);
+                            mStartActivity.launch(intent);
+                        } else if (num == 2) {
+                            Bundle b = new Bundle();
+                            String akUrl = "hiprestamosnewapp.html#/order/history/details/" + personInfo.orderId;
+                            if (!TextUtils.isEmpty(orderId)) {
+                                akUrl = "hiprestamosnewapp.html#/order/history/details/" + orderId;
+                            }
+                            String webUrl = UserSessionUtils.buildWebUrl(getActivity(), url + akUrl) + "&referrer=Native";
+                            b.putString(ExtraKeys.WEB_URL, webUrl);
+                            Intent intent = new Intent(getActivity(), HpWebActivity.class);
+                            intent.putExtras(b);
+                            mStartActivity.launch(intent);
+                        } else if (num == 1) {
+                            // Sets the flag before opening the main activity; num 1 is used for
+                            // the LF/LP order statuses.
+                            PrefsUtils.putBoolean(getActivity(), ExtraKeys.JUMP_MAIN, true);
+                            ActivityUtils.startActivity(getActivity(), HpTheMainActivity.class, null, false);
+                        }
+                    }
+                } else {
+                    ToastUtils.show(getActivity(), response.message);
+                }
+            } else {
+                ToastUtils.show(getActivity(), "Error, inténtalo de nuevo");
+            }
+        });
+    }
+
+    private void onLauncherResult(ActivityResult result) {
+        if (result != null) {
+            // 1111 calls submitOrder, which reads bankInfoR. So that code only works after
+            // showBankCardConfirm has set a card in this fragment instance.
+            if (result.getResultCode() == 1111) {
+                submitOrder();
+            } else if (result.getResultCode() == 2222) {
+                Log.e("OkHttp", "刷新所有");
+                onRefresh();
+            }
+        }
+    }
+
+    /**
+     * 提交订单
+     */
+    public void submitOrder() {
+        // bankInfoR must already be set by showBankCardConfirm. The auto-loan flag is sent only on
+        // the default product path, and only when the last product list marked auto-loan as Y.
+        HpReqUserInfo req = new HpReqUserInfo();
+        req.scene = "POST";
+        req.bankId = bankInfoR.getBankCardId();
+        String productId = HpApplication.getInstance().getProductId();
+        if (TextUtils.isEmpty(productId)) {
+            req.productId = "2015";
+            if ("Y".equals(autoLoanStatus)) {
+                if (isAgree) {
+                    req.setAutoLoanStatus("Y");
+                } else {
+                    req.setAutoLoanStatus("N");
+                }
+            }
+        } else {
+            req.productId = productId;
+        }
+        // If the Wi-Fi MAC cannot be read, the order is still sent without it.
+        try {
+            String mac = DeviceUtils2.getWifiMac(getActivity());
+            req.setWifiMac(mac);
+        } catch (Exception e) {
+            // 获取失败时不上传MAC
+        }
+        DialogUtils.showDialog(getActivity(), bankListInfo);
+        HpRequestManager.getInstance().requestOrder(getActivity(), req, response -> {
+            onApplyNowResult(response);
+        });
+
+    }
+
+    /**
+     * 检测是否活体认证
+     */
+    public void checkFaceStatus() {
+        // Y starts the face check and N submits directly. Empty or any other value does nothing,
+        // and the confirm dialog is already gone at that point.
+        String faceStatus = personInfo.getFaceStatus();
+        if (!TextUtils.isEmpty(faceStatus) && faceStatus.equals("Y")) {
+            requestFaceOss();
+        } else if (!TextUtils.isEmpty(faceStatus) && faceStatus.equals("N")) {
+            submitOrder();
+        }
+    }
+
+    /**
+     * 请求OSS
+     */
+    private void requestFaceOss() {
+        DialogUtils.showDialog(getActivity(), bankListInfo);
+        HpRequestManager.getInstance().getOssConfig(getActivity(), response -> {
+            dismissLoading();
+            if (response != null) {
+                // Only code "000000" opens the face check. Any other code dismisses the loading
+                // dialog without a message.
+                if (response.code.equals("000000")) {
+                    String ossStr = JsonUtil.toJson(response);
+                    Intent intent = new Intent(getActivity(), FaceDetectionActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("ossStr", ossStr);
+                    //活体认证参数
+                    bundle.putInt("faceTimeOut", personInfo.getFaceTimeout());
+                    bundle.putInt("faceActionTimes", personInfo.getFaceActionTimes());
+                    bundle.putFloat("faceBottomScale", personInfo.getFaceBottomScale());
+                    bundle.putFloat("faceLeftScale", personInfo.getFaceLeftScale());
+                    bundle.putFloat("faceRightScale", personInfo.getFaceRightScale());
+                    bundle.putFloat("facePITCH", personInfo.getFacePITCH());
+                    bundle.putFloat("faceROLL", personInfo.getFaceROLL());
+                    bundle.putFloat("faceYAW", personInfo.getFaceYAW());
+                    // The face screen is opened through mStartActivity, so its result returns to
+                    // onLauncherResult. FACE_FROM "HOME" is passed along with the face check
+                    // parameters from personInfo.
+                    bundle.putString(ExtraKeys.FACE_FROM, "HOME");
+                    intent.putExtras(bundle);
+                    mStartActivity.launch(intent);
+                }
+            } else {
+                ToastUtils.show(getActivity(), "Error, inténtalo de nuevo");
+            }
+        });
+    }
+
+    /**
+     * After submission, only status AO moves on to the loading animation and the apply events. Any
+     * other status leaves the user here with no message.
+     */
+    private void onApplyNowResult(HpResPersonInfo response) {
+        dismissLoading();
+        if (response != null) {
+            if (response.success) {
+                HpResPersonInfo.Data data = response.data;
+                if (data != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString(ExtraKeys.ORDER_INFO, JsonUtil.toJson(data));
+                    String orderStatus = data.orderStatus;
+                    if ("AO".equals(orderStatus)) {
+                        Bundle bd = new Bundle();
+                        bd.putString("fb_description", "This is Apply Now");
+                        String firstOrder = data.getFirstOrder();
+                        if ("Yes".equals(firstOrder)) {
+                            mFirebaseAnalytics.logEvent(ExtraKeys.EVENT_FIRST_APPLY, bd);
+                            logger.logEvent(ExtraKeys.EVENT_FIRST_APPLY_FB);
+                            Bundle bundleC = new Bundle();
+                            bundleC.putString("fb_content", data.orderId);
+                            bundleC.putString("fb_content_id", data.orderId);
+                            bundleC.putString("fb_content_type", "Other");
+                            bundleC.putString("fb_currency", "MXN");
+                            logger.logEvent("fb_mobile_add_to_cart", 1.0, bundleC);
+                        }
+
+                        mFirebaseAnalytics.logEvent(ExtraKeys.EVENT_APPLY, bd);
+                        logger.logEvent(ExtraKeys.EVENT_APPLY_FB);
+                        ActivityUtils.startActivity(getActivity(), HpLoadAnimActivity.class, bundle, false);
+                    }
+                }
+            } else {
+                ToastUtils.show(getActivity(), response.message);
+            }
+        } else {
+            ToastUtils.show(getActivity(), "Error, inténtalo de nuevo");
+        }
+    }
+
+    /**
+     * 查询订单状态
+     */
+    public void loadOrderState() {
+        HpReqUserInfo req = new HpReqUserInfo();
+        req.scene = "GET";
+        String productId = HpApplication.getInstance().getProductId();
+        if (TextUtils.isEmpty(productId)) {
+            req.productId = "2015";
+        } else {
+            req.productId = productId;
+        }
+        DialogUtils.showDialog(getActivity(), bankListInfo);
+        HpRequestManager.getInstance().requestOrder(getActivity(), req, response -> {
+            onOrderStatusResult(response);
+        });
+    }
+
+    /**
+     * Branch order matters: AO, then LF/LP, then NC/NS, then everything else goes to the apply
+     * result screen. Any exception is caught after the loading dialog is already dismissed, so the
+     * screen just stays as it is.
+     */
+    private void onOrderStatusResult(HpResPersonInfo response) {
+        dismissLoading();
+        if (response != null) {
+            if (response.success) {
+                try {
+                    HpResPersonInfo.Data data = response.data;
+                    if (data != null) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString(ExtraKeys.ORDER_INFO, JsonUtil.toJson(data));
+                        String orderStatus = data.orderStatus;
+                        if ("AO".equals(orderStatus)) {
+                            Bundle bd = new Bundle();
+                            bd.putString("fb_description", "This is Apply Now");
+                            String firstOrder = data.getFirstOrder();
+                            if ("Yes".equals(firstOrder)) {
+                                mFirebaseAnalytics.logEvent(ExtraKeys.EVENT_FIRST_APPLY, bd);
+                                logger.logEvent(ExtraKeys.EVENT_FIRST_APPLY_FB);
+                                Bundle bundleC = new Bundle();
+                                bundleC.putString("fb_content", data.orderId);
+                                bundleC.putString("fb_content_id", data.orderId);
+                                bundleC.putString("fb_content_type", "Other");
+                                bundleC.putString("fb_currency", "MXN");
+                                logger.logEvent("fb_mobile_add_to_cart", 1.0, bundleC);
+                            }
+
+                            mFirebaseAnalytics.logEvent(ExtraKeys.EVENT_APPLY, bd);
+                            logger.logEvent(ExtraKeys.EVENT_APPLY_FB);
+                            ActivityUtils.startActivity(getActivity(), HpLoadAnimActivity.class, bundle, false);
+                        } else if ("LF".equals(orderStatus)
+                                || "LP".equals(orderStatus)) {
+                            requestPaymentPage(1);
+                        } else if (orderStatus.equals("LF") ||
+                                orderStatus.equals("LR")) {
+                            ActivityUtils.startActivity(getActivity(), HpLoanFailActivity.class, bundle
+                                    , false);
+                        } else if ("NC".equals(orderStatus) ||
+                                "NS".equals(orderStatus)) {
+                            String bcS = orderStatus;
+                            List<HpBankInfo> bankCardList = data.bankCardList;
+                            // NC always opens the chooser; a null card list becomes an empty list
+                            // so the add-card text is shown. NS confirms the first card and does
+                            // nothing when there are no cards.
+                            if ("NC".equals(bcS)) {
+                                if (bankCardList == null) {
+                                    bankCardList = new ArrayList<>();
+                                }
+                                showBankChooser(bankCardList);
+                            } else if ("NS".equals(bcS)) {
+                                if (bankCardList != null && bankCardList.size() > 0) {
+                                    showBankCardConfirm(bankCardList.get(0), bankCardList);
+                                }
+                            }
+                        } else {
+                            ActivityUtils.startActivity(getActivity(), HpApplyResultActivity.class, bundle,
+                                    false);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                ToastUtils.show(getActivity(), response.message);
+            }
+        } else {
+            ToastUtils.show(getActivity(), "Error, inténtalo de nuevo");
+
+        }
+    }
+
+    private void initView(View v) {
+        bank_hint_tv = v.findViewById(2131231258);
+        noOrderLayout = v.findViewById(2131230998);
+        orderLayout = v.findViewById(2131231028);
+        tipView = v.findViewById(2131231200);
+        greetingText = v.findViewById(2131231259);
+
+        userInfoIcon = v.findViewById(2131230974);
+        kycIcon = v.findViewById(2131230971);
+        contactsIcon = v.findViewById(2131230969);
+        userInfoStatusIcon = v.findViewById(2131230944);
+        kycStatusIcon = v.findViewById(2131230967);
+        userInfoStatusText = v.findViewById(2131231341);
+        userInfoTitle = v.findViewById(2131231340);
+        kycStatusText = v.findViewById(2131231339);
+        kycTitle = v.findViewById(2131231338);
+        contactsTitle = v.findViewById(2131231336);
+        contactsStatusText = v.findViewById(2131231337);
+        messageLayout = v.findViewById(2131231210);
+        messageLayout.setOnClickListener(this);
+        bankLayout = v.findViewById(2131230995);
+        emptyLayout = v.findViewById(2131231009);
+        recyclerView = v.findViewById(2131230909);
+        refreshView = v.findViewById(2131230817);
+        refreshView.setColorSchemeResources(2131034180);
+        refreshView.setOnRefreshListener(this);
+        noticeLayout = v.findViewById(2131231023);
+        noticeLayout.setOnClickListener(this);
+        v.findViewById(2131231026).setOnClickListener(this);
+        bankListInfo = DialogUtils.createLoadingDialog(getActivity(), getActivity().getString(2131624028));
+        refreshDialog = DialogUtils.createLoadingDialog(getActivity(), getActivity().getString(2131624028));
+        bankList = new ArrayList<>();
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(mLayoutManager);
+        homeProductListAdapter = new HpHomeProductListAdapter(getActivity(), bankList, false,
+                false);
+        // Taps do nothing until personInfo has loaded. Unless all three checks are S, every tap
+        // leads to the info screen.
+        homeProductListAdapter.setActionListener((data, tabName, num) -> {
+            if (personInfo != null) {
+                String userInfoAuth = personInfo.userBaseInfoAuthStatus;
+                String kycAuth = personInfo.kycCardOcrAuthStatus;
+                String contactsAuth = personInfo.emergencyContactsAuthStatus;
+
+                if ("S".equals(userInfoAuth)
+                        && "S".equals(kycAuth)
+                        && "S".equals(contactsAuth)) {
+                    String productId = data.getAppId();
+                    // For "MEXICAAC" the current product is cleared, so requests use the default
+                    // product ID. Any other app ID becomes the current product, with its app key
+                    // taken from the session.
+                    if (!TextUtils.equals(productId, "MEXICAAC")) {
+                        HpApplication.getInstance().setCurrentProduct(productId,
+                                UserSessionUtils.getAppKey(getActivity(), productId), data.getProductName(), data.getIcon(),
+                                data.getProductId(), data.getOrderId());
+                    } else {
+                        HpApplication.getInstance().setCurrentProduct("", "", "", "", "", "");
+                    }
+                    if ("A".equals(tabName) || "C".equals(tabName) || "R".equals(tabName) ||
+                            "S".equals(tabName)
+                            || "O".equals(tabName)) {
+                        //获取申请贷款用户信息
+                        requestAgreement(null);
+                    } else if ("afterApplyNow".equals(tabName)) {
+                        // Only num 0 combined with an auto-loan status of Y passes the item on,
+                        // which lets the agreement dialog appear.
+                        if (num == 0 && "Y".equals(autoLoanStatus)) {
+                            //查询是否同意
+                            requestAgreement(data);
+                        } else {
+                            //获取申请贷款用户信息
+                            requestAgreement(null);
+                        }
+                    } else if ("P".equals(tabName)) {
+                        requestPaymentPage(0);
+                    } else if ("repay".equals(tabName)) {
+                        requestPaymentPage(2);
+                    } else if ("agreeText".equals(tabName)) {
+                        Bundle _lan = new Bundle();
+                        _lan.putString("userName", personInfo.getUserName());
+                        _lan.putString("appName", personInfo.getAppName());
+                        _lan.putString("companyName", personInfo.getCompanyName());
+                        _lan.putString("from", "continueLoan");
+                        ActivityUtils.startActivity(getActivity(), HpLoanAfterServiceActivity.class, _lan,
+                                false);
+                    } else if ("verMas".equals(tabName)) {
+                        requestPaymentPage(0);
+                    } else if ("SpeOxxo".equals(tabName)) //Oxxo Pay
+                    {
+                        String channelCode = data.getChannelCode();
+                        requestOxxoPayment(channelCode, data);
+                    } else if ("Parcialmente".equals(tabName)) {
+                        requestPaymentPage(2);
+                    } else {
+                        mStartActivity.launch(new Intent(getActivity(), HpMyInfoActivity.class));
+                    }
+                } else {
+                    mStartActivity.launch(new Intent(getActivity(), HpMyInfoActivity.class));
+                }
+            }
+        });
+        recyclerView.setAdapter(homeProductListAdapter);
+        refreshView.autoRefresh();
+    }
+
+    /**
+     * Dismisses only while the host activity is alive and the dialog is showing, so late callbacks
+     * after the screen closes do not touch a dead window.
+     */
+    public void dismissLoading() {
+        if (ContextUtils.isActivityAlive(getActivity())) {
+            if (bankListInfo != null && bankListInfo.isShowing()) {
+                bankListInfo.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Same rule as dismissLoading, but for the product list dialog.
+     */
+    public void dismissBankLoading() {
+        if (ContextUtils.isActivityAlive(getActivity())) {
+            if (refreshDialog != null && refreshDialog.isShowing()) {
+                refreshDialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * 显示银行卡
+     */
+    private void showBankChooser(List<HpBankInfo> bankList) {
+        View v = getLayoutInflater().inflate(2131427423, null);
+        HpCustomerDialog infoDialog = new HpCustomerDialog(getActivity(), v);
+        infoDialog.setCancelable(true);
+
+        TextView titleText = v.findViewById(2131231243);
+        TextView contentText = v.findViewById(2131231242);
+        TextView addBankCardText = v.findViewById(2131231192);
+
+        // An empty list, or a list where every card is marked F, gets the add-card wording. Any
+        // card not marked F switches to the select-card wording.
+        if (bankList.size() > 0) {
+            boolean isHasOption = false;
+            for (HpBankInfo bank : bankList) {
+                if (!"F".equals(bank.getIsOptional())) {
+                    isHasOption = true;
+                    break;
+                }
+            }
+            if (isHasOption) {
+                titleText.setText("Seleccione su cuenta bancaria");
+                contentText.setText("Elija una cuenta para obtener su préstamo");
+                addBankCardText.setText("o añadir una nueva cuenta bancaria");
+            } else {
+                titleText.setText("Compruebe su cuenta bancaria");
+                contentText.setText("El dinero se transferirá a su cuenta en tiempo real, agregue su tarjeta bancaria para continuar el proceso.");
+                addBankCardText.setText("Añadir una nueva cuenta bancaria");
+            }
+        } else {
+            titleText.setText("Compruebe su cuenta bancaria");
+            contentText.setText("El dinero se transferirá a su cuenta en tiempo real, agregue su tarjeta bancaria para continuar el proceso.");
+            addBankCardText.setText("Añadir una nueva cuenta bancaria");
+        }
+
+        v.findViewById(2131231217).setOnClickListener(v12 -> infoDialog.dismiss());
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        int screenWidth = dm.widthPixels;
+        // The sheet spans the full screen width and sits at the bottom. Its height depends on the
+        // number of cards.
+        params.width = screenWidth;
+        params.height = calcChooserHeight(bankList.size());
+        v.setLayoutParams(params);
+        infoDialog.getWindow().setGravity(Gravity.BOTTOM);
+        infoDialog.getWindow().setWindowAnimations(2131689635);
+        RecyclerView rvList = (RecyclerView) v.findViewById(2131231089);
+        LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
+        rvList.setLayoutManager(llManager);
+        HpBankListChooseAdapter chooseAdapter = new HpBankListChooseAdapter(getActivity(),
+                bankList);
+        rvList.setAdapter(chooseAdapter);
+        // Choosing a card moves on to the confirm dialog, which keeps the same list so that
+        // cancelling returns here.
+        chooseAdapter.setOnBankChosenListener((bankCardInfo, position) -> {
+            infoDialog.dismiss();
+            showBankCardConfirm(bankCardInfo, bankList);
+        });
+        v.findViewById(2131231192).setOnClickListener(v1 -> {
+            infoDialog.dismiss();
+            mStartActivity.launch(new Intent(getActivity(), HpOnBankCardActivity.class));
+        });
+
+        infoDialog.show();
+    }
+
+    /**
+     * 计算银行卡选择弹窗高度
+     *
+     * @param itemCount 银行卡数量
+     * @return 弹窗高度
+     */
+    private int calcChooserHeight(int itemCount) {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        int screenHeightHalf = dm.heightPixels / 2;
+        int calcHeight = 0;
+        if (itemCount <= 4) {
+            int itemHeight = DensityUtil.dp2px(getActivity(), 50.0F);
+            calcHeight += itemCount * itemHeight;
+            calcHeight += DensityUtil.dp2px(getActivity(), 7.0F);
+            calcHeight += DensityUtil.dp2px(getActivity(), 25.0F);
+            calcHeight += DensityUtil.dp2px(getActivity(), 45.0F);
+            calcHeight += DensityUtil.dp2px(getActivity(), 50.0F);
+            calcHeight += DensityUtil.dp2px(getActivity(), 25.0F);
+            return calcHeight;
+        } else {
+            return screenHeightHalf;
+        }
+    }
+
+    private void showBankCardConfirm(HpBankInfo bankInfo, List<HpBankInfo> bankList) {
+        // The card is stored for submitOrder before the dialog shows, so even dismissing the
+        // dialog leaves it set.
+        bankInfoR = bankInfo;
+        View v = getLayoutInflater().inflate(2131427406,
+                null);
+        HpCustomerDialog infoDialog = new HpCustomerDialog(getActivity(), v);
+        infoDialog.setCancelable(true);
+
+        TextView titleText = v.findViewById(2131231243);
+        titleText.setText("Compruébalo una vez más");
+        TextView contentText = v.findViewById(2131231242);
+        contentText.setText("Por favor, no añada la tarjeta de otro y compruebe sus datos de nuevo.");
+
+        TextView bankCardNumText = v.findViewById(2131231329);
+        TextView bankCardNameText = v.findViewById(2131231332);
+        bankCardNumText.setVisibility(View.VISIBLE);
+        bankCardNameText.setVisibility(View.VISIBLE);
+        bankCardNumText.setText(bankInfo.getAccountNum());
+        bankCardNameText.setText(bankInfo.getBankName());
+
+        TextView confirmText = v.findViewById(2131231241);
+        confirmText.setText("Correcto y Adelante");
+        TextView cancelText = v.findViewById(2131231240);
+        cancelText.setText("Incorrecto y volver a escribir");
+
+        RelativeLayout rLayout = (RelativeLayout) v.findViewById(2131231098);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        int screenWidth = dm.widthPixels;
+        params.width = screenWidth;
+        v.setLayoutParams(params);
+        infoDialog.getWindow().setGravity(Gravity.BOTTOM);
+        infoDialog.getWindow().setWindowAnimations(2131689635);
+        confirmText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Confirming leads to checkFaceStatus, which either starts the face check or
+                // submits the order.
+                infoDialog.dismiss();
+                //检测人脸认证
+                checkFaceStatus();
+            }
+        });
+        cancelText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                infoDialog.dismiss();
+                // Going back reopens the chooser with the same card list.
+                showBankChooser(bankList);
+            }
+        });
+        rLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                infoDialog.dismiss();
+            }
+        });
+        infoDialog.show();
+    }
+
+    /**
+     * 请求 spei oxxo pay
+     */
+    private void requestOxxoPayment(String channelCode, HpBankListInfo.DataBean bankInfo) {
+        HpReqUserInfo reqInfo = new HpReqUserInfo();
+        // Payment kind 0 is sent with the item's current period, order ID, amount owed and channel
+        // code.
+        reqInfo.setPaymentKind(0);
+        reqInfo.setCurPeriod(bankInfo.getCurPeriod());
+        reqInfo.setOrderId(bankInfo.getOrderId());
+        reqInfo.setPaymentAmt(bankInfo.getAmountOwed());
+        reqInfo.setChannelCode(channelCode);
+        DialogUtils.showDialog(getActivity(), bankListInfo);
+
+        HpRequestManager.getInstance().getRepaymentReference(getActivity(), reqInfo, response -> {
+            onReferenceLoaded(response);
+        });
+    }
+
+    private void onReferenceLoaded(HpResPersonInfo response) {
+        dismissLoading();
+        if (response != null) {
+            if (response.success) {
+                HpResPersonInfo.Data data = response.data;
+                if (data != null) {
+                    String reference = data.getReference();
+                    // A reference starting with "http" opens as a web page. Anything else,
+                    // including an empty reference, opens the SPEI dialog.
+                    if (!TextUtils.isEmpty(reference) && reference.startsWith("http")) {
+                        Bundle b = new Bundle();
+                        b.putString(ExtraKeys.WEB_URL, reference);
+                        ActivityUtils.startActivity(getActivity(), HpWebActivity.class, b, false);
+                    } else {
+                        showSpeiDialog(data);
+                    }
+                }
+            } else {
+                ToastUtils.show(getActivity(), response.message);
+            }
+        } else {
+            ToastUtils.show(getActivity(), "Error, inténtalo de nuevo");
+        }
+    }
+
+    private void showSpeiDialog(HpResPersonInfo.Data data) {
+        View v = getLayoutInflater().inflate(2131427403, null);
+        HpCustomerDialog infoDialog = new HpCustomerDialog(getActivity(), v);
+        infoDialog.setCancelable(true);
+
+        LinearLayout spiLayout = (LinearLayout) v.findViewById(2131231038);
+        LinearLayout oxLayout = (LinearLayout) v.findViewById(2131231029);
+
+        TextView titleText = v.findViewById(2131231243);
+        TextView speiAmount = v.findViewById(2131231242);
+        TextView backAddress = v.findViewById(2131231293);
+        TextView bottomTipText = v.findViewById(2131231334);
+
+        spiLayout.setVisibility(View.VISIBLE);
+        oxLayout.setVisibility(View.GONE);
+        bottomTipText.setVisibility(View.VISIBLE);
+
+        titleText.setText("SPEI Reembolso");
+
+        EditText refrenceShowET = (EditText) v.findViewById(2131230891);
+        // The field shows getReferenceDisplay, but the copy button copies getReference.
+        refrenceShowET.setText(data.getReferenceDisplay());
+        TextView bankAmount = (TextView) v.findViewById(2131231214);
+        String BankNameT = "Cuenta Beneficiario-" + data.bankName;
+        bankAmount.setText(BankNameT);
+
+        TextView bankType = (TextView) v.findViewById(2131231204);
+        // A null or empty app name is shown as empty text.
+        String appNameStr = TextUtils.isEmpty(data.getAppName()) ? "" : data.getAppName();
+        bankType.setText(appNameStr);
+
+        String oderLimitStr = data.getCopywriting();
+        // The fixed thank-you text is shown only when the server sends no copywriting.
+        if (TextUtils.isEmpty(oderLimitStr)) {
+            backAddress.setText("Le estamos muy agradecidos por pagar la factura a tiempo. Después de terminar este, puede obtener un límite de préstamo más alto." +
+                    "Si tiene alguna pregunta sobre el reembolso, comuníquese con nosotros." +
+                    "Te ayudaremos lo antes posible.");
+        } else {
+            backAddress.setText(oderLimitStr);
+        }
+
+        v.findViewById(2131231292).setVisibility(View.GONE);
+        v.findViewById(2131231110).setVisibility(View.GONE);
+        v.findViewById(2131231232).setOnClickListener(view -> {
+            DialogUtils.copyToClipboard(getActivity(), data.getReference());
+            ToastUtils.show(getActivity(), "¡ Copiar correctamente");
+        });
+        v.findViewById(2131231231).setOnClickListener(view -> {
+            DialogUtils.copyToClipboard(getActivity(), data.getAppName());
+            ToastUtils.show(getActivity(), "¡ Copiar correctamente");
+        });
+        // The amount is shown exactly as received, after "$".
+        String speiAmountStr = "Cantidad debida $" + data.paymentAmount;
+        speiAmount.setText(speiAmountStr);
+        RelativeLayout rLayout = (RelativeLayout) v.findViewById(2131231098);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        int screenWidth = dm.widthPixels;
+        params.width = screenWidth;
+        v.setLayoutParams(params);
+        infoDialog.getWindow().setGravity(Gravity.BOTTOM);
+        infoDialog.getWindow().setWindowAnimations(2131689635);
+        rLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                infoDialog.dismiss();
+            }
+        });
+        infoDialog.show();
+    }
+}
