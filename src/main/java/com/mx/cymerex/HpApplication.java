@@ -8,7 +8,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.mx.cymerex.util.ads.AdvertisingIdHelper;
-import com.xjself.libs.util.PrefsUtils;
+import com.xjself.libs.utils.PrefsUtils;
 
 /**
  * Application subclass holding process-wide state: a static instance and context, a

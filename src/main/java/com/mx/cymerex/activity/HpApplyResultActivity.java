@@ -22,11 +22,11 @@ import com.mx.cymerex.constants.StorageKeys;
 import com.mx.cymerex.telemetry.JsonUtil;
 import com.mx.cymerex.network.HpRequestManager;
 import com.mx.cymerex.ui.StatusBarUtil;
-import com.xjself.libs.util.ActivityUtils;
-import com.xjself.libs.util.DialogUtils;
-import com.xjself.libs.util.NetworkUtils;
-import com.xjself.libs.util.PrefsUtils;
-import com.xjself.libs.util.ToastUtils;
+import com.xjself.libs.utils.ActivityUtils;
+import com.xjself.libs.utils.DialogUtils;
+import com.xjself.libs.utils.NetworkUtils;
+import com.xjself.libs.utils.PrefsUtils;
+import com.xjself.libs.utils.ToastUtils;
 
 /**
  * Shows the result of a loan order, passed in as JSON under textStringKey, and routes the

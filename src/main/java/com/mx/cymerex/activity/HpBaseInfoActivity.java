@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.android.mnnkit.core.R;
+import com.mx.cymerex.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mx.cymerex.activity.base.HpBaseActivity;
 import com.mx.cymerex.bean.HpBaseInfo;
@@ -26,8 +26,8 @@ import com.mx.cymerex.constants.ExtraKeys;
 import com.mx.cymerex.network.HpRequestManager;
 import com.mx.cymerex.ui.StatusBarUtil;
 import com.mx.cymerex.weight.dialog.HpCustomerDialog;
-import com.xjself.libs.util.ActivityUtils;
-import com.xjself.libs.util.ToastUtils;
+import com.xjself.libs.utils.ActivityUtils;
+import com.xjself.libs.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.android.mnnkit.core.R;
+import com.mx.cymerex.R;
 import com.bumptech.glide.load.n.h;
 import com.bumptech.glide.load.p.c.p;
 import com.google.firebase.analytics.FirebaseAnalytics;

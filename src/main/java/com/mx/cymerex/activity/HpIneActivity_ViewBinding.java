@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alibaba.android.mnnkit.core.R;
+import com.mx.cymerex.R;
 
 /**
  * Binds the views and click handlers of HpIneActivity and undoes them in unbind.

@@ -19,9 +19,9 @@ import com.mx.cymerex.network.HpRequestManager;
 import com.mx.cymerex.telemetry.JsonUtil;
 import com.mx.cymerex.telemetry.UserSessionUtils;
 import com.mx.cymerex.ui.StatusBarUtil;
-import com.xjself.libs.util.ActivityUtils;
-import com.xjself.libs.util.PrefsUtils;
-import com.xjself.libs.util.ToastUtils;
+import com.xjself.libs.utils.ActivityUtils;
+import com.xjself.libs.utils.PrefsUtils;
+import com.xjself.libs.utils.ToastUtils;
 
 /**
  * 贷款失败

@@ -27,9 +27,9 @@ import com.mx.cymerex.bean.response.HpResUserInfo;
 import com.mx.cymerex.network.HpRequestManager;
 import com.mx.cymerex.telemetry.DeviceUtils;
 import com.mx.cymerex.ui.StatusBarUtil;
-import com.xjself.libs.util.ActivityUtils;
-import com.xjself.libs.util.NetworkUtils;
-import com.xjself.libs.util.ToastUtils;
+import com.xjself.libs.utils.ActivityUtils;
+import com.xjself.libs.utils.NetworkUtils;
+import com.xjself.libs.utils.ToastUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alibaba.android.mnnkit.core.R;
+import com.mx.cymerex.R;
 
 /**
  * Binds the questionnaire screen's views into its activity. Every clickable view goes to the

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.android.mnnkit.core.R;
+import com.mx.cymerex.R;
 import com.mx.cymerex.HpApplication;
 import com.mx.cymerex.activity.base.HpBaseActivity;
 import com.mx.cymerex.bean.HpBaseInfo;

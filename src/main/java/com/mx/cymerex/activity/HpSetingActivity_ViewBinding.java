@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alibaba.android.mnnkit.core.R;
+import com.mx.cymerex.R;
 
 /**
  * Binds the settings views. The two clicks go to different onViewClicked overloads.

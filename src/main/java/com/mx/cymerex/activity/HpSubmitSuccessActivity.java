@@ -15,7 +15,7 @@ import a.c.a.c_2;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.android.mnnkit.core.R;
+import com.mx.cymerex.R;
 import com.mx.cymerex.HpApplication;
 import com.mx.cymerex.activity.base.HpBaseActivity;
 import com.mx.cymerex.bean.response.HpLoanPageAdsInfo;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alibaba.android.mnnkit.core.R;
+import com.mx.cymerex.R;
 
 /**
  * Binds only click handlers; this activity looks up its views itself with findViewById.

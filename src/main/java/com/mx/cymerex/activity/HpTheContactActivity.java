@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.android.mnnkit.core.R;
+import com.mx.cymerex.R;
 import com.bigkoo.pickerview.b.a_2;
 import com.bigkoo.pickerview.f.b_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -33,7 +33,7 @@ import com.mx.cymerex.telemetry.PointTracker;
 import com.mx.cymerex.network.HpRequestManager;
 import com.mx.cymerex.ui.StatusBarUtil;
 import com.mx.cymerex.weight.dialog.HpCustomerDialog;
-import com.xjself.libs.util.ToastUtils;
+import com.xjself.libs.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.alibaba.android.mnnkit.core.R;
+import com.mx.cymerex.R;
 
 /**
  * Wires the activity's fields and click handlers to views in the inflated layout; unbind()

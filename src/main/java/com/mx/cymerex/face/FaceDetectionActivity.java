@@ -42,8 +42,8 @@ import com.mx.cymerex.telemetry.JsonUtil;
 import com.mx.cymerex.telemetry.PointTracker;
 import com.mx.cymerex.ui.StatusBarUtil;
 import com.mx.cymerex.weight.dialog.HpFaceTimeOutDialog;
-import com.xjself.libs.util.ActivityUtils;
-import com.xjself.libs.util.DialogUtils;
+import com.xjself.libs.utils.ActivityUtils;
+import com.xjself.libs.utils.DialogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -42,15 +42,15 @@ import com.mx.cymerex.telemetry.UserSessionUtils;
 import com.xjself.libs.utils.ActivityUtils;
 import com.xjself.libs.utils.PrefsUtils;
 
-import d.a0;
-import d.b0;
-import d.u;
-import d.v;
-import d.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
-import g.e_2;
-import g.p;
-import g.q;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 import java.util.UUID;
@@ -75,16 +75,16 @@ public class HpRequestManager {
     }
 
     /**
-     * Sends submitQuestionnaire. A body whose code equals StorageKeys.specialCode ends the session
+     * Sends authenticateQuestionnaire. A body whose code equals StorageKeys.specialCode ends the session
      * before the callback runs, and the context must be an Activity for that redirect to work.
      */
     public void postWithSessionCheck(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).submitQuestionnaire(HpReqUserInfo).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).authenticateQuestionnaire(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
-                // The null check matters because response.a() can be null. Reading code on a null
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
+                // The null check matters because response.body() can be null. Reading code on a null
                 // value would throw inside the handler.
-                HpBaseInfo HpBaseInfo = response.a();
+                HpBaseInfo HpBaseInfo = response.body();
                 //服务器拦截问题
                 if (HpBaseInfo != null && HpBaseInfo.code.equals(StorageKeys.specialCode)) {
                     // The redirect runs before the callback, so the callback still fires while the
@@ -94,11 +94,11 @@ public class HpRequestManager {
                 }
                 // The callback gets null both when the call fails and when the parsed value is
                 // null, so callers cannot tell the two cases apart.
-                baseInfoCallback.onBaseInfo(response.a());
+                baseInfoCallback.onBaseInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
                 // The Throwable is dropped; callers only see null.
                 baseInfoCallback.onBaseInfo(null);
             }
@@ -106,40 +106,40 @@ public class HpRequestManager {
     }
 
     /**
-     * Sends getInstallReferrer. There is no session check, so a specialCode body reaches the
+     * Sends findGoogleReferrer. There is no session check, so a specialCode body reaches the
      * callback without a redirect.
      */
     public void requestData(final Context context, HpReqUserInfo HpReqUserInfo, final ResDataInfoCallback callback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).getInstallReferrer(HpReqUserInfo).c0(new e_2<HpResDataInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).findGoogleReferrer(HpReqUserInfo).enqueue(new Callback<HpResDataInfo>() {
             @Override
-            public void a(g.c_2<HpResDataInfo> call, p<HpResDataInfo> response) {
-                callback.onResDataInfo(response.a());
+            public void onResponse(retrofit2.Call<HpResDataInfo> call, Response<HpResDataInfo> response) {
+                callback.onResDataInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResDataInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResDataInfo> call, Throwable t) {
                 callback.onResDataInfo(null);
             }
         });
     }
 
     /**
-     * Sends listRepayOrders, with the same session check and redirect as postWithSessionCheck.
+     * Sends repayPlanLsOrders, with the same session check and redirect as postWithSessionCheck.
      */
     public void requestDataList(final Context context, final ResDataListInfoCallback callback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).listRepayOrders().c0(new e_2<HpResDataListInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).repayPlanLsOrders().enqueue(new Callback<HpResDataListInfo>() {
             @Override
-            public void a(g.c_2<HpResDataListInfo> call, p<HpResDataListInfo> response) {
-                HpResDataListInfo info = response.a();
+            public void onResponse(retrofit2.Call<HpResDataListInfo> call, Response<HpResDataListInfo> response) {
+                HpResDataListInfo info = response.body();
                 //服务器拦截问题
                 if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                callback.onResDataListInfo(response.a());
+                callback.onResDataListInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResDataListInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResDataListInfo> call, Throwable t) {
                 callback.onResDataListInfo(null);
             }
         });
@@ -150,16 +150,16 @@ public class HpRequestManager {
      * A new client is built on every call; nothing is cached in the singleton. If building throws,
      * the exception is only printed and null is returned.
      */
-    public q buildRetrofit(final Context context) {
-        q retrofit = null;
+    public Retrofit buildRetrofit(final Context context) {
+        Retrofit retrofit = null;
         try {
             // The interceptor runs once for every request, so the clock, request ID, device values
             // and token are read when each request goes out, not when the client is built.
-            u headerInterceptor = chain -> {
-                a0 original = chain.e();
-                a0.a_2 requestBuilder = original.g()
-                        .g("Content-Type", "application/json")
-                        .g("Accept", "application/json");
+            Interceptor headerInterceptor = chain -> {
+                Request original = chain.request();
+                Request.Builder requestBuilder = original.newBuilder()
+                        .header("Content-Type", "application/json")
+                        .header("Accept", "application/json");
 
                 // appId 优先取客户 ID，否则使用默认值
                 String appId = HpApplication.getInstance().getCustomerId();
@@ -167,25 +167,25 @@ public class HpRequestManager {
                 // ID wins when non-empty; otherwise the fixed value is sent.
                 if (TextUtils.isEmpty(appId)) {
                     appId = "YOUR_APP_ID";//商户ID
-                    requestBuilder.g("appId", appId);
+                    requestBuilder.header("appId", appId);
                 } else {
-                    requestBuilder.g("appId", appId);
+                    requestBuilder.header("appId", appId);
                 }
 
-                requestBuilder.g("appVersion", DeviceUtils.getAppVersionTag(context));//app版本
-                requestBuilder.g("deviceIp", DeviceUtils.getIpAddress2(context));//手机IP地址
+                requestBuilder.header("appVersion", DeviceUtils.getAppVersionTag(context));//app版本
+                requestBuilder.header("deviceIp", DeviceUtils.getIpAddress2(context));//手机IP地址
                 String gAdvertisingId = DeviceUtils.getAdvertisingId(context);
-                requestBuilder.g("deviceId", gAdvertisingId);//手机唯一标识
-                requestBuilder.g("deviceModel", DeviceInfo.getModel());//手机型号
-                requestBuilder.g("deviceBrand", DeviceUtils.getBrand());//手机品牌
+                requestBuilder.header("deviceId", gAdvertisingId);//手机唯一标识
+                requestBuilder.header("deviceModel", DeviceInfo.getModel());//手机型号
+                requestBuilder.header("deviceBrand", DeviceUtils.getBrand());//手机品牌
                 // requestMills and deviceTs each read the clock separately, so the two can differ
                 // by a millisecond or more. Both are epoch milliseconds as decimal strings.
-                requestBuilder.g("requestMills", String.valueOf(System.currentTimeMillis()));
-                requestBuilder.g("deviceTs", String.valueOf(System.currentTimeMillis()));
-                requestBuilder.g("deviceTz", DeviceInfo.getTimeZoneId());
+                requestBuilder.header("requestMills", String.valueOf(System.currentTimeMillis()));
+                requestBuilder.header("deviceTs", String.valueOf(System.currentTimeMillis()));
+                requestBuilder.header("deviceTz", DeviceInfo.getTimeZoneId());
                 // Each request gets a fresh random UUID in upper case: 36 characters including
                 // four hyphens.
-                requestBuilder.g("MS-Request-Id", UUID.randomUUID().toString().toUpperCase());
+                requestBuilder.header("MS-Request-Id", UUID.randomUUID().toString().toUpperCase());
                 // The token header comes from the loan ID when it is non-empty, otherwise from the
                 // token in the user info stored as JSON under StorageKeys.userInfoKey. If neither
                 // is available, or the stored JSON parses to null, no token header is sent at all.
@@ -195,32 +195,32 @@ public class HpRequestManager {
                     if (!TextUtils.isEmpty(unicode)) {
                         HpResUserInfo.Data userInfo = (HpResUserInfo.Data) JsonUtil.fromJson(unicode, HpResUserInfo.Data.class);
                         if (userInfo != null) {
-                            requestBuilder.g("token", userInfo.token);
+                            requestBuilder.header("token", userInfo.token);
                         }
                     }
                 } else {
-                    requestBuilder.g("token", loanId);
+                    requestBuilder.header("token", loanId);
                 }
 
-                requestBuilder.i(original.f(), original.a());
-                a0 request = requestBuilder.b();
-                return chain.d(request);
+                requestBuilder.method(original.method(), original.body());
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
             };
 
             // All three timeout settings are 40 seconds and are set independently; changing one
             // leaves the others as they are.
-            final x pageClient = new x.b_2()
-                    .a(headerInterceptor)
-                    .d(40, TimeUnit.SECONDS)
-                    .j(40, TimeUnit.SECONDS)
-                    .l(40, TimeUnit.SECONDS)
-                    .b();
+            final OkHttpClient pageClient = new OkHttpClient.Builder()
+                    .addInterceptor(headerInterceptor)
+                    .connectTimeout(40, TimeUnit.SECONDS)
+                    .readTimeout(40, TimeUnit.SECONDS)
+                    .writeTimeout(40, TimeUnit.SECONDS)
+                    .build();
 
-            retrofit = new q.b_2()
-                    .b(ApiConfig.baseUrl)
-                    .g(pageClient)
-                    .a(g.t.a.a_2.d())
-                    .e();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(ApiConfig.baseUrl)
+                    .client(pageClient)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
         } catch (Exception e) {
             // Retrofit stays null here, so this method returns null.
             e.printStackTrace();
@@ -230,17 +230,17 @@ public class HpRequestManager {
 
 
     /**
-     * Sends resetPassword with no session check.
+     * Sends resetPwd with no session check.
      */
     public void submitSimple(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).resetPassword(HpReqUserInfo).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).resetPwd(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
-                baseInfoCallback.onBaseInfo(response.a());
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
+                baseInfoCallback.onBaseInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
                 baseInfoCallback.onBaseInfo(null);
             }
         });
@@ -248,22 +248,22 @@ public class HpRequestManager {
 
 
     /**
-     * Sends submitEmergencyContacts with the session check.
+     * Sends authenticateEmeContacts with the session check.
      */
     public void submitWithSessionCheck(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).submitEmergencyContacts(HpReqUserInfo).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).authenticateEmeContacts(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
-                HpBaseInfo info = response.a();
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
+                HpBaseInfo info = response.body();
                 //服务器拦截问题
                 if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                baseInfoCallback.onBaseInfo(response.a());
+                baseInfoCallback.onBaseInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
                 baseInfoCallback.onBaseInfo(null);
             }
         });
@@ -271,74 +271,74 @@ public class HpRequestManager {
 
 
     /**
-     * Sends submitPersonalDetailsV2 with the session check.
+     * Sends personalDetailsV2 with the session check.
      */
     public void updateWithSessionCheck(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).submitPersonalDetailsV2(HpReqUserInfo).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).personalDetailsV2(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
-                HpBaseInfo HpBaseInfo = response.a();
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
+                HpBaseInfo HpBaseInfo = response.body();
                 //服务器拦截问题
                 if (HpBaseInfo != null && HpBaseInfo.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                baseInfoCallback.onBaseInfo(response.a());
+                baseInfoCallback.onBaseInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
                 baseInfoCallback.onBaseInfo(null);
             }
         });
     }
 
     /**
-     * Sends resetPasswordSms. The three requestSmsCode methods differ only in endpoint, and none
+     * Sends resetPwdSms. The three requestSmsCode methods differ only in endpoint, and none
      * of them checks for specialCode.
      */
     public void requestSmsCodeA(Context context, HpReqSmsInfo HpReqSmsInfo, final ResUserInfoCallback resUserInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).resetPasswordSms(HpReqSmsInfo).c0(new e_2<HpResUserInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).resetPwdSms(HpReqSmsInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
-            public void a(g.c_2<HpResUserInfo> call, p<HpResUserInfo> response) {
-                resUserInfoCallback.onResUserInfo(response.a());
+            public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
+                resUserInfoCallback.onResUserInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResUserInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResUserInfo> call, Throwable t) {
                 resUserInfoCallback.onResUserInfo(null);
             }
         });
     }
 
     /**
-     * Sends sendSms, with no session check.
+     * Sends skipV1UserSendSms, with no session check.
      */
     public void requestSmsCodeB(Context context, HpReqSmsInfo HpReqSmsInfo, final ResUserInfoCallback resUserInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).sendSms(HpReqSmsInfo).c0(new e_2<HpResUserInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1UserSendSms(HpReqSmsInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
-            public void a(g.c_2<HpResUserInfo> call, p<HpResUserInfo> response) {
-                resUserInfoCallback.onResUserInfo(response.a());
+            public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
+                resUserInfoCallback.onResUserInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResUserInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResUserInfo> call, Throwable t) {
                 resUserInfoCallback.onResUserInfo(null);
             }
         });
     }
 
     /**
-     * Sends sendVoiceCode, with no session check.
+     * Sends skipV1UserSendVoiceCode, with no session check.
      */
     public void requestSmsCodeC(Context context, HpReqSmsInfo HpReqSmsInfo, final ResUserInfoCallback resUserInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).sendVoiceCode(HpReqSmsInfo).c0(new e_2<HpResUserInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1UserSendVoiceCode(HpReqSmsInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
-            public void a(g.c_2<HpResUserInfo> call, p<HpResUserInfo> response) {
-                resUserInfoCallback.onResUserInfo(response.a());
+            public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
+                resUserInfoCallback.onResUserInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResUserInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResUserInfo> call, Throwable t) {
                 resUserInfoCallback.onResUserInfo(null);
             }
         });
@@ -348,24 +348,24 @@ public class HpRequestManager {
      * Sends submitFaceInfo with the session check.
      */
     public void submitUserAction(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).submitFaceInfo(HpReqUserInfo).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).submitFaceInfo(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
                 // A null response is reported to the callback as null rather than skipped.
                 if (response != null) {
-                    HpBaseInfo HpBaseInfo = response.a();
+                    HpBaseInfo HpBaseInfo = response.body();
                     //服务器拦截问题
                     if (HpBaseInfo != null && HpBaseInfo.code.equals(StorageKeys.specialCode)) {
                         HpRequestManager.this.redirectToLogin(context);
                     }
-                    baseInfoCallback.onBaseInfo(response.a());
+                    baseInfoCallback.onBaseInfo(response.body());
                 } else {
                     baseInfoCallback.onBaseInfo(null);
                 }
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
                 baseInfoCallback.onBaseInfo(null);
             }
         });
@@ -376,14 +376,14 @@ public class HpRequestManager {
      * failure are ignored.
      */
     public void sendHeartbeat() {
-        HpRequestManager.getInstance().buildRetrofit(HpApplication.appContext).d(HpApiService.class).syncProducts().c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(HpApplication.appContext).create(HpApiService.class).mxProductAppSynchronization().enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
 
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
 
             }
         });
@@ -408,17 +408,17 @@ public class HpRequestManager {
     }
 
     /**
-     * Sends updateAutoLoan with no session check.
+     * Sends applyAutoLoanNow with no session check.
      */
     public void queryPersonInfoList(Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).updateAutoLoan(HpReqUserInfo).c0(new e_2<HpResPersonInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).applyAutoLoanNow(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
-            public void a(g.c_2<HpResPersonInfo> call, p<HpResPersonInfo> response) {
-                resPersonInfoCallback.onResPersonInfo(response.a());
+            public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
+                resPersonInfoCallback.onResPersonInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResPersonInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResPersonInfo> call, Throwable t) {
                 resPersonInfoCallback.onResPersonInfo(null);
             }
         });
@@ -437,75 +437,75 @@ public class HpRequestManager {
         reqInfo.netState = String.valueOf(DeviceUtils.getNetworkClass(context));
         // This goes through buildAuthRetrofit, so the token comes from UserSessionUtils and appId
         // is the fixed value, not the customer ID.
-        HpRequestManager.getInstance().buildAuthRetrofit(context).d(HpApiService.class).uploadEncryptedForm(b0.d(v.c("application/json; charset=utf-8"), compressed)).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildAuthRetrofit(context).create(HpApiService.class).uploadRequestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), compressed)).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
-                HpBaseInfo info = response.a();
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
+                HpBaseInfo info = response.body();
                 //服务器拦截问题
                 if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                baseInfoCallback.onBaseInfo(response.a());
+                baseInfoCallback.onBaseInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
                 baseInfoCallback.onBaseInfo(null);
             }
         });
     }
 
     /**
-     * Sends submitProtectedInfo with the session check.
+     * Sends submitUserInfo with the session check.
      */
     public void submitUserForm(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).submitProtectedInfo(HpReqUserInfo).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).submitUserInfo(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
-                HpBaseInfo info = response.a();
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
+                HpBaseInfo info = response.body();
                 //服务器拦截问题
                 if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                baseInfoCallback.onBaseInfo(response.a());
+                baseInfoCallback.onBaseInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
                 baseInfoCallback.onBaseInfo(null);
             }
         });
     }
 
     /**
-     * Sends reportAdEvent and forgets it: there is no callback, and failures are dropped.
+     * Sends adsEvent and forgets it: there is no callback, and failures are dropped.
      */
     public void reportPoint(Context context, HpReqPointInfo HpReqPointInfo) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).reportAdEvent(HpReqPointInfo).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).adsEvent(HpReqPointInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
 
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
 
             }
         });
     }
 
     /**
-     * Sends submitUserData with no session check.
+     * Sends fcmTokenAdd with no session check.
      */
     public void submitBaseInfo(Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).submitUserData(HpReqUserInfo).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).fcmTokenAdd(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
-                baseInfoCallback.onBaseInfo(response.a());
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
+                baseInfoCallback.onBaseInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
                 baseInfoCallback.onBaseInfo(null);
             }
         });
@@ -518,14 +518,14 @@ public class HpRequestManager {
         // call.
         HpReqPointInfo.eventTime = String.valueOf(System.currentTimeMillis());
 
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).recordCollection(HpReqPointInfo).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userActionRecordCollection2(HpReqPointInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
 
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
 
             }
         });
@@ -537,14 +537,14 @@ public class HpRequestManager {
     public void reportPointBatch(Context context, List<HpReqPointInfo> points) {
         // The whole list goes out in one request with no size check; an empty list is sent as is.
         // There is no callback, so a failed batch is dropped silently.
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).recordCollectionBatch(points).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userActionRecordCollection(points).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
 
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
 
             }
         });
@@ -556,62 +556,62 @@ public class HpRequestManager {
      */
     public void postRawJsonAlt(final Context context, String jsonStr, final BaseInfoCallback baseInfoCallback) {
         // This does the same compression and client as submitUserInfo; only the endpoint,
-        // uploadEncryptedPayload, differs.
+        // simplifyLoanAgreementBankSaveFile, differs.
         byte[] compressed = DeviceUtils.gzipCompress(jsonStr);
         HpReqUserInfo reqInfo = new HpReqUserInfo();
         reqInfo.netState = String.valueOf(DeviceUtils.getNetworkClass(context));
-        HpRequestManager.getInstance().buildAuthRetrofit(context).d(HpApiService.class).uploadEncryptedPayload(b0.d(v.c("application/json; charset=utf-8"), compressed)).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildAuthRetrofit(context).create(HpApiService.class).simplifyLoanAgreementBankSaveFile(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), compressed)).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
-                HpBaseInfo info = response.a();
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
+                HpBaseInfo info = response.body();
                 //服务器拦截问题
                 if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                baseInfoCallback.onBaseInfo(response.a());
+                baseInfoCallback.onBaseInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
                 baseInfoCallback.onBaseInfo(null);
             }
         });
     }
 
     /**
-     * Sends addBankAccount with no session check.
+     * Sends mxUserApplyAddAccount with no session check.
      */
     public void addBankCard(Context context, HpReqUserInfo HpReqUserInfo, final AddBankInfoCallback addBankInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).addBankAccount(HpReqUserInfo).c0(new e_2<HpAddBankInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxUserApplyAddAccount(HpReqUserInfo).enqueue(new Callback<HpAddBankInfo>() {
             @Override
-            public void a(g.c_2<HpAddBankInfo> call, p<HpAddBankInfo> response) {
-                addBankInfoCallback.onAddBankInfo(response.a());
+            public void onResponse(retrofit2.Call<HpAddBankInfo> call, Response<HpAddBankInfo> response) {
+                addBankInfoCallback.onAddBankInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpAddBankInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpAddBankInfo> call, Throwable t) {
                 addBankInfoCallback.onAddBankInfo(null);
             }
         });
     }
 
     /**
-     * Sends applyNow with the session check.
+     * Sends userApplyNow with the session check.
      */
     public void queryPersonInfo(Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).applyNow(HpReqUserInfo).c0(new e_2<HpResPersonInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userApplyNow(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
-            public void a(g.c_2<HpResPersonInfo> call, p<HpResPersonInfo> response) {
-                HpResPersonInfo info = response.a();
+            public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
+                HpResPersonInfo info = response.body();
                 //服务器拦截问题
                 if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                resPersonInfoCallback.onResPersonInfo(response.a());
+                resPersonInfoCallback.onResPersonInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResPersonInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResPersonInfo> call, Throwable t) {
                 resPersonInfoCallback.onResPersonInfo(null);
             }
         });
@@ -619,22 +619,22 @@ public class HpRequestManager {
 
 
     /**
-     * Sends authenticate with the session check.
+     * Sends mxAuthenticate with the session check.
      */
     public void queryPersonInfoByRule(Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).authenticate(HpReqUserInfo).c0(new e_2<HpResPersonInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxAuthenticate(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
-            public void a(g.c_2<HpResPersonInfo> call, p<HpResPersonInfo> response) {
-                HpResPersonInfo info = response.a();
+            public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
+                HpResPersonInfo info = response.body();
                 //服务器拦截问题
                 if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                resPersonInfoCallback.onResPersonInfo(response.a());
+                resPersonInfoCallback.onResPersonInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResPersonInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResPersonInfo> call, Throwable t) {
                 resPersonInfoCallback.onResPersonInfo(null);
             }
         });
@@ -642,41 +642,41 @@ public class HpRequestManager {
 
 
     public void submitLoanApplication(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).submitOcrInfo(HpReqUserInfo).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).getOcrInfo(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
                 // When response is null, no callback fires at all. Callers waiting on
                 // baseInfoCallback get no answer in that case, unlike submitUserAction, which
                 // reports null.
                 if (response != null) {
-                    HpBaseInfo info = response.a();
+                    HpBaseInfo info = response.body();
                     //服务器拦截问题
                     if (info != null && info.code.equals(StorageKeys.specialCode)) {
                         HpRequestManager.this.redirectToLogin(context);
                     }
-                    baseInfoCallback.onBaseInfo(response.a());
+                    baseInfoCallback.onBaseInfo(response.body());
                 }
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
                 baseInfoCallback.onBaseInfo(null);
             }
         });
     }
 
     /**
-     * Sends getPasswordStatus with no session check.
+     * Sends passwordStatus with no session check.
      */
     public void verifySmsCode(Context context, HpReqSmsInfo HpReqSmsInfo, final ResUserInfoCallback resUserInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).getPasswordStatus(HpReqSmsInfo).c0(new e_2<HpResUserInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).passwordStatus(HpReqSmsInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
-            public void a(g.c_2<HpResUserInfo> call, p<HpResUserInfo> response) {
-                resUserInfoCallback.onResUserInfo(response.a());
+            public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
+                resUserInfoCallback.onResUserInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResUserInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResUserInfo> call, Throwable t) {
                 resUserInfoCallback.onResUserInfo(null);
             }
         });
@@ -684,25 +684,25 @@ public class HpRequestManager {
 
 
     public void queryUserStatus(final Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).queryBankName(HpReqUserInfo).c0(new e_2<HpResPersonInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxUserApplyBankName(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
-            public void a(g.c_2<HpResPersonInfo> call, p<HpResPersonInfo> response) {
+            public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
                 // Unlike queryCurrentPerson and queryPersonInfoOptional, a null response here is
                 // reported to the callback as null.
                 if (response != null) {
-                    HpResPersonInfo info = response.a();
+                    HpResPersonInfo info = response.body();
                     //服务器拦截问题
                     if (info != null && info.code.equals(StorageKeys.specialCode)) {
                         HpRequestManager.this.redirectToLogin(context);
                     }
-                    resPersonInfoCallback.onResPersonInfo(response.a());
+                    resPersonInfoCallback.onResPersonInfo(response.body());
                 } else {
                     resPersonInfoCallback.onResPersonInfo(null);
                 }
             }
 
             @Override
-            public void b(g.c_2<HpResPersonInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResPersonInfo> call, Throwable t) {
                 resPersonInfoCallback.onResPersonInfo(null);
             }
         });
@@ -710,17 +710,17 @@ public class HpRequestManager {
 
 
     /**
-     * Sends confirmLoan with no session check.
+     * Sends loanPayConfirmLoan with no session check.
      */
     public void queryFacebase(Context context, HpReqUserInfo HpReqUserInfo, final FacebaseCallback facebaseCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).confirmLoan(HpReqUserInfo).c0(new e_2<HpFacebase>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).loanPayConfirmLoan(HpReqUserInfo).enqueue(new Callback<HpFacebase>() {
             @Override
-            public void a(g.c_2<HpFacebase> call, p<HpFacebase> response) {
-                facebaseCallback.onFacebase(response.a());
+            public void onResponse(retrofit2.Call<HpFacebase> call, Response<HpFacebase> response) {
+                facebaseCallback.onFacebase(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpFacebase> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpFacebase> call, Throwable t) {
                 facebaseCallback.onFacebase(null);
             }
         });
@@ -728,61 +728,61 @@ public class HpRequestManager {
 
 
     /**
-     * Sends createSpeiPayOrder with the session check.
+     * Sends mxStpCreateSPEIPayOrder with the session check.
      */
     public void queryPersonDetail(Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).createSpeiPayOrder(HpReqUserInfo).c0(new e_2<HpResPersonInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxStpCreateSPEIPayOrder(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
-            public void a(g.c_2<HpResPersonInfo> call, p<HpResPersonInfo> response) {
-                HpResPersonInfo info = response.a();
+            public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
+                HpResPersonInfo info = response.body();
                 //服务器拦截问题
                 if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                resPersonInfoCallback.onResPersonInfo(response.a());
+                resPersonInfoCallback.onResPersonInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResPersonInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResPersonInfo> call, Throwable t) {
                 resPersonInfoCallback.onResPersonInfo(null);
             }
         });
     }
 
     public void queryCurrentPerson(final Context context, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).getRelationsDict().c0(new e_2<HpResPersonInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).dictRelations().enqueue(new Callback<HpResPersonInfo>() {
             @Override
-            public void a(g.c_2<HpResPersonInfo> call, p<HpResPersonInfo> response) {
+            public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
                 // When response is null, the callback is not invoked.
                 if (response != null) {
-                    HpResPersonInfo info = response.a();
+                    HpResPersonInfo info = response.body();
                     //服务器拦截问题
                     if (info != null && info.code.equals(StorageKeys.specialCode)) {
                         HpRequestManager.this.redirectToLogin(context);
                     }
-                    resPersonInfoCallback.onResPersonInfo(response.a());
+                    resPersonInfoCallback.onResPersonInfo(response.body());
                 }
             }
 
             @Override
-            public void b(g.c_2<HpResPersonInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResPersonInfo> call, Throwable t) {
                 resPersonInfoCallback.onResPersonInfo(null);
             }
         });
     }
 
     /**
-     * Sends getOssCredentials with no session check.
+     * Sends getAliyunAcsInfo with no session check.
      */
     public void fetchOssConfig(Context context, ResOssCallback callback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).getOssCredentials().c0(new e_2<HpResOss>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).getAliyunAcsInfo().enqueue(new Callback<HpResOss>() {
             @Override
-            public void a(g.c_2<HpResOss> call, p<HpResOss> response) {
-                callback.onResOss(response.a());
+            public void onResponse(retrofit2.Call<HpResOss> call, Response<HpResOss> response) {
+                callback.onResOss(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResOss> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResOss> call, Throwable t) {
                 callback.onResOss(null);
             }
         });
@@ -795,43 +795,43 @@ public class HpRequestManager {
      * always the fixed value and ignores the customer ID. The token comes from UserSessionUtils.
      * No deviceTs or deviceTz headers are sent.
      */
-    public q buildAuthRetrofit(final Context context) {
-        q retrofit = null;
+    public Retrofit buildAuthRetrofit(final Context context) {
+        Retrofit retrofit = null;
         try {
-            u headerInterceptor = chain -> {
-                a0 original = chain.e();
-                a0.a_2 requestBuilder = original.g()
-                        .g("Content-Type", "application/json")
-                        .g("Content-Encoding", "gzip")
-                        .g("Accept", "application/json")
-                        .g("appId", "YOUR_APP_ID")//商户定义的ID
-                        .g("appVersion", DeviceUtils.getAppVersionTag(context))//app版本
-                        .g("deviceIp", DeviceUtils.getIpAddress2(context))//手机IP地址
-                        .g("deviceId", DeviceUtils.getAdvertisingId(context))//手机唯一标识
-                        .g("deviceModel", DeviceInfo.getModel())//手机型号
-                        .g("deviceBrand", DeviceUtils.getBrand())//手机品牌
-                        .g("requestMills", String.valueOf(System.currentTimeMillis()))
-                        .g("token", UserSessionUtils.getUserToken(context))
-                        .g("MS-Request-Id", UUID.randomUUID().toString().toUpperCase());
-                requestBuilder.i(original.f(), original.a());
-                a0 request = requestBuilder.b();
-                return chain.d(request);
+            Interceptor headerInterceptor = chain -> {
+                Request original = chain.request();
+                Request.Builder requestBuilder = original.newBuilder()
+                        .header("Content-Type", "application/json")
+                        .header("Content-Encoding", "gzip")
+                        .header("Accept", "application/json")
+                        .header("appId", "YOUR_APP_ID")//商户定义的ID
+                        .header("appVersion", DeviceUtils.getAppVersionTag(context))//app版本
+                        .header("deviceIp", DeviceUtils.getIpAddress2(context))//手机IP地址
+                        .header("deviceId", DeviceUtils.getAdvertisingId(context))//手机唯一标识
+                        .header("deviceModel", DeviceInfo.getModel())//手机型号
+                        .header("deviceBrand", DeviceUtils.getBrand())//手机品牌
+                        .header("requestMills", String.valueOf(System.currentTimeMillis()))
+                        .header("token", UserSessionUtils.getUserToken(context))
+                        .header("MS-Request-Id", UUID.randomUUID().toString().toUpperCase());
+                requestBuilder.method(original.method(), original.body());
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
             };
 
             // These are the same three 40-second settings as in buildRetrofit. Keep the two
             // builders in step when changing them.
-            final x pageClient = new x.b_2()
-                    .a(headerInterceptor)
-                    .d(40, TimeUnit.SECONDS)
-                    .j(40, TimeUnit.SECONDS)
-                    .l(40, TimeUnit.SECONDS)
-                    .b();
+            final OkHttpClient pageClient = new OkHttpClient.Builder()
+                    .addInterceptor(headerInterceptor)
+                    .connectTimeout(40, TimeUnit.SECONDS)
+                    .readTimeout(40, TimeUnit.SECONDS)
+                    .writeTimeout(40, TimeUnit.SECONDS)
+                    .build();
 
-            retrofit = new q.b_2()
-                    .b(ApiConfig.baseUrl)
-                    .g(pageClient)
-                    .a(g.t.a.a_2.d())
-                    .e();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(ApiConfig.baseUrl)
+                    .client(pageClient)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
         } catch (Exception e) {
             // Retrofit stays null here, so this method returns null.
             e.printStackTrace();
@@ -840,17 +840,17 @@ public class HpRequestManager {
     }
 
     /**
-     * Sends queryOcrExpInfo with no session check.
+     * Sends authenticateKYCExpireInfo with no session check.
      */
     public void submitOcrExpInfo(Context context, HpReqUserInfo HpReqUserInfo, final OcrExpInfoCallback ocrExpInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).queryOcrExpInfo(HpReqUserInfo).c0(new e_2<HpOcrExpInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).authenticateKYCExpireInfo(HpReqUserInfo).enqueue(new Callback<HpOcrExpInfo>() {
             @Override
-            public void a(g.c_2<HpOcrExpInfo> call, p<HpOcrExpInfo> response) {
-                ocrExpInfoCallback.onOcrExpInfo(response.a());
+            public void onResponse(retrofit2.Call<HpOcrExpInfo> call, Response<HpOcrExpInfo> response) {
+                ocrExpInfoCallback.onOcrExpInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpOcrExpInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpOcrExpInfo> call, Throwable t) {
                 ocrExpInfoCallback.onOcrExpInfo(null);
             }
         });
@@ -858,17 +858,17 @@ public class HpRequestManager {
 
 
     /**
-     * Sends loginAndSetPassword with no session check.
+     * Sends skipV1PwdLoginAndSetPwd with no session check.
      */
     public void queryUserInfo(Context context, HpReqUserInfo HpReqUserInfo, final ResUserInfoCallback resUserInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).loginAndSetPassword(HpReqUserInfo).c0(new e_2<HpResUserInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1PwdLoginAndSetPwd(HpReqUserInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
-            public void a(g.c_2<HpResUserInfo> call, p<HpResUserInfo> response) {
-                resUserInfoCallback.onResUserInfo(response.a());
+            public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
+                resUserInfoCallback.onResUserInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResUserInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResUserInfo> call, Throwable t) {
                 resUserInfoCallback.onResUserInfo(null);
             }
         });
@@ -878,80 +878,80 @@ public class HpRequestManager {
      * Sends logout. A specialCode body still triggers the redirect before the callback runs.
      */
     public void queryLoginState(final Context context, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).logout().c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).logout().enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
-                HpBaseInfo info = response.a();
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
+                HpBaseInfo info = response.body();
                 //服务器拦截问题
                 if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                baseInfoCallback.onBaseInfo(response.a());
+                baseInfoCallback.onBaseInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
                 baseInfoCallback.onBaseInfo(null);
             }
         });
     }
 
     /**
-     * Sends getMyProfile with no session check.
+     * Sends personalCenterMe with no session check.
      */
     public void queryMyName(Context context, final MyNameInfoCallback myNameInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).getMyProfile().c0(new e_2<HpMyNameInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).personalCenterMe().enqueue(new Callback<HpMyNameInfo>() {
             @Override
-            public void a(g.c_2<HpMyNameInfo> call, p<HpMyNameInfo> response) {
-                myNameInfoCallback.onMyNameInfo(response.a());
+            public void onResponse(retrofit2.Call<HpMyNameInfo> call, Response<HpMyNameInfo> response) {
+                myNameInfoCallback.onMyNameInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpMyNameInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpMyNameInfo> call, Throwable t) {
                 myNameInfoCallback.onMyNameInfo(null);
             }
         });
     }
 
     /**
-     * Sends getOrderStatus with the session check.
+     * Sends userApplyOrderStatus with the session check.
      */
     public void queryPersonInfoV2(final Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).getOrderStatus(HpReqUserInfo).c0(new e_2<HpResPersonInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userApplyOrderStatus(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
-            public void a(g.c_2<HpResPersonInfo> call, p<HpResPersonInfo> response) {
-                HpResPersonInfo info = response.a();
+            public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
+                HpResPersonInfo info = response.body();
                 //服务器拦截问题
                 if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                resPersonInfoCallback.onResPersonInfo(response.a());
+                resPersonInfoCallback.onResPersonInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResPersonInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResPersonInfo> call, Throwable t) {
                 resPersonInfoCallback.onResPersonInfo(null);
             }
         });
     }
 
     public void queryPersonInfoOptional(final Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).parseCardField(HpReqUserInfo).c0(new e_2<HpResPersonInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).purseMXCardField(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
-            public void a(g.c_2<HpResPersonInfo> call, p<HpResPersonInfo> response) {
+            public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
                 // When response is null, the callback is not invoked.
                 if (response != null) {
-                    HpResPersonInfo info = response.a();
+                    HpResPersonInfo info = response.body();
                     //服务器拦截问题
                     if (info != null && info.code.equals(StorageKeys.specialCode)) {
                         HpRequestManager.this.redirectToLogin(context);
                     }
-                    resPersonInfoCallback.onResPersonInfo(response.a());
+                    resPersonInfoCallback.onResPersonInfo(response.body());
                 }
             }
 
             @Override
-            public void b(g.c_2<HpResPersonInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResPersonInfo> call, Throwable t) {
                 resPersonInfoCallback.onResPersonInfo(null);
             }
         });
@@ -964,13 +964,13 @@ public class HpRequestManager {
     public void uploadPermissions(Context context, HpReqPermissionInfo HpReqPermissionInfo) {
         // Sends getPermissionStatus and forgets it. Both handlers are empty, so failures are not
         // reported.
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).getPermissionStatus(HpReqPermissionInfo).c0(new e_2<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).getPermissionStatus(HpReqPermissionInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
-            public void a(g.c_2<HpBaseInfo> call, p<HpBaseInfo> response) {
+            public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
             }
 
             @Override
-            public void b(g.c_2<HpBaseInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBaseInfo> call, Throwable t) {
             }
         });
     }
@@ -980,20 +980,20 @@ public class HpRequestManager {
      * 查询个人信息-没有参数
      */
     public void queryPersonInfoNoArgs(final Context context, final ResPersonInfoCallback resPersonInfoCallback) {
-        // Sends getPersonalDetailsDict with the session check.
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).getPersonalDetailsDict().c0(new e_2<HpResPersonInfo>() {
+        // Sends dictPersonalDetails with the session check.
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).dictPersonalDetails().enqueue(new Callback<HpResPersonInfo>() {
             @Override
-            public void a(g.c_2<HpResPersonInfo> call, p<HpResPersonInfo> response) {
-                HpResPersonInfo info = response.a();
+            public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
+                HpResPersonInfo info = response.body();
                 //服务器拦截问题
                 if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                resPersonInfoCallback.onResPersonInfo(response.a());
+                resPersonInfoCallback.onResPersonInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResPersonInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResPersonInfo> call, Throwable t) {
                 resPersonInfoCallback.onResPersonInfo(null);
             }
         });
@@ -1001,17 +1001,17 @@ public class HpRequestManager {
 
 
     /**
-     * Sends getProductList with no session check.
+     * Sends mxProductAppList with no session check.
      */
     public void queryBankList(Context mContext, BankListInfoCallback mBankListInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(mContext).d(HpApiService.class).getProductList().c0(new e_2<HpBankListInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(mContext).create(HpApiService.class).mxProductAppList().enqueue(new Callback<HpBankListInfo>() {
             @Override
-            public void a(g.c_2<HpBankListInfo> call, p<HpBankListInfo> response) {
-                mBankListInfoCallback.onBankListInfo(response.a());
+            public void onResponse(retrofit2.Call<HpBankListInfo> call, Response<HpBankListInfo> response) {
+                mBankListInfoCallback.onBankListInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpBankListInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpBankListInfo> call, Throwable t) {
                 mBankListInfoCallback.onBankListInfo(null);
             }
         });
@@ -1019,56 +1019,56 @@ public class HpRequestManager {
 
 
     /**
-     * Sends loginWithPassword with no session check.
+     * Sends skipV1PwdLogin with no session check.
      */
     public void queryUserInfoAction(Context context, HpReqUserInfo HpReqUserInfo, final ResUserInfoCallback resUserInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).loginWithPassword(HpReqUserInfo).c0(new e_2<HpResUserInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1PwdLogin(HpReqUserInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
-            public void a(g.c_2<HpResUserInfo> call, p<HpResUserInfo> response) {
-                resUserInfoCallback.onResUserInfo(response.a());
+            public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
+                resUserInfoCallback.onResUserInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResUserInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResUserInfo> call, Throwable t) {
                 resUserInfoCallback.onResUserInfo(null);
             }
         });
     }
 
     /**
-     * Sends getDomainService with the session check.
+     * Sends domainServiceVersion with the session check.
      */
     public void queryDataInfo(final Context context, final ResDataInfoCallback callback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).getDomainService().c0(new e_2<HpResDataInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).domainServiceVersion().enqueue(new Callback<HpResDataInfo>() {
             @Override
-            public void a(g.c_2<HpResDataInfo> call, p<HpResDataInfo> response) {
-                HpResDataInfo info = response.a();
+            public void onResponse(retrofit2.Call<HpResDataInfo> call, Response<HpResDataInfo> response) {
+                HpResDataInfo info = response.body();
                 //服务器拦截问题
                 if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
-                callback.onResDataInfo(response.a());
+                callback.onResDataInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResDataInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResDataInfo> call, Throwable t) {
                 callback.onResDataInfo(null);
             }
         });
     }
 
     /**
-     * Sends getAppVersion with no session check.
+     * Sends getVersion with no session check.
      */
     public void queryUserDetail(Context context, final ResUserInfoCallback callback) {
-        HpRequestManager.getInstance().buildRetrofit(context).d(HpApiService.class).getAppVersion().c0(new e_2<HpResUserInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).getVersion().enqueue(new Callback<HpResUserInfo>() {
             @Override
-            public void a(g.c_2<HpResUserInfo> call, p<HpResUserInfo> response) {
-                callback.onResUserInfo(response.a());
+            public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
+                callback.onResUserInfo(response.body());
             }
 
             @Override
-            public void b(g.c_2<HpResUserInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<HpResUserInfo> call, Throwable t) {
                 callback.onResUserInfo(null);
             }
         });
