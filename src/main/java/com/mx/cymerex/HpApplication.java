@@ -12,7 +12,7 @@ import com.xjself.libs.utils.PrefsUtils;
 
 /**
  * Application subclass holding process-wide state: a static instance and context, a
- * started-activity counter with a background flag, and the signed-in user's fields, which are kept
+ * started-activity counter with a background flag, and the current product's fields, which are kept
  * only in memory.
  */
 public class HpApplication extends MultiDexApplication {
@@ -123,6 +123,8 @@ public class HpApplication extends MultiDexApplication {
     /**
      * These session fields live only in memory. They are null until setUserInfo is called and are
      * lost when the process ends.
+     * Callers keep the current partner product here: customerId = its appId, loanId = its app key
+     * (the token header), phone = name, email = icon, fullName = productId, token = orderId.
      */
     private String customerId;
     private String loanId;

@@ -11,8 +11,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.z0.x;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.mx.cymerex.R;
 import com.mx.cymerex.activity.base.HpBaseActivity;
 import com.mx.cymerex.bean.request.HpReqUserInfo;
 import com.mx.cymerex.bean.response.HpResDataInfo;
@@ -33,36 +34,36 @@ import com.xjself.libs.utils.ToastUtils;
  * next-step buttons by orderStatus.
  */
 public class HpApplyResultActivity extends HpBaseActivity {
-    @BindView
+    @BindView(R.id.ll_hp_apply_content)
     LinearLayout llHpApplyContent;
-    @BindView
+    @BindView(R.id.ll_hp_reject_content)
     LinearLayout llHpRejectContent;
-    @BindView
+    @BindView(R.id.tv_hp_first_result_text)
     TextView tvHpFirstResultText;
-    @BindView
+    @BindView(R.id.tv_hp_second_result_text)
     TextView tvHpSecondResultText;
-    @BindView
+    @BindView(R.id.tv_hp_reject_text)
     TextView tvHpRejectText;
-    @BindView
+    @BindView(R.id.tv_hp_loan_next)
     TextView tvHpLoanNext;
-    @BindView
+    @BindView(R.id.tv_hp_result_next)
     TextView tvHpResultNext;
-    @BindView
+    @BindView(R.id.tv_hp_title)
     TextView tvHpTitle;
-    @BindView
+    @BindView(R.id.tv_hp_apply_text)
     TextView tvHpApplyText;
-    @BindView
+    @BindView(R.id.rl_hp_result_content)
     RelativeLayout rlHpResultContent;
     private HpResPersonInfo.Data orderData;
     private FirebaseAnalytics analytics;
-    private x eventLogger;
+    private AppEventsLogger eventLogger;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427370);
         analytics = FirebaseAnalytics.getInstance(this);
-        eventLogger = x.e(this);
+        eventLogger = AppEventsLogger.newLogger(this);
         StatusBarUtil.applyTransparentStatusBar(this);
         ButterKnife.bind(this);
         // Precondition: the launching intent carries extras. If there are none, bundle is null and

@@ -39,13 +39,13 @@ import java.util.regex.Pattern;
  * the next button only when every field is filled.
  */
 public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
-    @BindView
+    @BindView(R.id.et_hp_full_name)
     EditText etHpFullName;
-    @BindView
+    @BindView(R.id.et_hp_email_id)
     EditText etHpEmailId;
-    @BindView
+    @BindView(R.id.et_hp_current_city)
     EditText etHpCurrentCity;
-    @BindView
+    @BindView(R.id.tv_hp_base_next)
     TextView tvHpBaseNext;
     private String surveyStatus;
     private List<HpPersonInfo> personOptions;

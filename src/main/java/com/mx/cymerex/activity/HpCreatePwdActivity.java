@@ -37,7 +37,7 @@ import com.mx.cymerex.activity.base.HpBaseActivity;
 import com.mx.cymerex.bean.HpBaseInfo;
 import com.mx.cymerex.bean.request.HpReqUserInfo;
 import com.mx.cymerex.bean.response.HpResUserInfo;
-import com.mx.cymerex.utils.CheckUtils;
+import com.mx.cymerex.telemetry.PasswordValidator;
 import com.mx.cymerex.telemetry.DeviceUtils;
 import com.mx.cymerex.telemetry.JsonUtil;
 import com.mx.cymerex.telemetry.PointTracker;
@@ -159,7 +159,7 @@ public class HpCreatePwdActivity extends HpBaseActivity {
         etPwd.setSelection(etPwd.getText().toString().trim().length());
     }
 
-    @OnTextChanged
+    @OnTextChanged(R.id.et_pwd)
     void onTextChanged(CharSequence s, int start, int before, int count) {
         // Enables the button from 6 untrimmed characters; the full password rule is checked again
         // on click.
@@ -271,13 +271,13 @@ public class HpCreatePwdActivity extends HpBaseActivity {
         }
 
         // The stored record id is decoded, then encoded again for the request.
-        String recordId = DeviceUtils.decode(PrefsUtils.getString(HpCreatePwdActivity.this, StorageKeys.recordIdKey));
+        String recordId = DeviceUtils.rsaDecrypt(PrefsUtils.getString(HpCreatePwdActivity.this, StorageKeys.recordIdKey));
 
         showLoading(getString(R.string.loading_tip));
         HpReqUserInfo hpReqUserInfo = new HpReqUserInfo();
-        hpReqUserInfo.recordId = DeviceUtils.encode(recordId);
-        hpReqUserInfo.verifyCode = DeviceUtils.encode(verifyCode);
-        hpReqUserInfo.setPassword(DeviceUtils.encode(etPwd.getText().toString().trim()));
+        hpReqUserInfo.recordId = DeviceUtils.rsaEncrypt(recordId);
+        hpReqUserInfo.verifyCode = DeviceUtils.rsaEncrypt(verifyCode);
+        hpReqUserInfo.setPassword(DeviceUtils.rsaEncrypt(etPwd.getText().toString().trim()));
         HpRequestManager.getInstance().submitSimple(this, hpReqUserInfo, resBaseInfo -> handleUpdatePwdResult(resBaseInfo));
     }
 
@@ -290,21 +290,21 @@ public class HpCreatePwdActivity extends HpBaseActivity {
             return;
         }
 
-        String recordId = DeviceUtils.decode(PrefsUtils.getString(HpCreatePwdActivity.this, StorageKeys.recordIdKey));
+        String recordId = DeviceUtils.rsaDecrypt(PrefsUtils.getString(HpCreatePwdActivity.this, StorageKeys.recordIdKey));
         String loginChannel = ((HpApplication) getApplication()).getInstallSource();
         showLoading(getString(R.string.loading_tip));
         HpReqUserInfo hpReqUserInfo = new HpReqUserInfo();
-        hpReqUserInfo.recordId = DeviceUtils.encode(recordId);
-        hpReqUserInfo.verifyCode = DeviceUtils.encode(verifyCode);
+        hpReqUserInfo.recordId = DeviceUtils.rsaEncrypt(recordId);
+        hpReqUserInfo.verifyCode = DeviceUtils.rsaEncrypt(verifyCode);
         hpReqUserInfo.setLoginChannel(loginChannel);
         hpReqUserInfo.setReferrer(referrer);
-        hpReqUserInfo.setPassword(DeviceUtils.encode(etPwd.getText().toString().trim()));
+        hpReqUserInfo.setPassword(DeviceUtils.rsaEncrypt(etPwd.getText().toString().trim()));
         // Sends whatever referrer and instance id have arrived by the time of the click.
         hpReqUserInfo.setInstanceId(instanceId);
         HpRequestManager.getInstance().queryUserInfo(this, hpReqUserInfo, resUserInfo -> handleRegisterResult(resUserInfo));
     }
 
-    @OnClick
+    @OnClick({R.id.iv_trans_back, R.id.tv_continue})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_trans_back:
@@ -312,7 +312,7 @@ public class HpCreatePwdActivity extends HpBaseActivity {
                 break;
             case R.id.tv_continue:
                 String pwd = etPwd.getText().toString().trim();
-                if (CheckUtils.isValidPassword(pwd)) {
+                if (PasswordValidator.isValid(pwd)) {
                     // Only the exact "updatePwd" action takes the update request.
                     if ("updatePwd".equals(action)) {
                         this.submitUpdatePwd();

@@ -72,7 +72,7 @@ public class HpDeviceInfoActivity extends HpBaseActivity {
     /**
      * Only the back arrow is handled; any other id falls through and is ignored.
      */
-    @OnClick
+    @OnClick(R.id.iv_hp_back)
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_hp_back:

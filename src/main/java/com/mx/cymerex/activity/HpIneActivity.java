@@ -1,6 +1,6 @@
 package com.mx.cymerex.activity;
 
-import a.c.a.p.d_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.Manifest;
 import android.content.Intent;
@@ -40,8 +40,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.mx.cymerex.R;
-import com.bumptech.glide.load.n.h;
-import com.bumptech.glide.load.p.c.p;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mx.cymerex.activity.base.HpBaseActivity;
 import com.mx.cymerex.bean.HpBaseInfo;
@@ -97,7 +97,7 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
     @BindView(R.id.tv_hp_curp_notice)
     TextView tvHpCurpNotice;
 
-    private d_2 requestOptions;
+    private RequestOptions requestOptions;
 
     private HpResOss.Data ossData;
     private FirebaseAnalytics firebaseAnalytics;
@@ -123,12 +123,12 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
         ButterKnife.bind(this);
         StatusBarUtil.applyTransparentStatusBar(this);
 
-        requestOptions = new d_2();
+        requestOptions = new RequestOptions();
         requestOptions = requestOptions
-                .e(new p(12))
-                .i(h.b)
-                .l0(true)
-                .n();
+                .transform(new RoundedCorners(12))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .dontAnimate();
 
         showCardEmptyError();
         bindCardInput();
@@ -368,8 +368,8 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
      */
     private void handleSelectedImage(Uri imageUri) {
         ivHpFrontBg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        a.c.a.c_2.s(this).o(2131492966).b(requestOptions).i(ivHpFrontBg);
-        a.c.a.c_2.s(this).o(imageUri).b(requestOptions).i(ivHpFrontBg);
+        com.bumptech.glide.Glide.with(this).load(2131492966).apply(requestOptions).into(ivHpFrontBg);
+        com.bumptech.glide.Glide.with(this).load(imageUri).apply(requestOptions).into(ivHpFrontBg);
         showLoading(this.getString(R.string.dialog_loading_message));
         // Decoding, compressing and the upload run off the main thread.
         new Thread(() -> {
@@ -424,7 +424,7 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
                     etHpCardNo.setText(data.idCardNo);
                     // Puts the cursor after the recognised number.
                     etHpCardNo.setSelection(data.idCardNo.length());
-                    a.c.a.c_2.s(this).o(2131492998).b(requestOptions).i(ivHpFrontRetake);
+                    com.bumptech.glide.Glide.with(this).load(2131492998).apply(requestOptions).into(ivHpFrontRetake);
                 } else {
                     ActivityUtils.setHintWithSize(etHpCardNo, getString(2131624044), 12);
                     etHpCardNo.setHintTextColor(getResources().getColor(2131034334));

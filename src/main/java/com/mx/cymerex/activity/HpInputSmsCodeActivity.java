@@ -120,7 +120,7 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_code);
         unbinder = ButterKnife.bind(this);
-        StatusBarUtil.init(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         loadingDialog2 = DialogUtils.createLoadingDialog(this, getResources().getString(R.string.loading_text));
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -220,7 +220,7 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
         showLoading(getString(R.string.loading_text));
         // The phone number is passed through DeviceUtils.rsaEncrypt before it goes into the
         // request.
-        HpRequestManager.getInstance().sendSmsCode(this, new HpReqSmsInfo(DeviceUtils.rsaEncrypt(phone)), response -> {
+        HpRequestManager.getInstance().requestSmsCodeB(this, new HpReqSmsInfo(DeviceUtils.rsaEncrypt(phone)), response -> {
             handleLoginCodeResponse(response);
         });
     }
@@ -269,7 +269,7 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
         }
         codeSent = false;
         showLoading(getString(R.string.loading_text));
-        HpRequestManager.getInstance().sendVoiceCode(this, new HpReqSmsInfo(DeviceUtils.rsaEncrypt(phone)), response -> {
+        HpRequestManager.getInstance().requestSmsCodeC(this, new HpReqSmsInfo(DeviceUtils.rsaEncrypt(phone)), response -> {
             handleSendCodeResponse(response);
         });
     }
@@ -310,7 +310,7 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
         showLoading(getString(R.string.loading_text));
         HpReqSmsInfo smsInfo = new HpReqSmsInfo();
         smsInfo.setCodeType(type);
-        HpRequestManager.getInstance().sendCodeOfType(this, smsInfo, response -> {
+        HpRequestManager.getInstance().requestSmsCodeA(this, smsInfo, response -> {
             handleVoiceCodeResponse(response);
         });
     }

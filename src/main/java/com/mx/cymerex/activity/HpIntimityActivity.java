@@ -68,7 +68,7 @@ public class HpIntimityActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hp_intimity);
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         // Starts unchecked on every creation, so the grey, disabled button matches the state.
         agreed = false;
         ivHpPriAgreeImg.setImageResource(R.mipmap.hp_agree_n);

@@ -19,7 +19,7 @@ import com.mx.cymerex.bean.request.HpReqUserInfo;
 import com.mx.cymerex.bean.response.HpLoanPageAdsInfo;
 import com.mx.cymerex.bean.response.HpResPersonInfo;
 import com.mx.cymerex.constants.ExtraKeys;
-import com.mx.cymerex.telemetry.HpNetworkUtils;
+import com.xjself.libs.utils.NetworkUtils;
 import com.mx.cymerex.telemetry.JsonUtil;
 import com.mx.cymerex.telemetry.PointTracker;
 import com.mx.cymerex.network.HpRequestManager;
@@ -79,7 +79,7 @@ public class HpLoadAnimActivity extends HpBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hp_load_anim);
         ButterKnife.bind(this);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         facebookEventLogger = AppEventsLogger.newLogger(this);
         tvHpTitle.setText("Puntaje de crédito");
@@ -106,7 +106,7 @@ public class HpLoadAnimActivity extends HpBaseActivity {
 
     private void requestUserInfoAgain() {
         // With no connection no request is sent and no further poll is scheduled.
-        boolean haveNetWork = HpNetworkUtils.isConnected(this);
+        boolean haveNetWork = NetworkUtils.isConnected(this);
         if (haveNetWork) {
             HpReqUserInfo reqUserInfo = new HpReqUserInfo();
             reqUserInfo.setOrderId(customerInfo.orderId);

@@ -39,7 +39,7 @@ public class HpLoanFailActivity extends HpBaseActivity {
      */
     private void openOrderHistory() {
         showLoading(getString(R.string.loadingTxt));
-        HpRequestManager.getInstance().requestOrderHistoryUrl(this, info -> handleOrderHistory(info));
+        HpRequestManager.getInstance().queryDataInfo(this, info -> handleOrderHistory(info));
     }
 
     /**
@@ -108,7 +108,7 @@ public class HpLoanFailActivity extends HpBaseActivity {
      */
     private void fetchIneStatus() {
         showLoading(getString(R.string.loadingTxt));
-        HpRequestManager.getInstance().queryOcrStatus(HpLoanFailActivity.this,
+        HpRequestManager.getInstance().submitOcrExpInfo(HpLoanFailActivity.this,
                 new HpReqUserInfo("2015"),
                 info -> handleOcrResult(info));
     }

@@ -149,7 +149,7 @@ public class HpLoginGoActivity extends HpBaseActivity {
 
         showLoading(getString(R.string.loadingTxt));
         // The digits-only number goes through DeviceUtils.rsaEncrypt before it is sent.
-        HpRequestManager.getInstance().checkMobile(this,
+        HpRequestManager.getInstance().verifySmsCode(this,
                 new HpReqSmsInfo(DeviceUtils.rsaEncrypt(phoneStr)),
                 info -> handleUserInfo(info));
     }
@@ -197,7 +197,7 @@ public class HpLoginGoActivity extends HpBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hp_activity_loginword);
         // Clears all six session fields each time this login screen is created.
-        HpApplication.getInstance().setSessionData("", "", "","","","");
+        HpApplication.getInstance().setUserInfo("", "", "","","","");
         ButterKnife.bind(this);
 
         StatusBarUtil.applyTransparentStatusBar(this);

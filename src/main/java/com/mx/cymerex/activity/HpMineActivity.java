@@ -56,7 +56,6 @@ public class HpMineActivity extends HpBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_hp_mine);
-        ButterKnife.bind(this);
         StatusBarUtil.applyTransparentStatusBar(this);
         unbinder = ButterKnife.bind(this);
         // One loading dialog is shared by every request here, and each callback cancels it.
@@ -229,7 +228,7 @@ public class HpMineActivity extends HpBaseActivity {
                     Bundle bundle = new Bundle();
                     // Plain concatenation, so the stored base must already end with a separator.
                     String url = data + "lendernewapp.html#/charge/cardlist";
-                    url = UserSessionUtils.buildUrl(this, url);
+                    url = UserSessionUtils.buildUrlWithAppVersion(this, url);
                     bundle.putString(ExtraKeys.urlKey, url);
                     ActivityUtils.startActivity(this, HpWebActivity.class, bundle, false);
                 }
@@ -252,7 +251,7 @@ public class HpMineActivity extends HpBaseActivity {
                     PrefsUtils.putString(this, StorageKeys.hUrlKey, data);
                     Bundle bundle = new Bundle();
                     String url = data + "lendernewapp.html#/user/customer";
-                    url = UserSessionUtils.buildUrl(this, url);
+                    url = UserSessionUtils.buildUrlWithAppVersion(this, url);
                     // 首次进入传 first=0，之后传 first=1
                     boolean record = PrefsUtils.getBoolean(this, ExtraKeys.customRedDotKey, true);
                     if (record) {

@@ -20,7 +20,7 @@ import com.mx.cymerex.R;
 public class HpMineActivity_ViewBinding implements Unbinder {
   private HpMineActivity target;
 
-  private View personInfoView;
+  private View pwdView;
 
   private View menuView1;
 
@@ -42,11 +42,11 @@ public class HpMineActivity_ViewBinding implements Unbinder {
 
     target.tvHpPhone = Utils.findRequiredViewAsType(source, R.id.tv_hp_phone, "field 'tvHpPhone'", TextView.class);
     View view;
-    // This row is both a field and a click target, so it is looked up once as a plain View and
-    // then cast. The uncast view is kept for unbind.
-    view = Utils.findRequiredView(source, R.id.ll_hp_person_info, "field 'llHpPersonInfo' and method 'onViewClicked'");
-    target.llHpPersonInfo = Utils.castView(view, R.id.ll_hp_person_info, "field 'llHpPersonInfo'", LinearLayout.class);
-    personInfoView = view;
+    // The ids here are the ones HpMineActivity's @BindView/@OnClick name and its switch tests.
+    // The person-info row is a field only; the change-password row is a click target.
+    target.llHpPersonInfo = Utils.findRequiredViewAsType(source, R.id.llHpPersonInfo, "field 'llHpPersonInfo'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_hp_pwd, "method 'onViewClicked'");
+    pwdView = view;
     // DebouncingOnClickListener collapses rapid repeat taps, so one quick double tap does not run
     // onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,8 +55,8 @@ public class HpMineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_hp_title, "field 'tvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.mine_rel_my_support, "method 'onViewClicked'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_hp_customer, "method 'onViewClicked'");
     menuView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_rel_my_docuemnt, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tvHpInfo, "method 'onViewClicked'");
     menuView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_rel_my_privacy, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_hp_policy, "method 'onViewClicked'");
     menuView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_rel_unsubscribe, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_hp_set, "method 'onViewClicked'");
     menuView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_rel_kyc, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_hp_myAccount, "method 'onViewClicked'");
     menuView5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mine_rel_service_center, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llHpDevice, "method 'onViewClicked'");
     menuView6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
     });
     // The back arrow shares onViewClicked with the menu rows, so that method has to tell them
     // apart by view id.
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_trans_back, "method 'onViewClicked'");
     menuView7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,8 +133,8 @@ public class HpMineActivity_ViewBinding implements Unbinder {
 
     // Each listener captures target, so it is detached before the reference is dropped. This stops
     // the views from keeping the activity reachable.
-    personInfoView.setOnClickListener(null);
-    personInfoView = null;
+    pwdView.setOnClickListener(null);
+    pwdView = null;
     menuView1.setOnClickListener(null);
     menuView1 = null;
     menuView2.setOnClickListener(null);

@@ -117,7 +117,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
         setContentView(R.layout.hp_ui_activity_user_info);
         //设置透明状态栏
         StatusBarUtil.applyTransparentStatusBar(this);
-        HpApplication.getInstance().setSessionData("","", "", "", "", "");
+        HpApplication.getInstance().setUserInfo("","", "", "", "", "");
         // Created once and reused by every loadUserInfo call.
         loadingDialog4 = DialogUtils.createLoadingDialog(this,getString(R.string.hp_txt_loading));
         // Must come after setContentView, because bindViews looks views up with findViewById.
@@ -208,7 +208,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
                 Bundle bundle = new Bundle();
                 // The page path is appended with no separator, so the base must end in "/". For
                 // example, base "X/" gives "X/hiprestamosnewapp.html#/charge/cardlist".
-                bundle.putString(ExtraKeys.urlKey, UserSessionUtils.buildWebUrl(this, url + "hiprestamosnewapp.html#/charge/cardlist"));
+                bundle.putString(ExtraKeys.urlKey, UserSessionUtils.buildUrlWithSession(this, url + "hiprestamosnewapp.html#/charge/cardlist"));
 
                 ActivityUtils.startActivity(this, HpWebActivity.class,bundle,false);
             }
@@ -370,7 +370,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
     private void loadCardList(){
         showLoading(this.getString(R.string.hp_txt_loading));
         //显示加载框并请求卡列表页面地址
-        HpRequestManager.getInstance().getCardListUrl(HpMyInfoActivity.this, this::onCardListLoaded);
+        HpRequestManager.getInstance().queryDataInfo(HpMyInfoActivity.this, this::onCardListLoaded);
 
     }
 
@@ -383,7 +383,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
         //创建请求参数
         HpReqUserInfo requestData = new HpReqUserInfo("2015");
         //创建请求对象
-        HpRequestManager.getInstance().checkMxCardAuth(this, requestData, this::onOcrAuthLoaded);
+        HpRequestManager.getInstance().submitOcrExpInfo(this, requestData, this::onOcrAuthLoaded);
     }
     /**
      * 刷新认证状态
@@ -458,7 +458,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
         //创建请求参数
         HpReqUserInfo requestData = new HpReqUserInfo("2015");
         //创建请求对象
-        HpRequestManager.getInstance().getPersonInfo(this, requestData, this::onPersonInfoLoaded);
+        HpRequestManager.getInstance().queryPersonInfoByRule(this, requestData, this::onPersonInfoLoaded);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
 
         DialogUtils.showDialog(this,loadingDialog4);
         //创建请求对象
-        HpRequestManager.getInstance().getBankCardInfo(this, requestData, this::onBankCardsLoaded);
+        HpRequestManager.getInstance().queryPersonInfo(this, requestData, this::onBankCardsLoaded);
     }
     public void dismissLoading2() {
         // The dialog is closed only while the activity is still alive, because the response can

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.z0.x;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mx.cymerex.R;
 import com.mx.cymerex.activity.base.HpBaseActivity;
@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 public class HpOnBankCardActivity extends HpBaseActivity implements View.OnClickListener {
 
     private FirebaseAnalytics firebaseAnalytics;
-    private x appEventsLogger;
+    private AppEventsLogger appEventsLogger;
 
     private TextView tvUnderlinedLink;
     private LinearLayout llAutoLoan;
@@ -77,7 +77,7 @@ public class HpOnBankCardActivity extends HpBaseActivity implements View.OnClick
         setContentView(R.layout.hpactivity_on_bank_card);
         StatusBarUtil.applyTransparentStatusBar(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        appEventsLogger = x.e(this);
+        appEventsLogger = AppEventsLogger.newLogger(this);
 
         // With no extras every field keeps its default: null strings, 0 for the ints and floats. A
         // null autoLoanStatus hides the auto-loan row.

@@ -21,7 +21,7 @@ public class HpQuestionnaireActivity_ViewBinding implements Unbinder {
   private HpQuestionnaireActivity target;
 
   /**
-   * Clickable views are kept here only so unbind can detach their listeners. iv_back gets no field
+   * Clickable views are kept here only so unbind can detach their listeners. iv_title_back gets no field
    * on the activity.
    */
   private View viewNext;
@@ -56,9 +56,9 @@ public class HpQuestionnaireActivity_ViewBinding implements Unbinder {
       }
     });
     // tvTitle and the two layouts are bound as fields only and get no click listener.
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_isDueday, "field 'tvIsDueday' and method 'onViewClicked'");
-    target.tvIsDueday = Utils.castView(view, R.id.tv_isDueday, "field 'tvIsDueday'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_content_middle, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_is_dueday, "field 'tvIsDueday' and method 'onViewClicked'");
+    target.tvIsDueday = Utils.castView(view, R.id.tv_is_dueday, "field 'tvIsDueday'", TextView.class);
     viewIsDueday = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,9 +103,9 @@ public class HpQuestionnaireActivity_ViewBinding implements Unbinder {
       }
     });
     target.llQuestionSecond = Utils.findRequiredViewAsType(source, R.id.ll_question_second, "field 'llQuestionSecond'", LinearLayout.class);
-    target.llHpAll = Utils.findRequiredViewAsType(source, R.id.ll_hp_all, "field 'llHpAll'", LinearLayout.class);
+    target.llHpAll = Utils.findRequiredViewAsType(source, R.id.ll_hp_questionnaire_all, "field 'llHpAll'", LinearLayout.class);
     // The back icon is bound for its click alone, so nothing is assigned on the activity.
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_title_back, "method 'onViewClicked'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

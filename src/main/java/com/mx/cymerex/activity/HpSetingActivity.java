@@ -54,7 +54,7 @@ public class HpSetingActivity extends HpBaseActivity {
         dialog.dismiss();
         // Session values are blanked before the request is sent, so they stay blank even when it
         // fails.
-        HpApplication.getInstance().setSessionData("", "", "", "", "", "");
+        HpApplication.getInstance().setUserInfo("", "", "", "", "", "");
         showLoading(getString(R.string.hp_please_wait));
         HpRequestManager.getInstance()
                 .queryLoginState(this, result -> handleLogoutResult(result));

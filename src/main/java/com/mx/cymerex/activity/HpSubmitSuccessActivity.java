@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -137,7 +137,7 @@ public class HpSubmitSuccessActivity extends HpBaseActivity {
   private void submitLoanRequest() {
     showLoading(getString(R.string.hp_please_wait));
     // Session values are blanked before the request, whatever its outcome.
-    HpApplication.getInstance().setSessionData("", "", "", "", "", "");
+    HpApplication.getInstance().setUserInfo("", "", "", "", "", "");
     HpRequestManager.getInstance()
         .queryDataInfo(
             this,
@@ -169,7 +169,7 @@ public class HpSubmitSuccessActivity extends HpBaseActivity {
     }
     String appLogo = HpApplication.getInstance().getEmail();
     if (!TextUtils.isEmpty(appLogo)) {
-      c_2.s(this).o(appLogo).i(ivAppLogo);
+      Glide.with(this).load(appLogo).into(ivAppLogo);
     } else {
       ivAppLogo.setImageResource(R.mipmap.app_logo);
     }

@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.mx.cymerex.R;
-import com.bigkoo.pickerview.b.a_2;
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mx.cymerex.activity.base.HpBaseActivity;
 import com.mx.cymerex.bean.HpBaseInfo;
@@ -223,11 +223,11 @@ public class HpTheContactActivity extends HpBaseActivity {
         if (datas.size() > 4) {
             itemsVisibleCount = 8;
         }
-        b_2 mOptionsPickerView = new a_2(this, (o1, o2, o3, v) -> {
+        OptionsPickerView mOptionsPickerView = new OptionsPickerBuilder(this, (o1, o2, o3, v) -> {
             onRelationPicked(textView, datas, type, o1, o2, o3, v);
-        }).u("Relación").t(16).f(15).g(0xFFDDDDDD).m(option1).c(0xffffffff).r(0xFFFBFAFA).s(0xFF35383E).o(0xff9b9b9b).p("×").h(itemsVisibleCount).e(" ").j(2.5f).k(false).d(0xFF567BFF).n(20).q(0xFF4838D1).b(false).i("", "", "").l(0x66000000).a();
-        mOptionsPickerView.z(datas);
-        mOptionsPickerView.u();
+        }).setTitleText("Relación").setTitleSize(16).setContentTextSize(15).setDividerColor(0xFFDDDDDD).setSelectOptions(option1).setBgColor(0xffffffff).setTitleBgColor(0xFFFBFAFA).setTitleColor(0xFF35383E).setSubmitColor(0xff9b9b9b).setSubmitText("×").setItemVisibleCount(itemsVisibleCount).setCancelText(" ").setLineSpacingMultiplier(2.5f).setOutSideCancelable(false).setCancelColor(0xFF567BFF).setSubCalSize(20).setTextColorCenter(0xFF4838D1).isCenterLabel(false).setLabels("", "", "").setOutSideColor(0x66000000).build();
+        mOptionsPickerView.setPicker(datas);
+        mOptionsPickerView.show();
     }
 
     /**

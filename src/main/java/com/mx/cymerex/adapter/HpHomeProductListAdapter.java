@@ -1,6 +1,6 @@
 package com.mx.cymerex.adapter;
 
-import a.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -70,9 +70,9 @@ public class HpHomeProductListAdapter extends RecyclerView.Adapter {
         vh.tvProductName.setText(product.getProductName());
         vh.tvProductSub.setText(product.getProductName());
         vh.tvProductSub2.setText(product.getProductName());
-        c_2.r(context).o(product.getIcon()).i(vh.ivIcon);
-        c_2.r(context).o(product.getIcon()).i(vh.ivAvatar);
-        c_2.r(context).o(product.getIcon()).i(vh.ivAvatarSub);
+        Glide.with(context).load(product.getIcon()).into(vh.ivIcon);
+        Glide.with(context).load(product.getIcon()).into(vh.ivAvatar);
+        Glide.with(context).load(product.getIcon()).into(vh.ivAvatarSub);
 
         vh.tvRate.setText("Rate Diario " + product.getDailyInterestRate() + "%");
         vh.tvRateSub.setText("Rate Diario " + product.getDailyInterestRate() + "%");

@@ -1,6 +1,6 @@
 package com.mx.cymerex.adapter;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -163,7 +163,7 @@ public class HpPageListAdapter extends RecyclerView.Adapter<HpPageListAdapter.Vi
             if (!TextUtils.isEmpty(iconUrl)) {
                 iconView.setVisibility(View.VISIBLE);
                 descText.setVisibility(View.VISIBLE);
-                ImageLoader.with(context).load(iconUrl).into(iconView);
+                Glide.with(context).load(iconUrl).into(iconView);
                 descText.setText(info.getDesc());
             }
 

@@ -60,4 +60,28 @@ public class ExtraKeys {
     public static String firebaseEventKeyApplyNow = "fk_apply_now";
     public static String firebaseEventKeyFirstLogin = "fk_first_login";
     public static String firebaseEventKeyLogin = "fk_login";
+
+    /**
+     * Other names some screens use for the keys, codes and events above; each shares its value so
+     * that what one screen writes the next one reads.
+     */
+    public static String PERSON_INFO = listStringKey;
+    public static String ORDER_INFO = textStringKey;
+    public static String WEB_URL = urlKey;
+    public static String FACE_FROM = fromKey;
+    public static String orderFlagKey = goOrderKey;
+    public static String homeFlagKey = goBorrowKey;
+    public static String JUMP_MAIN = goOrderKey;
+    public static int noNetworkRequestCode = requestCodeNoNetwork;
+    public static int pageErrorRequestCode = requestCodeLogin;
+    public static int borrowRequestCode = requestCodeLoanConfirm;
+    public static int requestCodeSmsResult = requestCodeNone;
+    public static String EVENT_FIRST_LOAN = firebaseEventFirstLoanConfirm;
+    public static String EVENT_FIRST_LOAN_FB = firebaseEventKeyFirstLoanConfirm;
+    public static String EVENT_LOAN = firebaseEventLoanConfirm;
+    public static String EVENT_LOAN_FB = firebaseEventKeyLoanConfirm;
+    public static String EVENT_FIRST_APPLY = firebaseEventFirstApplyNow;
+    public static String EVENT_FIRST_APPLY_FB = firebaseEventKeyFirstApplyNow;
+    public static String EVENT_APPLY = firebaseEventApplyNow;
+    public static String EVENT_APPLY_FB = firebaseEventKeyApplyNow;
 }

@@ -24,6 +24,7 @@ public class StorageKeys {
      * query.
      */
     public static String hUrlKey = "h_url";
+    public static String WEB_BASE_URL = hUrlKey;
     public static String encodedBlob = "FVcU5NYF4LRhLTzlIQIpfTPwy4nTyFGdyXBind2Q5cnENKZWUMCXBkQiueMJFoHJjZU7VVQiNR4YWyVLMez+oZyT8SSNs8eAv0OQ5";
 
     public static String referrerKey = "referrer";

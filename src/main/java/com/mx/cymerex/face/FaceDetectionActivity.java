@@ -631,7 +631,7 @@ public class FaceDetectionActivity extends FaceVideoBaseActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         setWindowBrightness(this, 1.0f);
 
         // The superclass onCreate may already have run initViews when permission was granted, so

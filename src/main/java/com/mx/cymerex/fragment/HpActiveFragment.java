@@ -33,7 +33,7 @@ import com.mx.cymerex.constants.ExtraKeys;
 import com.mx.cymerex.constants.StorageKeys;
 import com.mx.cymerex.telemetry.DeviceInfo;
 import com.mx.cymerex.telemetry.JsonUtil;
-import com.mx.cymerex.telemetry.StoreUtils;
+import com.mx.cymerex.telemetry.AppLauncher;
 import com.mx.cymerex.telemetry.UserSessionUtils;
 import com.mx.cymerex.weight.webview.HpMyWebView;
 import com.xjself.libs.utils.ActivityUtils;
@@ -314,7 +314,7 @@ public class HpActiveFragment extends Fragment implements SwipeRefreshLayout.OnR
          */
         @JavascriptInterface
         public void googlePlay() {
-            StoreUtils.openGooglePlay(getActivity());
+            AppLauncher.openGooglePlay(getActivity());
         }
 
         @JavascriptInterface
@@ -330,9 +330,9 @@ public class HpActiveFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
             }
             if (appInstalled) {
-                StoreUtils.launchApp(getActivity(), packageName);
+                AppLauncher.openApp(getActivity(), packageName);
             } else {
-                StoreUtils.launchApp(getActivity(), "com.android.vending");
+                AppLauncher.openApp(getActivity(), "com.android.vending");
             }
         }
 

@@ -45,7 +45,7 @@ import com.mx.cymerex.bean.HpBankInfo;
 import com.mx.cymerex.bean.HpBankListInfo;
 import com.mx.cymerex.bean.request.HpReqUserInfo;
 import com.mx.cymerex.bean.response.HpResPersonInfo;
-import com.mx.cymerex.telemetry.ContextUtils;
+import com.mx.cymerex.telemetry.ActivityStateUtils;
 import com.mx.cymerex.telemetry.DensityUtil;
 import com.mx.cymerex.telemetry.JsonUtil;
 import com.mx.cymerex.telemetry.PointTracker;
@@ -133,7 +133,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onRefresh() {
         // Clearing the current product makes later requests fall back to the default product ID
         // until an item is tapped again.
-        HpApplication.getInstance().setCurrentProduct("", "", "", "", "", "");
+        HpApplication.getInstance().setUserInfo("", "", "", "", "", "");
         refreshPersonInfo();
         fetchBankList();
     }
@@ -143,7 +143,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
      */
     public void fetchBankList() {
         DialogUtils.showDialog(getActivity(), refreshDialog);
-        HpRequestManager.getInstance().getProductList(getActivity(), response -> {
+        HpRequestManager.getInstance().queryBankList(getActivity(), response -> {
             dismissBankLoading();
             // Both flags are cleared before the response checks. A null or failed response
             // therefore leaves them false, but the views are not touched.
@@ -266,7 +266,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                 // The adapter receives the list together with both flags, so it must be called
                 // after all three flags are settled.
-                homeProductListAdapter.setData(bankList, isTip, isPayme);
+                homeProductListAdapter.updateData(bankList, isTip, isPayme);
                 recyclerView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
 
@@ -313,7 +313,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // parallel refresh requests each dismiss only their own dialog.
         DialogUtils.showDialog(getActivity(), bankListInfo);
         HpReqUserInfo req = new HpReqUserInfo("2015");
-        HpRequestManager.getInstance().getPersonInfo(getActivity(), req, response -> {
+        HpRequestManager.getInstance().queryPersonInfoByRule(getActivity(), req, response -> {
             dismissLoading();
             // The swipe spinner is stopped only by the person info responses, not by the product
             // list response.
@@ -325,8 +325,8 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // is no longer valid. The session is cleared, the login screen opens and the host
                 // activity finishes.
                 if ("Y".equals(personInfo.getRelogin())
-                        && !UserSessionUtils.isSessionValid(getActivity())) {
-                    UserSessionUtils.clearSession(getActivity());
+                        && !UserSessionUtils.isLoggedIn()) {
+                    UserSessionUtils.clearUserData(getActivity());
                     ActivityUtils.startActivity(getActivity(), HpLoginGoActivity.class, null, false);
                     getActivity().finish();
                 }
@@ -428,13 +428,13 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // refetched before any order step so that personInfo is current.
         DialogUtils.showDialog(getActivity(), bankListInfo);
         HpReqUserInfo req = new HpReqUserInfo();
-        String productId = HpApplication.getInstance().getProductId();
+        String productId = HpApplication.getInstance().getFullName();
         if (TextUtils.isEmpty(productId)) {
             req.productId = "2015";
         } else {
             req.productId = productId;
         }
-        HpRequestManager.getInstance().getPersonInfo(getActivity(), req, response -> {
+        HpRequestManager.getInstance().queryPersonInfoByRule(getActivity(), req, response -> {
             dismissLoading();
             refreshView.setRefreshing(false);
             if (response != null && response.success) {
@@ -537,14 +537,14 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             dialog.setOkListener(value -> {
                 dto.setAgree(true);
                 isAgree = true;
-                homeProductListAdapter.setData(bankList, isTip, isPayme);
+                homeProductListAdapter.updateData(bankList, isTip, isPayme);
                 loadOrderState();
             });
 
             dialog.setCancleListener(() -> {
                 dto.setAgree(false);
                 isAgree = false;
-                homeProductListAdapter.setData(bankList, isTip, isPayme);
+                homeProductListAdapter.updateData(bankList, isTip, isPayme);
                 loadOrderState();
             });
             dialog.show();
@@ -557,19 +557,19 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * @param num 0、2 打开订单详情，1 回到首页
      */
     private void requestPaymentPage(int num) {
-        String appKey = HpApplication.getInstance().getAppKey();
-        String appId = HpApplication.getInstance().getAppId();
-        String productName = HpApplication.getInstance().getProductName();
-        String productIcon = HpApplication.getInstance().getProductIcon();
-        String productId = HpApplication.getInstance().getProductId();
-        String orderId = HpApplication.getInstance().getOrderId();
-        HpApplication.getInstance().setCurrentProduct("",
+        String appKey = HpApplication.getInstance().getLoanId();
+        String appId = HpApplication.getInstance().getCustomerId();
+        String productName = HpApplication.getInstance().getPhone();
+        String productIcon = HpApplication.getInstance().getEmail();
+        String productId = HpApplication.getInstance().getFullName();
+        String orderId = HpApplication.getInstance().getToken();
+        HpApplication.getInstance().setUserInfo("",
                 "", "", "", "", "");
         DialogUtils.showDialog(getActivity(), bankListInfo);
 
-        HpRequestManager.getInstance().getWebBaseUrl(getActivity(), response -> {
+        HpRequestManager.getInstance().queryDataInfo(getActivity(), response -> {
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appId)) {
-                HpApplication.getInstance().setCurrentProduct(appId,
+                HpApplication.getInstance().setUserInfo(appId,
                         appKey, productName, productIcon, productId, orderId);
             }
             dismissLoading();
@@ -590,7 +590,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             if (!TextUtils.isEmpty(orderId)) {
                                 akUrl = "hiprestamosnewapp.html#/order/history/details/" + orderId;
                             }
-                            String webUrl = UserSessionUtils.buildWebUrl(getActivity(), url + akUrl) + "&referrer=mas";
+                            String webUrl = UserSessionUtils.buildUrlWithSession(getActivity(), url + akUrl) + "&referrer=mas";
                             b.putString(ExtraKeys.WEB_URL, webUrl);
                             Intent intent = new Intent(getActivity(), HpWebActivity.class);
                             intent.putExtras(b);
@@ -601,7 +601,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             if (!TextUtils.isEmpty(orderId)) {
                                 akUrl = "hiprestamosnewapp.html#/order/history/details/" + orderId;
                             }
-                            String webUrl = UserSessionUtils.buildWebUrl(getActivity(), url + akUrl) + "&referrer=Native";
+                            String webUrl = UserSessionUtils.buildUrlWithSession(getActivity(), url + akUrl) + "&referrer=Native";
                             b.putString(ExtraKeys.WEB_URL, webUrl);
                             Intent intent = new Intent(getActivity(), HpWebActivity.class);
                             intent.putExtras(b);
@@ -644,7 +644,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         HpReqUserInfo req = new HpReqUserInfo();
         req.scene = "POST";
         req.bankId = bankInfoR.getBankCardId();
-        String productId = HpApplication.getInstance().getProductId();
+        String productId = HpApplication.getInstance().getFullName();
         if (TextUtils.isEmpty(productId)) {
             req.productId = "2015";
             if ("Y".equals(autoLoanStatus)) {
@@ -665,7 +665,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // 获取失败时不上传MAC
         }
         DialogUtils.showDialog(getActivity(), bankListInfo);
-        HpRequestManager.getInstance().requestOrder(getActivity(), req, response -> {
+        HpRequestManager.getInstance().queryPersonInfo(getActivity(), req, response -> {
             onApplyNowResult(response);
         });
 
@@ -690,7 +690,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
      */
     private void requestFaceOss() {
         DialogUtils.showDialog(getActivity(), bankListInfo);
-        HpRequestManager.getInstance().getOssConfig(getActivity(), response -> {
+        HpRequestManager.getInstance().fetchOssConfig(getActivity(), response -> {
             dismissLoading();
             if (response != null) {
                 // Only code "000000" opens the face check. Any other code dismisses the loading
@@ -769,14 +769,14 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void loadOrderState() {
         HpReqUserInfo req = new HpReqUserInfo();
         req.scene = "GET";
-        String productId = HpApplication.getInstance().getProductId();
+        String productId = HpApplication.getInstance().getFullName();
         if (TextUtils.isEmpty(productId)) {
             req.productId = "2015";
         } else {
             req.productId = productId;
         }
         DialogUtils.showDialog(getActivity(), bankListInfo);
-        HpRequestManager.getInstance().requestOrder(getActivity(), req, response -> {
+        HpRequestManager.getInstance().queryPersonInfo(getActivity(), req, response -> {
             onOrderStatusResult(response);
         });
     }
@@ -893,7 +893,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 false);
         // Taps do nothing until personInfo has loaded. Unless all three checks are S, every tap
         // leads to the info screen.
-        homeProductListAdapter.setActionListener((data, tabName, num) -> {
+        homeProductListAdapter.setOnProductActionListener((data, tabName, num) -> {
             if (personInfo != null) {
                 String userInfoAuth = personInfo.userBaseInfoAuthStatus;
                 String kycAuth = personInfo.kycCardOcrAuthStatus;
@@ -907,11 +907,11 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     // product ID. Any other app ID becomes the current product, with its app key
                     // taken from the session.
                     if (!TextUtils.equals(productId, "MEXICAAC")) {
-                        HpApplication.getInstance().setCurrentProduct(productId,
-                                UserSessionUtils.getAppKey(getActivity(), productId), data.getProductName(), data.getIcon(),
+                        HpApplication.getInstance().setUserInfo(productId,
+                                UserSessionUtils.getTokenForApp(getActivity(), productId), data.getProductName(), data.getIcon(),
                                 data.getProductId(), data.getOrderId());
                     } else {
-                        HpApplication.getInstance().setCurrentProduct("", "", "", "", "", "");
+                        HpApplication.getInstance().setUserInfo("", "", "", "", "", "");
                     }
                     if ("A".equals(tabName) || "C".equals(tabName) || "R".equals(tabName) ||
                             "S".equals(tabName)
@@ -965,7 +965,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * after the screen closes do not touch a dead window.
      */
     public void dismissLoading() {
-        if (ContextUtils.isActivityAlive(getActivity())) {
+        if (ActivityStateUtils.isActivityAlive(getActivity())) {
             if (bankListInfo != null && bankListInfo.isShowing()) {
                 bankListInfo.dismiss();
             }
@@ -976,7 +976,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * Same rule as dismissLoading, but for the product list dialog.
      */
     public void dismissBankLoading() {
-        if (ContextUtils.isActivityAlive(getActivity())) {
+        if (ActivityStateUtils.isActivityAlive(getActivity())) {
             if (refreshDialog != null && refreshDialog.isShowing()) {
                 refreshDialog.dismiss();
             }
@@ -1039,7 +1039,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         rvList.setAdapter(chooseAdapter);
         // Choosing a card moves on to the confirm dialog, which keeps the same list so that
         // cancelling returns here.
-        chooseAdapter.setOnBankChosenListener((bankCardInfo, position) -> {
+        chooseAdapter.setOnItemClickListener((bankCardInfo, position) -> {
             infoDialog.dismiss();
             showBankCardConfirm(bankCardInfo, bankList);
         });
@@ -1150,7 +1150,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         reqInfo.setChannelCode(channelCode);
         DialogUtils.showDialog(getActivity(), bankListInfo);
 
-        HpRequestManager.getInstance().getRepaymentReference(getActivity(), reqInfo, response -> {
+        HpRequestManager.getInstance().queryPersonDetail(getActivity(), reqInfo, response -> {
             onReferenceLoaded(response);
         });
     }

@@ -435,7 +435,7 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
             HpOrderListAdapter adapter = new HpOrderListAdapter(getActivity(), list);
             recyclerView.setAdapter(adapter);
             // Picking an order opens its detail page and closes the picker.
-            adapter.setOnItemClickListener((hpPersonInfo, position) -> {
+            adapter.setOnOrderClickListener((hpPersonInfo, position) -> {
                 openOrderLink(0, hpPersonInfo.getOrderId(), hpPersonInfo.getAppId());
                 dialog.dismiss();
             });
@@ -455,7 +455,7 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
         DialogUtils.showDialog(getActivity(), loadingDialog);
         HpRequestManager.getInstance().requestDataList(getActivity(), new ResDataListInfoCallback() {
             @Override
-            public void onResult(HpResDataListInfo hpResDataListInfo) {
+            public void onResDataListInfo(HpResDataListInfo hpResDataListInfo) {
                 dismissLoading();
                 if (hpResDataListInfo != null) {
                     if (hpResDataListInfo.success) {

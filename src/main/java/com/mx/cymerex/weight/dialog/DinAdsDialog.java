@@ -1,6 +1,6 @@
 package com.mx.cymerex.weight.dialog;
 
-import a.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -92,13 +92,13 @@ public class DinAdsDialog extends Dialog implements View.OnClickListener {
                 HpAdsDetailInfo adsDetailInfo1 = this.adsDetailList.get(0);
                 tvAdsName1.setText(adsDetailInfo1.getProductName());
                 tvAdsDesc1.setText(adsDetailInfo1.getDesc());
-                c_2.r(context).o(adsDetailInfo1.getIconUrl()).i(ivAds1);
+                Glide.with(context).load(adsDetailInfo1.getIconUrl()).into(ivAds1);
 
                 if (this.adsDetailList.size() > 1) {
                     HpAdsDetailInfo adsDetailInfo2 = this.adsDetailList.get(1);
                     tvAdsName2.setText(adsDetailInfo2.getProductName());
                     tvAdsDesc2.setText(adsDetailInfo2.getDesc());
-                    c_2.r(context).o(adsDetailInfo2.getIconUrl()).i(ivAds2);
+                    Glide.with(context).load(adsDetailInfo2.getIconUrl()).into(ivAds2);
                 }
             }
         }
