@@ -517,7 +517,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         }
                     }
                     // The list sent is exactly the set of events logged above, tagged "FP".
-                    PointTracker.trackEvents(getActivity(), personInfo.orderId, failureList, "FP");
+                    PointTracker.reportEvent(getActivity(), personInfo.orderId, failureList, "FP");
                 }
             }
         }
