@@ -71,7 +71,7 @@ public class ExtraKeys {
     public static String FACE_FROM = fromKey;
     public static String orderFlagKey = goOrderKey;
     public static String homeFlagKey = goBorrowKey;
-    public static String JUMP_MAIN = goOrderKey;
+    public static String JUMP_MAIN = goBorrowKey;
     public static int noNetworkRequestCode = requestCodeNoNetwork;
     public static int pageErrorRequestCode = requestCodeLogin;
     public static int borrowRequestCode = requestCodeLoanConfirm;

@@ -20,7 +20,6 @@ public class AdvertisingIdHelper {
             String id = info.getId();
             return id == null ? "" : id;
         } catch (Exception e) {
-            e.printStackTrace();
             return "";
         }
     }
