@@ -97,7 +97,7 @@ public final class BackendServer {
     private final Map<String, Sms> codes = new HashMap<>();           // by recordId
     private final Map<String, Order> orders = new LinkedHashMap<>();  // by orderId, oldest first
     private final Map<String, Payment> payments = new HashMap<>();    // by reference
-    private final Map<String, String> referrers = new HashMap<>();    // install referrer by deviceId
+    private final Map<String, List<String>> referrers = new HashMap<>();  // install referrer reports by deviceId, "referrer|responseCode"
     private int seq = 1000;
 
     private BackendServer(int port) throws Exception {
@@ -134,6 +134,11 @@ public final class BackendServer {
             if (s.phone.equals(phone) && (last == null || s.sentAt >= last.sentAt)) last = s;
         }
         return last == null ? null : last.code;
+    }
+
+    /** The install referrer reports a device sent, oldest first, each "referrer|responseCode". */
+    public synchronized List<String> referrerReports(String deviceId) {
+        return new ArrayList<>(referrers.getOrDefault(deviceId, List.of()));
     }
 
     /** Port: first argument, else -Dbackend.port, else a free one. */
@@ -383,7 +388,7 @@ public final class BackendServer {
 
     private Map<String, Object> installReferrer(Call c) {
         String referrer = c.str("referrer") == null ? "" : c.str("referrer");
-        referrers.put(String.valueOf(c.header("deviceId")), referrer);
+        referrers.computeIfAbsent(String.valueOf(c.header("deviceId")), k -> new ArrayList<>()).add(referrer + "|" + c.str("responseCode"));
         return ok(referrer, "Referrer registrado");
     }
 
