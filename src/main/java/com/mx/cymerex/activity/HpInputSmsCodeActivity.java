@@ -2,7 +2,9 @@ package com.mx.cymerex.activity;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -129,6 +131,14 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
             pwdStatus = bundle.getString("pwdStatus");
         }
         setupViews();
+        // The "close" broadcast a login sends finishes this screen too, like the phone and password screens.
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                finish();
+            }
+        };
+        registerReceiver(receiver, new IntentFilter("close"));
         // Only the login flow sends a code without a tap. The other flows wait for the user to
         // pick SMS or voice.
         if (flowType.equals("login")) {
