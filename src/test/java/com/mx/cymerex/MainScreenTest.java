@@ -1,0 +1,121 @@
+package com.mx.cymerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.mx.cymerex.activity.HpMineActivity;
+import com.mx.cymerex.activity.HpNoNetWorkActivity;
+import com.mx.cymerex.activity.HpTheMainActivity;
+import com.mx.cymerex.constants.ExtraKeys;
+import com.mx.cymerex.constants.StorageKeys;
+import com.mx.cymerex.telemetry.UserSessionUtils;
+import com.xjself.libs.utils.PrefsUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+/** The main screen's tabs: the flags other screens leave, the logout result, the no-network screen's answer. */
+public class MainScreenTest extends AppTestBase {
+    private ActivityController<HpTheMainActivity> controller;
+    private HpTheMainActivity main;
+
+    @Before
+    public void openMainLoggedIn() {
+        RulesTest.signUp(app);
+        controller = Robolectric.buildActivity(HpTheMainActivity.class).setup();
+        main = controller.get();
+        // home loads the product list for the session
+        waitFor(() -> main.findViewById(R.id.rv_home_product).getVisibility() == View.VISIBLE);
+    }
+
+    private boolean showing(int tab, String tag) {
+        return main.findViewById(tab).isSelected() && main.getSupportFragmentManager().findFragmentByTag(tag).isVisible();
+    }
+
+    /** Another screen starts the main screen again (singleTask: the same instance gets the intent). */
+    private void startedAgainWith(String... flags) {
+        for (String flag : flags) {
+            PrefsUtils.putBoolean(app, flag, true);
+        }
+        controller.pause().newIntent(new Intent(app, HpTheMainActivity.class)).resume();
+        for (String flag : flags) {
+            assertFalse(flag, PrefsUtils.getBoolean(app, flag, false));
+        }
+    }
+
+    @Test
+    public void flagsSwitchTabsAndAreCleared() throws Exception {
+        startedAgainWith(ExtraKeys.orderFlagKey);
+        assertTrue(showing(R.id.main_tab_order, StorageKeys.orderIndexKey));
+        // The orders page's "go home" leaves its flag in the preferences and starts the main screen.
+        Object page = shadowOf(main.<WebView>findViewById(R.id.web_hpView)).getJavascriptInterface("QC");
+        Method goHome = page.getClass().getMethod("goHome");
+        goHome.setAccessible(true);
+        goHome.invoke(page);
+        controller.pause().newIntent(shadowOf(main).getNextStartedActivity()).resume();
+        assertTrue(showing(R.id.main_tab_home, StorageKeys.homeIndexKey));
+        startedAgainWith(ExtraKeys.goOrderKey, ExtraKeys.homeFlagKey);   // orders wins, both are spent
+        assertTrue(showing(R.id.main_tab_order, StorageKeys.orderIndexKey));
+        startedAgainWith();
+        assertTrue(showing(R.id.main_tab_order, StorageKeys.orderIndexKey));
+        startedAgainWith(ExtraKeys.JUMP_MAIN);
+        assertTrue(showing(R.id.main_tab_home, StorageKeys.homeIndexKey));
+    }
+
+    @Test
+    public void logoutInTheAccountMenuShowsLoggedOutHome() {
+        main.findViewById(R.id.main_tab_mine).performClick();
+        main.findViewById(R.id.rl_setting_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife's click debounce is released on the looper
+        Intent menu = shadowOf(main).getNextStartedActivity();
+        assertEquals(HpMineActivity.class.getName(), menu.getComponent().getClassName());
+        UserSessionUtils.clearUserData(app);   // what the settings screen's logout does before answering OK
+        shadowOf(main).receiveResult(menu, Activity.RESULT_OK, null);
+        assertTrue(showing(R.id.main_tab_home, StorageKeys.homeIndexKey));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(StorageKeys.mineIndexKey));
+        assertEquals(View.GONE, main.findViewById(R.id.rv_home_product).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_home_empty).getVisibility());
+    }
+
+    @Test
+    public void noNetworkScreenAnswersOkOnlyOnceOnlineAndTheTabReloads() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.findViewById(R.id.main_tab_order).performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        HpNoNetWorkActivity noNetwork = Robolectric.buildActivity(HpNoNetWorkActivity.class, request).setup().get();
+
+        noNetwork.findViewById(R.id.tv_retry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(noNetwork.isFinishing());
+        assertEquals(app.getString(R.string.no_network_still_offline), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        noNetwork.findViewById(R.id.tv_retry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(noNetwork.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(noNetwork).getResultCode());
+
+        shadowOf(main).receiveResult(request, shadowOf(noNetwork).getResultCode(), null);
+        assertEquals("javascript:window.location.reload( true )",
+                shadowOf(main.<WebView>findViewById(R.id.web_hpView)).getLastLoadedUrl());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
