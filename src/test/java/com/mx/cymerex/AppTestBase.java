@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.mx.cymerex.constants.ApiConfig;
 import com.mx.cymerex.stub.server.BackendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,12 @@ public abstract class AppTestBase {
         for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
+    }
+
+    /** Runs what the main looper still holds (ButterKnife re-enables clicks there), as a device would after a test's last tap. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The manifest's launcher activity, resolved through the package manager and created. */
