@@ -98,6 +98,7 @@ public final class BackendServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();  // by orderId, oldest first
     private final Map<String, Payment> payments = new HashMap<>();    // by reference
     private final Map<String, String> referrers = new HashMap<>();    // install referrer by deviceId
+    private final Map<String, List<String>> received = new HashMap<>(); // bodies by API path, oldest first
     private int seq = 1000;
 
     private BackendServer(int port) throws Exception {
@@ -134,6 +135,11 @@ public final class BackendServer {
             if (s.phone.equals(phone) && (last == null || s.sentAt >= last.sentAt)) last = s;
         }
         return last == null ? null : last.code;
+    }
+
+    /** The bodies (gunzipped) the app sent to a path under data-service/api/, oldest first, for tests that check what arrived. */
+    public synchronized List<String> received(String path) {
+        return new ArrayList<>(received.getOrDefault(path, List.of()));
     }
 
     /** Port: first argument, else -Dbackend.port, else a free one. */
@@ -188,6 +194,7 @@ public final class BackendServer {
             if (path.equals("/admin/pay")) return ok(confirmPayment(c.query("reference")), "Pago registrado");
             if (!path.startsWith(API)) throw new Fail(UNKNOWN_PATH, "Ruta desconocida: " + path);
             String p = path.substring(API.length());
+            received.computeIfAbsent(p, k -> new ArrayList<>()).add(c.text);
             Session session = sessions.get(c.header("token"));
             if (session != null) {
                 c.session = session;

@@ -84,6 +84,12 @@ public class HpUpdateDialog extends Dialog {
         lists = new ArrayList<>();
         if (null!=data){
             lists = data.updateMsg;
+            // Status 2 hides the close button and ignores outside taps, with or without update
+            // messages. The back key is not changed here.
+            if (data.updateStatus == 2){
+                ivHpClose.setVisibility(View.GONE);
+                setCanceledOnTouchOutside(false);
+            }
         }
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerHpView.setLayoutManager(manager);
@@ -94,14 +100,6 @@ public class HpUpdateDialog extends Dialog {
         }
         HpUpdateListAdapter adapter = new HpUpdateListAdapter(context,lists);
         recyclerHpView.setAdapter(adapter);
-
-        // data is non-null here, since without it the list stays empty and the method returned
-        // above. Status 2 hides the close button and ignores outside taps. The back key is not
-        // changed here.
-        if (data.updateStatus == 2){
-            ivHpClose.setVisibility(View.GONE);
-            setCanceledOnTouchOutside(false);
-        }
     }
 
     @Override

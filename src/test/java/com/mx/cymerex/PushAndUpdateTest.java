@@ -1,0 +1,112 @@
+package com.mx.cymerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.mx.cymerex.activity.HpTheMainActivity;
+import com.mx.cymerex.bean.response.HpResUserInfo;
+import com.mx.cymerex.service.HpFirebaseMessagingService;
+import com.mx.cymerex.telemetry.JsonUtil;
+import com.mx.cymerex.weight.dialog.HpUpdateDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/** Issue 13: push notifications and the FCM token, and the update dialog. */
+public class PushAndUpdateTest extends LoggedInTestBase {
+
+    @Test
+    public void notificationShowsOnAppChannelAndTapOpensMainScreen() throws Exception {
+        HpFirebaseMessagingService service = Robolectric.buildService(HpFirebaseMessagingService.class).create().get();
+        // What the Firebase client hands the service for a notification message: the "gcm.n.*" keys of the FCM intent.
+        Bundle message = new Bundle();
+        message.putString("from", "1234567890");
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "Recordatorio de pago");
+        message.putString("gcm.n.body", "Su pago vence mañana");
+        service.onMessageReceived(new RemoteMessage(message));
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("from", "1234567890");
+        dataOnly.putString("orderId", "O1");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Notification notification = shown.get(0);
+        assertEquals(app.getString(R.string.default_notification_channel_id), notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+        assertEquals("Recordatorio de pago", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Su pago vence mañana", shadowOf(notification).getContentText().toString());
+
+        PendingIntent tap = notification.contentIntent;
+        assertTrue(shadowOf(tap).isActivityIntent());
+        tap.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(HpTheMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Activity main = Robolectric.buildActivity(HpTheMainActivity.class, opened).setup().get();
+        assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
+    }
+
+    @Test
+    public void newTokenIsSentOnlyWhenLoggedIn() throws Exception {
+        HpFirebaseMessagingService service = Robolectric.buildService(HpFirebaseMessagingService.class).create().get();
+        String before = "fcm-antes-" + System.nanoTime();
+        String after = "fcm-despues-" + System.nanoTime();
+        service.onNewToken(before);
+        logIn();
+        service.onNewToken(after);
+        waitFor(() -> backend.received("app/v1/fcm/token/add").stream().anyMatch(body -> body.contains(after)));
+        assertFalse(backend.received("app/v1/fcm/token/add").stream().anyMatch(body -> body.contains(before)));
+    }
+
+    @Test
+    public void forcedUpdateCannotBeClosedAndUpdateRowOpensStorePage() throws Exception {
+        Activity main = Robolectric.buildActivity(HpTheMainActivity.class).setup().get();
+        HpUpdateDialog forced = show(main, "{\"updateStatus\":2,\"updateMsg\":[\"Versión 1.1.0 disponible\",\"Mejoras de seguridad\"]}");
+        RecyclerView rows = forced.findViewById(R.id.recycler_hp_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Mejoras de seguridad", ((TextView) rows.getChildAt(1).findViewById(R.id.tvItemTitle)).getText().toString());
+        assertEquals(View.GONE, forced.findViewById(R.id.iv_hp_close).getVisibility());
+        assertFalse(shadowOf(forced).isCancelableOnTouchOutside());
+        tap(forced.findViewById(R.id.cd_hp_hint));
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.mx.cymerex", store.getDataString());
+        assertTrue(forced.isShowing());
+
+        HpUpdateDialog forcedWithoutText = show(main, "{\"updateStatus\":2,\"updateMsg\":[]}");
+        assertEquals(View.GONE, forcedWithoutText.findViewById(R.id.iv_hp_close).getVisibility());
+        HpUpdateDialog optional = show(main, "{\"updateStatus\":1,\"updateMsg\":[\"Versión 1.1.0 disponible\"]}");
+        tap(optional.findViewById(R.id.iv_hp_close));
+        assertFalse(optional.isShowing());
+    }
+
+    /** The dialog for the data of a skip/app/v1/version reply. */
+    private static HpUpdateDialog show(Activity host, String versionData) {
+        HpResUserInfo reply = JsonUtil.fromJson("{\"success\":true,\"code\":\"000000\",\"data\":" + versionData + "}", HpResUserInfo.class);
+        HpUpdateDialog dialog = new HpUpdateDialog(host, R.style.DialogStyle, reply.data);
+        dialog.show();
+        return dialog;
+    }
+}
