@@ -58,20 +58,20 @@ public class PublicCallsTest extends LoggedInTestBase {
 
         waitFor(() -> replies.size() == 5 && backend.received(SYNC).size() > syncs && arrived("app/v1/userAction/recordCollection", point, 2)
                 && arrived("app/v1/ads/event", point, 1) && arrived("app/v1/device/permission/status", point, 1));
-        assertEquals(first, last(GZIP_A));
-        assertEquals(second, last(GZIP_B));
+        assertTrue(backend.received(GZIP_A).contains(first));
+        assertTrue(backend.received(GZIP_B).contains(second));
         assertTrue(((HpBaseInfo) replies.get("gzipA")).success);
         assertTrue(((HpBaseInfo) replies.get("gzipB")).success);
         assertTrue(((HpBaseInfo) replies.get("form")).success);
-        assertTrue(last(FORM).contains(point));
+        assertTrue(arrived(FORM, point, 1));
         HpFacebase facebase = (HpFacebase) replies.get("facebase");
         assertFalse(facebase.isSuccess());
         assertEquals("200002", facebase.getCode());
         HpResUserInfo version = (HpResUserInfo) replies.get("version");
         assertEquals("000000", version.code);
         assertEquals(0, version.data.updateStatus);
-        assertTrue(last("app/v1/device/permission/status").contains("\"camera\":\"true\""));
-        assertTrue(last("app/v1/ads/event").contains("\"eventId\":\"20001\""));
+        assertTrue(arrived("app/v1/device/permission/status", "\"camera\":\"true\",\"terminal\":\"" + point, 1));
+        assertTrue(arrived("app/v1/ads/event", "\"eventId\":\"20001\",\"eventValue\":\"" + point, 1));
         List<String> collected = backend.received("app/v1/userAction/recordCollection");
         assertTrue(collected.stream().anyMatch(b -> b.contains("20002") && !b.contains("\"eventTime\":\"1\"")));
         assertTrue(collected.stream().anyMatch(b -> b.startsWith("[") && b.contains("20003") && b.contains("20004")));
@@ -88,11 +88,6 @@ public class PublicCallsTest extends LoggedInTestBase {
         for (Object reply : replies.values()) {
             assertEquals(none, reply);
         }
-    }
-
-    private static String last(String path) {
-        List<String> bodies = backend.received(path);
-        return bodies.isEmpty() ? null : bodies.get(bodies.size() - 1);
     }
 
     private static boolean arrived(String path, String mark, int count) {
