@@ -720,7 +720,7 @@ public final class BackendServer {
             Order o = latestOrder(u, p);
             Map<String, Object> item = m("productId", p.id, "appId", p.appId, "productName", p.name,
                     "title", String.format(Locale.US, "Hasta $%,.0f", p.maxAmount), "icon", "", "status", unlocked(u, p) ? "S" : "N",
-                    "orderStatus", productStatus(o), "dailyInterestRate", p.dailyRate + "%",
+                    "orderStatus", productStatus(o), "dailyInterestRate", String.valueOf(p.dailyRate),
                     "autoLoanCheckStatus", p.appId.equals(MAIN_APP) && autoLoanOffered(u) ? "Y" : "N",
                     "paymentChannelList", List.of(m("showChannelName", "SPEI", "channelCode", "SPEI"),
                             m("showChannelName", "OXXO", "channelCode", "OXXO")));
