@@ -148,9 +148,10 @@ public class MainTabsTest extends LoggedInTestBase {
         assertFalse(autoLoan.isChecked());
 
         tap(screen.findViewById(R.id.rl_accept_item));
+        String accept = awaitStarted(screen, HpWebActivity.class).getStringExtra("url");
         String base = PrefsUtils.getString(app, StorageKeys.hUrlKey);
-        assertEquals(base + "demolendernewapp.html#/user/accept?token=" + token + "&appId=MEXICAAC&appVersion=" + VERSION_TAG,
-                awaitStarted(screen, HpWebActivity.class).getStringExtra("url"));
+        assertTrue(base.startsWith(backend.baseUrl()));
+        assertEquals(base + "demolendernewapp.html#/user/accept?token=" + token + "&appId=MEXICAAC&appVersion=" + VERSION_TAG, accept);
         tap(screen.findViewById(R.id.rl_mine_order_item));
         assertEquals(base + "demolendernewapp.html#/user/balance?token=" + token + "&appId=MEXICAAC",
                 awaitStarted(screen, HpWebActivity.class).getStringExtra("url"));
