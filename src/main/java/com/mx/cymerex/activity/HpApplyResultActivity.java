@@ -77,15 +77,15 @@ public class HpApplyResultActivity extends HpBaseActivity {
     }
 
     /**
-     * AO, AP, AS and AF use the apply/reject panels with tvHpLoanNext. Every other status uses the
-     * result panel with tvHpResultNext.
+     * AO, AP, AS, AF and AE use the apply/reject panels with tvHpLoanNext. Every other status uses
+     * the result panel with tvHpResultNext.
      */
     private void showOrderStatus() {
         if (orderData != null) {
             if ("AO".equals(orderData.orderStatus) ||
                     "AP".equals(orderData.orderStatus) ||
                     "AS".equals(orderData.orderStatus) ||
-                    "AF".equals(orderData.orderStatus)) {
+                    "AF".equals(orderData.orderStatus) || "AE".equals(orderData.orderStatus)) {
                 rlHpResultContent.setVisibility(View.GONE);
                 tvHpLoanNext.setVisibility(View.VISIBLE);
 
@@ -119,7 +119,7 @@ public class HpApplyResultActivity extends HpBaseActivity {
                     }
                 }
             } else {
-                // Every status other than the four above, including a null status, lands here.
+                // Every status other than the five above, including a null status, lands here.
                 tvHpLoanNext.setVisibility(View.GONE);
                 llHpApplyContent.setVisibility(View.GONE);
                 llHpRejectContent.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class HpApplyResultActivity extends HpBaseActivity {
     }
 
     public void loadPersonInfo() {
-        DialogUtils.showDialog(this, loadingDialog);
+        showLoading(getString(2131624028));
         HpRequestManager.getInstance().queryPersonInfo(this, new HpReqUserInfo("2015"), HpResPersonInfo -> {
             onPersonInfoLoaded(HpResPersonInfo);
         });

@@ -118,6 +118,8 @@ public class HpLoadAnimActivity extends HpBaseActivity {
     }
 
     private void checkUserInfo(HpResPersonInfo resPersonInfo) {
+        // goToApply and onDestroy null the handler: the screen has routed, so polling stops here.
+        if (handler == null) return;
         if (resPersonInfo != null) {
             customerInfoAgain = resPersonInfo.data;
             // Only finished == 1 ends polling. A null body or null data polls again.

@@ -284,8 +284,10 @@ public class HpHomeProductListAdapter extends RecyclerView.Adapter {
                     final List<HpPersonInfo> payChannelList = product.getPaymentChannelList();
                     if (payChannelList != null && payChannelList.size() > 0) {
                         // The appended "Parcialmente" entry is told apart later by its display
-                        // name in onPayChannelClick.
-                        payChannelList.add(new HpPersonInfo("Parcialmente", false));
+                        // name in onPayChannelClick. A rebind finds it already there.
+                        if (!"Parcialmente".equals(payChannelList.get(payChannelList.size() - 1).getShowChannelName())) {
+                            payChannelList.add(new HpPersonInfo("Parcialmente", false));
+                        }
                         LinearLayoutManager lm = new LinearLayoutManager(context);
                         vh.rvPayChannels.setLayoutManager(lm);
                         HpPayChannelListAdapter channelAdapter = new HpPayChannelListAdapter(context, payChannelList);

@@ -629,7 +629,23 @@ public final class BackendServer {
         Order o = orders.get(c.str("orderId"));
         if (o == null || o.user != c.user) throw new Fail(NOT_FOUND, "Pedido no encontrado");
         if ("AO".equals(o.status) && ++o.polls >= POLLS_TO_DECIDE) decide(o);
-        return ok(orderData(o), "OK");
+        Map<String, Object> d = orderData(o);
+        if ("LP".equals(o.status)) d.put("loanPageAdsRes", ads(c, (List<?>) d.get("unLoanPstAppIdList")));
+        return ok(d, "OK");
+    }
+
+    /** The payout screen's ads: the partner products the user may take now, with their download pages; null if none. */
+    private Map<String, Object> ads(Call c, List<?> appIds) {
+        List<Object> list = new ArrayList<>();
+        double most = 0;
+        for (Product p : products) {
+            if (!appIds.contains(p.appId)) continue;
+            most = Math.max(most, p.maxAmount);
+            list.add(m("productName", p.name, "desc", String.format(Locale.US, "Hasta $%,.0f a %d días", p.maxAmount, p.term),
+                    "iconUrl", "", "downUrl", webBase(c) + "download.html?appId=" + p.appId));
+        }
+        return list.isEmpty() ? null : m("title", "Préstamo adicional", "amount", String.format(Locale.US, "$%,.0f", most),
+                "adsDetailList", list);
     }
 
     /*

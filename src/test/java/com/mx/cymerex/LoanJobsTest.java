@@ -1,0 +1,546 @@
+package com.mx.cymerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mx.cymerex.activity.HpApplyResultActivity;
+import com.mx.cymerex.activity.HpIneActivity;
+import com.mx.cymerex.activity.HpLoadAnimActivity;
+import com.mx.cymerex.activity.HpLoanAfterServiceActivity;
+import com.mx.cymerex.activity.HpLoanFailActivity;
+import com.mx.cymerex.activity.HpMyInfoActivity;
+import com.mx.cymerex.activity.HpSubmitSuccessActivity;
+import com.mx.cymerex.activity.HpTheMainActivity;
+import com.mx.cymerex.activity.HpWebActivity;
+import com.mx.cymerex.constants.ExtraKeys;
+import com.mx.cymerex.constants.StorageKeys;
+import com.mx.cymerex.face.FaceCameraView;
+import com.mx.cymerex.face.FaceDetectionActivity;
+import com.xjself.libs.utils.PrefsUtils;
+import com.xjself.libs.view.autoswiperefreshview.AutoSwipeRefreshView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Random;
+
+/** Loan jobs from the home screen: apply, face check, waiting, decision screens, repay, agreement, ads. */
+public class LoanJobsTest extends AppTestBase {
+    static final String BBVA = "012180001234567899", BANORTE = "072180009876543213";
+    final Random random = new Random();
+    String token;
+
+    @Test
+    public void applyPicksCardAndOpensWaitingScreen() throws Exception {
+        user();
+        documents(false);
+        face();
+        card(BBVA);
+        card(BANORTE);
+        Activity main = home();
+        tap(product(main, 0, R.id.btn_status));
+        RecyclerView rows = dialog(R.id.rv_bank_choose).findViewById(R.id.rv_bank_choose);
+        layout(rows);
+        assertEquals(2, rows.getChildCount());
+        tap(rows.getChildAt(1));
+        Dialog confirm = dialog(R.id.tv_card_number);
+        assertEquals(BANORTE, ((TextView) confirm.findViewById(R.id.tv_card_number)).getText().toString());
+        tap(confirm.findViewById(R.id.tv_ok));
+        started(main, HpLoadAnimActivity.class);
+        JsonObject order = orderNow();
+        assertEquals("AO", order.get("orderStatus").getAsString());
+        assertEquals("BANORTE", order.get("bankName").getAsString());
+    }
+
+    @Test
+    public void homeRoutesByOrderStatus() throws Exception {
+        user();
+        Activity main = home();
+        tap(product(main, 0, R.id.btn_status));
+        started(main, HpMyInfoActivity.class);
+
+        documents(false);
+        call("app/v1/authenticate/questionnaire", Map.of("overdueStatus", "Y", "daysOverdue", "30", "loanCount", "2",
+                "loanProductsToRepay", "1", "amountDue", "$1,000 - $3,000"));
+        face();
+        card(BBVA);
+        ((AutoSwipeRefreshView) main.findViewById(R.id.auto_swipe_refresh)).autoRefresh();
+        waitFor(() -> !((AutoSwipeRefreshView) main.findViewById(R.id.auto_swipe_refresh)).isRefreshing());
+        JsonObject order = order();
+        // the card still offers to apply: the server's answer decides where it leads
+        tap(product(main, 0, R.id.btn_status));
+        assertEquals(order.get("orderId").getAsString(),
+                JsonParser.parseString(started(main, HpLoadAnimActivity.class).getStringExtra(ExtraKeys.textStringKey))
+                        .getAsJsonObject().get("orderId").getAsString());
+        decide(order);
+        tap(product(main, 0, R.id.btn_status));
+        started(main, HpLoanFailActivity.class);
+    }
+
+    @Test
+    public void faceCheckCountsBlinksThenSubmitsOrder() throws Exception {
+        user();
+        documents(false);
+        card(BBVA);
+        Activity main = home();
+        Intent check = faceCheck(main);
+        Activity face = Robolectric.buildActivity(FaceDetectionActivity.class, check).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(face).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        face.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        FaceCameraView camera = face.findViewById(R.id.face_camera_view);
+        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(camera.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tip = face.findViewById(R.id.tv_tip_primary);
+        camera.onPreviewFrame(frame(200, 320, 240, 300, 230), null);
+        assertEquals("Toma el teléfono un poco más lejos", tip.getText().toString());
+        camera.onPreviewFrame(frame(200, 320, 385, 100, 50), null);
+        assertEquals("Frente al teléfono", tip.getText().toString());
+        camera.onPreviewFrame(frame(0), null);
+        assertEquals("Mover una cara a una caja", tip.getText().toString());
+        camera.onPreviewFrame(frame(200), null);
+        assertEquals("Parpadea por favor", tip.getText().toString());
+        camera.onPreviewFrame(frame(160), null);   // one blink; faceActionTimes 1 asks for more than one
+        assertFalse(face.isFinishing());
+        camera.onPreviewFrame(frame(200), null);
+        waitFor(face::isFinishing);
+        assertEquals(1111, shadowOf(face).getResultCode());
+        assertEquals("N", call("app/v1/mxAuthenticate", Map.of("productId", "2015")).get("faceStatus").getAsString());
+        shadowOf(main).receiveResult(check, 1111, null);
+        started(main, HpLoadAnimActivity.class);
+    }
+
+    @Test
+    public void faceCheckTimeoutOffersRetry() throws Exception {
+        user();
+        documents(false);
+        card(BBVA);
+        Activity main = home();
+        Intent check = faceCheck(main);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity face = Robolectric.buildActivity(FaceDetectionActivity.class, check).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Dialog timeout = dialog(R.id.tv_cancle);
+        assertEquals("Se acabó el tiempo", ((TextView) timeout.findViewById(R.id.tv_content)).getText().toString());
+        tap(timeout.findViewById(R.id.tv_ok));
+        Intent again = started(face, FaceDetectionActivity.class);
+        assertTrue(face.isFinishing());
+        assertEquals(check.getStringExtra("ossStr"), again.getStringExtra("ossStr"));
+        assertEquals(30, again.getIntExtra("faceTimeOut", 0));
+    }
+
+    @Test
+    public void waitingScreenPollsUntilApproved() throws Exception {
+        user();
+        documents(false);
+        face();
+        card(BBVA);
+        Activity main = home();
+        tap(product(main, 0, R.id.btn_status));
+        tap(dialog(R.id.tv_card_number).findViewById(R.id.tv_ok));
+        Activity wait = Robolectric.buildActivity(HpLoadAnimActivity.class, started(main, HpLoadAnimActivity.class)).setup().get();
+        assertEquals("15", ((TextView) wait.findViewById(R.id.tv_hp_score)).getText().toString());
+        Intent success = started(wait, HpSubmitSuccessActivity.class);
+        assertTrue(wait.isFinishing());
+        assertEquals("1350.00", success.getStringExtra("payoutAmount"));
+        assertEquals("1552.50", success.getStringExtra("paymentAmount"));
+        assertEquals("**** 7899", success.getStringExtra("payoutBankAccount"));
+        assertEquals(LocalDate.now().plusDays(7).toString(), success.getStringExtra("paymentDate"));
+        // back on home the card still offers to apply; the loan is paid out, so it leads to the main screen
+        tap(product(main, 0, R.id.btn_status));
+        started(main, HpTheMainActivity.class);
+        assertTrue(PrefsUtils.getBoolean(app, ExtraKeys.JUMP_MAIN, false));
+    }
+
+    @Test
+    public void waitingScreenCountdownShowsResultOnce() throws Exception {
+        user();
+        documents(false);
+        face();
+        card(BBVA);
+        JsonObject order = order();
+        Activity wait = waitingScreen(order);
+        long firstPoll = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() > firstPoll + 2500);   // its answer, still AO, is in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        Intent result = started(wait, HpApplyResultActivity.class);
+        assertTrue(wait.isFinishing());
+        // the poll already on its way still makes the server decide; the screen that has routed stays quiet
+        waitFor(() -> "LP".equals(orderNow().get("orderStatus").getAsString()));
+        long decided = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() > decided + 1000);
+        assertNull(shadowOf(wait).peekNextStartedActivity());
+
+        Activity screen = Robolectric.buildActivity(HpApplyResultActivity.class, result).setup().get();
+        TextView next = screen.findViewById(R.id.tv_hp_loan_next);
+        assertEquals("Ver mi crédito", next.getText().toString());
+        tap(next);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void approvedScreenShowsPayoutThenOrders() throws Exception {
+        user();
+        documents(false);
+        face();
+        card(BBVA);
+        Activity success = Robolectric.buildActivity(HpSubmitSuccessActivity.class,
+                started(waitingScreen(order()), HpSubmitSuccessActivity.class)).setup().get();
+        assertEquals("$1350.00", text(success, R.id.tv_payout_amount));
+        assertEquals("$1552.50", text(success, R.id.tv_payment_amount));
+        assertEquals("7días", text(success, R.id.tv_borrow_period));
+        assertEquals(View.GONE, success.findViewById(R.id.rl_ads).getVisibility());
+        success.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        success.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(success.isFinishing());
+        tap(success.findViewById(R.id.tv_ok_send));
+        Dialog rating = dialog(R.id.tv_consider);
+        tap(rating.findViewById(R.id.tv_close));
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(success).getNextStartedActivity().getDataString());
+        tap(rating.findViewById(R.id.tv_consider));
+        Intent back = started(success, HpTheMainActivity.class);
+        assertTrue(success.isFinishing());
+        Activity main = Robolectric.buildActivity(HpTheMainActivity.class, back).setup().get();
+        assertTrue(main.findViewById(R.id.main_tab_order).isSelected());
+    }
+
+    @Test
+    public void adPopUpOpensPartnerProduct() throws Exception {
+        user();
+        documents(false);
+        face();
+        card(BBVA);
+        repaid();
+        Activity success = Robolectric.buildActivity(HpSubmitSuccessActivity.class,
+                started(waitingScreen(order()), HpSubmitSuccessActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, success.findViewById(R.id.rl_ads).getVisibility());
+        assertEquals("$10,000", text(success, R.id.tv_ads_amount));
+        tap(success.findViewById(R.id.ll_ads));
+        Dialog ads = dialog(R.id.event_ads_1);
+        assertEquals("CymeRex Plus", ((TextView) ads.findViewById(R.id.tv_ads_name_1)).getText().toString());
+        tap(ads.findViewById(R.id.event_ads_1));
+        Intent link = shadowOf(success).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertTrue(link.getDataString(), link.getDataString().endsWith("/h5/download.html?appId=MEXICAAP"));
+        assertFalse(ads.isShowing());
+    }
+
+    @Test
+    public void rejectionLeadsToIneOrOrderHistory() throws Exception {
+        user();
+        documents(true);
+        face();
+        card(BBVA);
+        Intent fail = started(waitingScreen(order()), HpLoanFailActivity.class);
+        Activity screen = Robolectric.buildActivity(HpLoanFailActivity.class, fail).setup().get();
+        assertEquals("Cargar la tarjeta INE/IFE", text(screen, R.id.img_next));
+        tap(screen.findViewById(R.id.img_next));
+        started(screen, HpIneActivity.class);
+
+        // LF (the stand-in never fails a payout): "next" opens the order history page
+        JsonObject failed = JsonParser.parseString(fail.getStringExtra(ExtraKeys.textStringKey)).getAsJsonObject();
+        failed.addProperty("orderStatus", "LF");
+        screen = Robolectric.buildActivity(HpLoanFailActivity.class,
+                new Intent(app, HpLoanFailActivity.class).putExtra(ExtraKeys.textStringKey, failed.toString())).setup().get();
+        tap(screen.findViewById(R.id.img_next));
+        assertEquals(backend.baseUrl() + "h5/sampleappnewapp.html#/order/history?token=" + token + "&appId=MEXICAAC",
+                started(screen, HpWebActivity.class).getStringExtra(ExtraKeys.urlKey));
+    }
+
+    @Test
+    public void resultScreenActsByStatus() throws Exception {
+        user();
+        documents(false);
+        face();
+        card(BBVA);
+        JsonObject order = order();
+        // AE: the reject panel; its button reloads the order and shows what the server says now
+        Activity screen = resultScreen(order, "AE");
+        TextView next = screen.findViewById(R.id.tv_hp_loan_next);
+        assertEquals("Página web", next.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_hp_reject_content).getVisibility());
+        tap(next);
+        waitFor(() -> screen.findViewById(R.id.ll_hp_apply_content).getVisibility() == View.VISIBLE);
+        assertEquals("Ver mi crédito", next.getText().toString());
+        // AF: "Ver más" opens the main screen
+        Activity af = resultScreen(order, "AF");
+        assertEquals("Ver más", text(af, R.id.tv_hp_loan_next));
+        tap(af.findViewById(R.id.tv_hp_loan_next));
+        started(af, HpTheMainActivity.class);
+        // LS: the result panel; its button stores the web base and returns result 4
+        Activity ls = resultScreen(order, "LS");
+        tap(ls.findViewById(R.id.tv_hp_result_next));
+        waitFor(ls::isFinishing);
+        assertEquals(4, shadowOf(ls).getResultCode());
+        assertEquals(backend.baseUrl() + "h5/", PrefsUtils.getString(app, StorageKeys.hUrlKey));
+    }
+
+    @Test
+    public void repayShowsSpeiReferenceAndOrderPage() throws Exception {
+        user();
+        documents(false);
+        face();
+        card(BBVA);
+        repaid();
+        JsonObject order = decide(order());
+        Activity main = home();
+        assertEquals("2070.00", ((TextView) product(main, 0, R.id.tv_amount_owed)).getText().toString());
+        tap(product(main, 0, R.id.btn_repay));
+        assertTrue(started(main, HpWebActivity.class).getStringExtra(ExtraKeys.urlKey).endsWith("h5/hiprestamosnewapp.html#/order/history/details/"
+                + order.get("orderId").getAsString() + "?token=" + token + "&appId=MEXICAAC&referrer=Native"));
+        tap(product(main, 0, R.id.layout_agree_click));   // redraws the cards: the channels stay SPEI, OXXO, Parcialmente
+        RecyclerView channels = (RecyclerView) product(main, 0, R.id.rv_pay_channels);
+        layout(channels);
+        assertEquals(3, channels.getChildCount());
+        tap(channels.getChildAt(0));
+        tap(product(main, 0, R.id.tv_pay_channel));
+        Dialog spei = dialog(R.id.tv_copy_reference);
+        assertEquals("Cantidad debida $2070.00", ((TextView) spei.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("Cuenta Beneficiario-STP", ((TextView) spei.findViewById(R.id.tv_spei_account_name)).getText().toString());
+        tap(spei.findViewById(R.id.tv_copy_reference));
+        String reference = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(reference.replaceAll("(.{4})(?!$)", "$1 "), ((TextView) spei.findViewById(R.id.et_reference)).getText().toString());
+        try (InputStream paid = new URL(backend.baseUrl() + "admin/pay?reference=" + reference).openStream()) {
+            assertEquals("RS", JsonParser.parseReader(new InputStreamReader(paid, StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("data").get("orderStatus").getAsString());
+        }
+    }
+
+    @Test
+    public void renewalAgreementNamesUserAndCompany() throws Exception {
+        user();
+        documents(false);
+        face();
+        card(BBVA);
+        repaid();
+        Activity main = home();
+        tap(product(main, 0, R.id.tv_agree_text));
+        Activity agreement = Robolectric.buildActivity(HpLoanAfterServiceActivity.class,
+                started(main, HpLoanAfterServiceActivity.class)).setup().get();
+        assertEquals("ACUERDO DE RENOVACION DE PRÉSTAMOS", text(agreement, R.id.tv_title));
+        assertEquals("Prestatario Juan Pérez López", text(agreement, R.id.chinese_consumer));
+        assertEquals("Propietario CymeRex Servicios Financieros S.A. de C.V.", text(agreement, R.id.chinese_provider));
+    }
+
+    /** A 640x480 NV21 frame of the front camera (mounted at 270): dark, with a bright face in the middle (none when 0). */
+    static byte[] frame(int face) {
+        return frame(face, 320, 240, 150, 110);
+    }
+
+    /** The face: an ellipse of the given brightness, centre and half axes, in the camera's own orientation. */
+    static byte[] frame(int face, int cx, int cy, double ax, double ay) {
+        byte[] nv21 = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 640; x++) {
+                double dx = (x - cx) / ax, dy = (y - cy) / ay;
+                nv21[y * 640 + x] = (byte) (face > 0 && dx * dx + dy * dy <= 1 ? face : 40);
+            }
+        }
+        return nv21;
+    }
+
+    // ------------------------------------------------------------------ the app's own screens
+
+    /** Applies on home with the only card, which leads to the face check; returns the check's intent. */
+    Intent faceCheck(Activity main) {
+        tap(product(main, 0, R.id.btn_status));
+        tap(dialog(R.id.tv_card_number).findViewById(R.id.tv_ok));
+        Intent check = started(main, FaceDetectionActivity.class);
+        assertEquals(30, check.getIntExtra("faceTimeOut", 0));
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+        return check;
+    }
+
+    /** The waiting screen given the order as the screens before it hand it on. */
+    Activity waitingScreen(JsonObject order) {
+        return Robolectric.buildActivity(HpLoadAnimActivity.class,
+                new Intent(app, HpLoadAnimActivity.class).putExtra(ExtraKeys.textStringKey, order.toString())).setup().get();
+    }
+
+    Activity resultScreen(JsonObject order, String status) {
+        JsonObject shown = order.deepCopy();
+        shown.addProperty("orderStatus", status);
+        return Robolectric.buildActivity(HpApplyResultActivity.class,
+                new Intent(app, HpApplyResultActivity.class).putExtra(ExtraKeys.textStringKey, shown.toString())).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the app from its launcher as a returning user and waits for the home products. */
+    Activity home() throws Exception {
+        Activity splash = launch();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity main = follow(splash);
+        RecyclerView list = main.findViewById(R.id.rv_home_product);
+        AutoSwipeRefreshView refresh = main.findViewById(R.id.auto_swipe_refresh);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && !refresh.isRefreshing());
+        return main;
+    }
+
+    View product(Activity main, int position, int id) {
+        RecyclerView list = main.findViewById(R.id.rv_home_product);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Waits until the activity has started a screen (permission requests are no screens), which must be the given one. */
+    static Intent started(Activity from, Class<?> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+    }
+
+    /** A tap on a shown view that handles it; then the main thread catches up, as between a user's taps. */
+    static void tap(View v) {
+        assertTrue(v.isShown());
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the dialog that holds the view. */
+    static Dialog dialog(int id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    // ------------------------------------------------------------------ backend set-up by plain HTTP
+
+    /** A new user, logged in as the app's login stores the session. */
+    void user() {
+        String phone = "55" + (10000000 + random.nextInt(90000000));
+        String recordId = call("skip/v1/user/sendSms", Map.of("phone", phone)).get("recordId").getAsString();
+        JsonObject session = call("skip/v1/pwd/loginAndSetPwd", Map.of("recordId", recordId,
+                "verifyCode", backend.lastCode(phone), "password", "clave123"));
+        token = session.get("token").getAsString();
+        PrefsUtils.putString(app, StorageKeys.userInfoKey, session.toString());
+        PrefsUtils.putBoolean(app, StorageKeys.agreeKey, true);
+    }
+
+    /** The three documents done, with an adult's CURP or a minor's. */
+    void documents(boolean minor) {
+        call("app/v1/authenticate/personalDetailsV2", Map.of("fullName", "Juan Pérez López",
+                "email", "juan@example.com", "currentCity", "Puebla"));
+        call("app/v1/authenticate/emeContacts", Map.of("relationShip1", "1", "name1", "Ana", "number1", "5511111111",
+                "relationShip2", "6", "name2", "Luis", "number2", "5522222222"));
+        call("app/v1/mxKnowYourCustomer/parseMXCardField", Map.of("cardSRC", new byte[]{-1, -40, -1, -32}));
+        StringBuilder curp = new StringBuilder(String.format("PELJ%s%02d%02dHDF", minor ? "10" : "8" + random.nextInt(10),
+                1 + random.nextInt(12), 1 + random.nextInt(28)));
+        for (int i = 0; i < 3; i++) {
+            curp.append("BCDFGHJKLMNPRSTVXZ".charAt(random.nextInt(18)));
+        }
+        call("app/v1/mxKnowYourCustomer/submitOcrInfo", Map.of("curp", curp.append(minor ? "A" : "0").append(random.nextInt(10)).toString()));
+    }
+
+    void face() {
+        call("app/v1/mxKnowYourCustomer/submitFaceInfo", Map.of("status", "Y", "faceSRC", new byte[]{1, 2, 3}));
+    }
+
+    void card(String clabe) {
+        call("app/v1/mxUserApply/addAccount", Map.of("accountNum", clabe));
+    }
+
+    /** Applies for the default product with the first card. */
+    JsonObject order() {
+        String card = orderNow().getAsJsonArray("bankCardList").get(0).getAsJsonObject().get("bankCardId").getAsString();
+        return call("app/v1/userApply/applyNow", Map.of("scene", "POST", "productId", "2015", "bankId", card));
+    }
+
+    JsonObject orderNow() {
+        return call("app/v1/userApply/applyNow", Map.of("scene", "GET", "productId", "2015"));
+    }
+
+    /** Polls the order as the waiting screen does until the server decides. */
+    JsonObject decide(JsonObject order) {
+        JsonObject now = order;
+        while (now.get("finished").getAsInt() == 0) {
+            now = call("app/v1/userApply/orderStatus", Map.of("orderId", order.get("orderId").getAsString()));
+        }
+        return now;
+    }
+
+    /** A first loan paid out and repaid by SPEI (which unlocks the partner product and auto-renewal). */
+    void repaid() throws IOException {
+        JsonObject loan = decide(order());
+        String reference = call("app/v1/mx/stp/createSPEIPayOrder", Map.of("orderId", loan.get("orderId").getAsString(),
+                "channelCode", "SPEI", "paymentAmt", loan.get("paymentAmount").getAsString())).get("reference").getAsString();
+        new URL(backend.baseUrl() + "admin/pay?reference=" + reference).openStream().close();
+    }
+
+    /** POSTs a JSON body with the session token; returns the reply's data, failing on an unsuccessful reply. */
+    JsonObject call(String path, Map<String, Object> body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "data-service/api/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            c.getOutputStream().write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertTrue(reply.toString(), reply.get("success").getAsBoolean());
+            return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
