@@ -49,7 +49,7 @@ public abstract class AppTestBase {
 
     /** Runs what the main looper still holds (ButterKnife re-enables clicks there), as a device would after a test's last tap. */
     @After
-    public void settle() {
+    public void runLooperAfterTest() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
