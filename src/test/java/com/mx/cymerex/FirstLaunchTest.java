@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -45,27 +44,26 @@ public class FirstLaunchTest extends AppTestBase {
 
     @Test
     public void consentAsksForPermissionsOffersSettingsWhenDeniedAndStoresAgreementWhenGranted() throws Exception {
-        Activity consent = follow(waitForNext(launch()));
+        Activity consent = follow(launch());
         TextView notice = consent.findViewById(R.id.tv_hp_pri_agree_text);
         Spanned text = (Spanned) notice.getText();
         ClickableSpan policy = text.getSpans(0, text.length(), ClickableSpan.class)[0];
         assertEquals("Política de Privacidad", text.subSequence(text.getSpanStart(policy), text.getSpanEnd(policy)).toString());
         policy.onClick(notice);
-        Activity web = follow(consent);
-        assertEquals(HpWebActivity.class, web.getClass());
+        Activity web = follow(consent, HpWebActivity.class);
         assertEquals("https://www.loan-portal.example/docs/privacidad.html",
                 shadowOf((WebView) web.findViewById(R.id.web_wv_content)).getLastLoadedUrl());
 
         View agree = consent.findViewById(R.id.tv_hp_intimity_agree);
         assertFalse(agree.isEnabled());
-        tap(consent.findViewById(R.id.ll_hp_pri_agree));
+        tap(consent, R.id.ll_hp_pri_agree);
         assertTrue(agree.isEnabled());
         String[] asked = agreeInDisclosure(consent);
         assertArrayEquals(new String[] {Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_STATE}, asked);
         consent.onRequestPermissionsResult(1, asked, new int[] {DENIED, DENIED});
         Dialog settings = ShadowDialog.getLatestDialog();
-        assertEquals("Pedir permiso", ((TextView) settings.findViewById(R.id.tv_dg_title)).getText().toString());
-        tap(settings.findViewById(R.id.tv_dg_left));
+        assertEquals("Pedir permiso", text(settings, R.id.tv_dg_title));
+        tap(settings, R.id.tv_dg_left);
         Intent next = shadowOf(consent).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
         assertEquals("package:" + app.getPackageName(), next.getDataString());
@@ -92,23 +90,20 @@ public class FirstLaunchTest extends AppTestBase {
         Activity splash = launch();
         assertTrue(splash.isFinishing());
         ShadowActivity.IntentForResult started = shadowOf(splash).peekNextStartedActivityForResult();
-        Activity noNetwork = follow(splash);
-        assertEquals(HpNoNetWorkActivity.class, noNetwork.getClass());
+        Activity noNetwork = follow(splash, HpNoNetWorkActivity.class);
         shadowOf(noNetwork).setCallingActivity(splash.getComponentName());
         assertEquals(18, started.requestCode);
 
-        tap(noNetwork.findViewById(R.id.tv_retry));
+        tap(noNetwork, R.id.tv_retry);
         assertEquals(app.getString(R.string.no_network_still_offline), ShadowToast.getTextOfLatestToast());
         assertFalse(noNetwork.isFinishing());
         assertNull(shadowOf(noNetwork).peekNextStartedActivity());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        tap(noNetwork.findViewById(R.id.tv_retry));
+        tap(noNetwork, R.id.tv_retry);
         assertTrue(noNetwork.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(noNetwork).getResultCode());
-        Activity again = follow(noNetwork);
-        assertEquals(HpLaunchActivity.class, again.getClass());
-        assertEquals(HpIntimityActivity.class.getName(), shadowOf(waitForNext(again)).getNextStartedActivity().getComponent().getClassName());
+        started(follow(noNetwork, HpLaunchActivity.class), HpIntimityActivity.class);
     }
 
     @Test
@@ -119,7 +114,7 @@ public class FirstLaunchTest extends AppTestBase {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         List<String> before = backend.referrerReports(androidId);
-        waitForNext(launch());
+        nextStarted(launch());
         waitFor(() -> PrefsUtils.getBoolean(app, StorageKeys.referrerSuccessKey, false));
         List<String> reports = backend.referrerReports(androidId);
         assertEquals(before.size() + 1, reports.size());
@@ -128,30 +123,18 @@ public class FirstLaunchTest extends AppTestBase {
         assertTrue(app.getSharedPreferences("xjself_prefs", Context.MODE_PRIVATE).contains(StorageKeys.referrerKey));
 
         PrefsUtils.putString(app, StorageKeys.referrerKey, "utm_source=login");
-        waitForNext(launch());
+        nextStarted(launch());
         assertEquals(reports, backend.referrerReports(androidId));
         assertEquals("utm_source=login", PrefsUtils.getString(app, StorageKeys.referrerKey));
     }
 
     /** Taps agree, then agree in the disclosure dialog; returns the permissions the screen asked for. */
     private static String[] agreeInDisclosure(Activity consent) {
-        tap(consent.findViewById(R.id.tv_hp_intimity_agree));
+        tap(consent, R.id.tv_hp_intimity_agree);
         Dialog disclosure = ShadowDialog.getLatestDialog();
         assertTrue(disclosure.isShowing());
-        tap(disclosure.findViewById(R.id.tv_pp_agree));
+        tap(disclosure, R.id.tv_pp_agree);
         assertFalse(disclosure.isShowing());
         return shadowOf(consent).getLastRequestedPermission().requestedPermissions;
-    }
-
-    /** Clicks, then lets the main looper run (ButterKnife's click debouncing re-enables there). */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the activity has started its next one (the splash does so from a timer). */
-    private static Activity waitForNext(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return activity;
     }
 }

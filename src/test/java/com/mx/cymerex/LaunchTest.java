@@ -1,10 +1,8 @@
 package com.mx.cymerex;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.mx.cymerex.activity.HpIntimityActivity;
 import com.mx.cymerex.activity.HpTheMainActivity;
@@ -18,16 +16,14 @@ public class LaunchTest extends AppTestBase {
     public void firstLaunchShowsVersionThenConsent() throws Exception {
         Activity splash = launch();
         assertEquals(HpApplication.class, splash.getApplication().getClass());
-        assertEquals("V1.0.0", ((TextView) splash.findViewById(R.id.tv_hp_launch_version)).getText().toString());
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(HpIntimityActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("V1.0.0", text(splash, R.id.tv_hp_launch_version));
+        started(splash, HpIntimityActivity.class);
     }
 
     @Test
     public void laterLaunchGoesToMainScreen() throws Exception {
         PrefsUtils.putBoolean(app, StorageKeys.agreeKey, true);
         Activity splash = launch();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(HpTheMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        started(splash, HpTheMainActivity.class);
     }
 }

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mx.cymerex.activity.HpApplyResultActivity;
@@ -47,31 +46,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.Random;
 
 /** Loan jobs from the home screen: apply, face check, waiting, decision screens, repay, agreement, ads. */
-public class LoanJobsTest extends AppTestBase {
-    static final String BBVA = "012180001234567899", BANORTE = "072180009876543213";
-    final Random random = new Random();
-    String token;
+public class LoanJobsTest extends LoggedInTestBase {
+    static final String BANORTE = "072180009876543213";
 
     @Test
     public void applyPicksCardAndOpensWaitingScreen() throws Exception {
-        user();
-        documents(false);
-        face();
-        card(BBVA);
+        logIn();
+        completeDocuments();
         card(BANORTE);
         Activity main = home();
         tap(product(main, 0, R.id.btn_status));
@@ -80,8 +66,8 @@ public class LoanJobsTest extends AppTestBase {
         assertEquals(2, rows.getChildCount());
         tap(rows.getChildAt(1));
         Dialog confirm = dialog(R.id.tv_card_number);
-        assertEquals(BANORTE, ((TextView) confirm.findViewById(R.id.tv_card_number)).getText().toString());
-        tap(confirm.findViewById(R.id.tv_ok));
+        assertEquals(BANORTE, text(confirm, R.id.tv_card_number));
+        tap(confirm, R.id.tv_ok);
         started(main, HpLoadAnimActivity.class);
         JsonObject order = orderNow();
         assertEquals("AO", order.get("orderStatus").getAsString());
@@ -90,14 +76,14 @@ public class LoanJobsTest extends AppTestBase {
 
     @Test
     public void homeRoutesByOrderStatus() throws Exception {
-        user();
+        logIn();
         Activity main = home();
         tap(product(main, 0, R.id.btn_status));
         started(main, HpMyInfoActivity.class);
 
         documents(false);
-        call("app/v1/authenticate/questionnaire", Map.of("overdueStatus", "Y", "daysOverdue", "30", "loanCount", "2",
-                "loanProductsToRepay", "1", "amountDue", "$1,000 - $3,000"));
+        call("app/v1/authenticate/questionnaire", "overdueStatus", "Y", "daysOverdue", "30", "loanCount", "2",
+                "loanProductsToRepay", "1", "amountDue", "$1,000 - $3,000");
         face();
         card(BBVA);
         ((AutoSwipeRefreshView) main.findViewById(R.id.auto_swipe_refresh)).autoRefresh();
@@ -115,7 +101,7 @@ public class LoanJobsTest extends AppTestBase {
 
     @Test
     public void faceCheckCountsBlinksThenSubmitsOrder() throws Exception {
-        user();
+        logIn();
         documents(false);
         card(BBVA);
         Activity main = home();
@@ -143,14 +129,14 @@ public class LoanJobsTest extends AppTestBase {
         camera.onPreviewFrame(frame(200), null);
         waitFor(face::isFinishing);
         assertEquals(1111, shadowOf(face).getResultCode());
-        assertEquals("N", call("app/v1/mxAuthenticate", Map.of("productId", "2015")).get("faceStatus").getAsString());
+        assertEquals("N", call("app/v1/mxAuthenticate", "productId", "2015").get("faceStatus").getAsString());
         shadowOf(main).receiveResult(check, 1111, null);
         started(main, HpLoadAnimActivity.class);
     }
 
     @Test
     public void faceCheckTimeoutOffersRetry() throws Exception {
-        user();
+        logIn();
         documents(false);
         card(BBVA);
         Activity main = home();
@@ -159,8 +145,8 @@ public class LoanJobsTest extends AppTestBase {
         Activity face = Robolectric.buildActivity(FaceDetectionActivity.class, check).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         Dialog timeout = dialog(R.id.tv_cancle);
-        assertEquals("Se acabó el tiempo", ((TextView) timeout.findViewById(R.id.tv_content)).getText().toString());
-        tap(timeout.findViewById(R.id.tv_ok));
+        assertEquals("Se acabó el tiempo", text(timeout, R.id.tv_content));
+        tap(timeout, R.id.tv_ok);
         Intent again = started(face, FaceDetectionActivity.class);
         assertTrue(face.isFinishing());
         assertEquals(check.getStringExtra("ossStr"), again.getStringExtra("ossStr"));
@@ -169,15 +155,13 @@ public class LoanJobsTest extends AppTestBase {
 
     @Test
     public void waitingScreenPollsUntilApproved() throws Exception {
-        user();
-        documents(false);
-        face();
-        card(BBVA);
+        logIn();
+        completeDocuments();
         Activity main = home();
         tap(product(main, 0, R.id.btn_status));
         tap(dialog(R.id.tv_card_number).findViewById(R.id.tv_ok));
-        Activity wait = Robolectric.buildActivity(HpLoadAnimActivity.class, started(main, HpLoadAnimActivity.class)).setup().get();
-        assertEquals("15", ((TextView) wait.findViewById(R.id.tv_hp_score)).getText().toString());
+        Activity wait = follow(main, HpLoadAnimActivity.class);
+        assertEquals("15", text(wait, R.id.tv_hp_score));
         Intent success = started(wait, HpSubmitSuccessActivity.class);
         assertTrue(wait.isFinishing());
         assertEquals("1350.00", success.getStringExtra("payoutAmount"));
@@ -192,10 +176,8 @@ public class LoanJobsTest extends AppTestBase {
 
     @Test
     public void waitingScreenCountdownShowsResultOnce() throws Exception {
-        user();
-        documents(false);
-        face();
-        card(BBVA);
+        logIn();
+        completeDocuments();
         JsonObject order = order();
         Activity wait = waitingScreen(order);
         long firstPoll = System.currentTimeMillis();
@@ -218,12 +200,9 @@ public class LoanJobsTest extends AppTestBase {
 
     @Test
     public void approvedScreenShowsPayoutThenOrders() throws Exception {
-        user();
-        documents(false);
-        face();
-        card(BBVA);
-        Activity success = Robolectric.buildActivity(HpSubmitSuccessActivity.class,
-                started(waitingScreen(order()), HpSubmitSuccessActivity.class)).setup().get();
+        logIn();
+        completeDocuments();
+        Activity success = follow(waitingScreen(order()), HpSubmitSuccessActivity.class);
         assertEquals("$1350.00", text(success, R.id.tv_payout_amount));
         assertEquals("$1552.50", text(success, R.id.tv_payment_amount));
         assertEquals("7días", text(success, R.id.tv_borrow_period));
@@ -231,11 +210,11 @@ public class LoanJobsTest extends AppTestBase {
         success.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         success.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(success.isFinishing());
-        tap(success.findViewById(R.id.tv_ok_send));
+        tap(success, R.id.tv_ok_send);
         Dialog rating = dialog(R.id.tv_consider);
-        tap(rating.findViewById(R.id.tv_close));
+        tap(rating, R.id.tv_close);
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(success).getNextStartedActivity().getDataString());
-        tap(rating.findViewById(R.id.tv_consider));
+        tap(rating, R.id.tv_consider);
         Intent back = started(success, HpTheMainActivity.class);
         assertTrue(success.isFinishing());
         Activity main = Robolectric.buildActivity(HpTheMainActivity.class, back).setup().get();
@@ -244,19 +223,16 @@ public class LoanJobsTest extends AppTestBase {
 
     @Test
     public void adPopUpOpensPartnerProduct() throws Exception {
-        user();
-        documents(false);
-        face();
-        card(BBVA);
-        repaid();
-        Activity success = Robolectric.buildActivity(HpSubmitSuccessActivity.class,
-                started(waitingScreen(order()), HpSubmitSuccessActivity.class)).setup().get();
+        logIn();
+        completeDocuments();
+        repay(borrow());
+        Activity success = follow(waitingScreen(order()), HpSubmitSuccessActivity.class);
         assertEquals(View.VISIBLE, success.findViewById(R.id.rl_ads).getVisibility());
         assertEquals("$10,000", text(success, R.id.tv_ads_amount));
-        tap(success.findViewById(R.id.ll_ads));
+        tap(success, R.id.ll_ads);
         Dialog ads = dialog(R.id.event_ads_1);
-        assertEquals("CymeRex Plus", ((TextView) ads.findViewById(R.id.tv_ads_name_1)).getText().toString());
-        tap(ads.findViewById(R.id.event_ads_1));
+        assertEquals("CymeRex Plus", text(ads, R.id.tv_ads_name_1));
+        tap(ads, R.id.event_ads_1);
         Intent link = shadowOf(success).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString(), link.getDataString().endsWith("/h5/download.html?appId=MEXICAAP"));
@@ -265,14 +241,14 @@ public class LoanJobsTest extends AppTestBase {
 
     @Test
     public void rejectionLeadsToIneOrOrderHistory() throws Exception {
-        user();
+        logIn();
         documents(true);
         face();
         card(BBVA);
         Intent fail = started(waitingScreen(order()), HpLoanFailActivity.class);
         Activity screen = Robolectric.buildActivity(HpLoanFailActivity.class, fail).setup().get();
         assertEquals("Cargar la tarjeta INE/IFE", text(screen, R.id.img_next));
-        tap(screen.findViewById(R.id.img_next));
+        tap(screen, R.id.img_next);
         started(screen, HpIneActivity.class);
 
         // LF (the stand-in never fails a payout): "next" opens the order history page
@@ -280,17 +256,15 @@ public class LoanJobsTest extends AppTestBase {
         failed.addProperty("orderStatus", "LF");
         screen = Robolectric.buildActivity(HpLoanFailActivity.class,
                 new Intent(app, HpLoanFailActivity.class).putExtra(ExtraKeys.textStringKey, failed.toString())).setup().get();
-        tap(screen.findViewById(R.id.img_next));
+        tap(screen, R.id.img_next);
         assertEquals(backend.baseUrl() + "h5/sampleappnewapp.html#/order/history?token=" + token + "&appId=MEXICAAC",
                 started(screen, HpWebActivity.class).getStringExtra(ExtraKeys.urlKey));
     }
 
     @Test
     public void resultScreenActsByStatus() throws Exception {
-        user();
-        documents(false);
-        face();
-        card(BBVA);
+        logIn();
+        completeDocuments();
         JsonObject order = order();
         // AE: the reject panel; its button reloads the order and shows what the server says now
         Activity screen = resultScreen(order, "AE");
@@ -303,11 +277,11 @@ public class LoanJobsTest extends AppTestBase {
         // AF: "Ver más" opens the main screen
         Activity af = resultScreen(order, "AF");
         assertEquals("Ver más", text(af, R.id.tv_hp_loan_next));
-        tap(af.findViewById(R.id.tv_hp_loan_next));
+        tap(af, R.id.tv_hp_loan_next);
         started(af, HpTheMainActivity.class);
         // LS: the result panel; its button stores the web base and returns result 4
         Activity ls = resultScreen(order, "LS");
-        tap(ls.findViewById(R.id.tv_hp_result_next));
+        tap(ls, R.id.tv_hp_result_next);
         waitFor(ls::isFinishing);
         assertEquals(4, shadowOf(ls).getResultCode());
         assertEquals(backend.baseUrl() + "h5/", PrefsUtils.getString(app, StorageKeys.hUrlKey));
@@ -315,12 +289,10 @@ public class LoanJobsTest extends AppTestBase {
 
     @Test
     public void repayShowsSpeiReferenceAndOrderPage() throws Exception {
-        user();
-        documents(false);
-        face();
-        card(BBVA);
-        repaid();
-        JsonObject order = decide(order());
+        logIn();
+        completeDocuments();
+        repay(borrow());
+        JsonObject order = borrow();
         Activity main = home();
         assertEquals("2070.00", ((TextView) product(main, 0, R.id.tv_amount_owed)).getText().toString());
         tap(product(main, 0, R.id.btn_repay));
@@ -333,28 +305,22 @@ public class LoanJobsTest extends AppTestBase {
         tap(channels.getChildAt(0));
         tap(product(main, 0, R.id.tv_pay_channel));
         Dialog spei = dialog(R.id.tv_copy_reference);
-        assertEquals("Cantidad debida $2070.00", ((TextView) spei.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("Cuenta Beneficiario-STP", ((TextView) spei.findViewById(R.id.tv_spei_account_name)).getText().toString());
-        tap(spei.findViewById(R.id.tv_copy_reference));
+        assertEquals("Cantidad debida $2070.00", text(spei, R.id.tv_content));
+        assertEquals("Cuenta Beneficiario-STP", text(spei, R.id.tv_spei_account_name));
+        tap(spei, R.id.tv_copy_reference);
         String reference = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-        assertEquals(reference.replaceAll("(.{4})(?!$)", "$1 "), ((TextView) spei.findViewById(R.id.et_reference)).getText().toString());
-        try (InputStream paid = new URL(backend.baseUrl() + "admin/pay?reference=" + reference).openStream()) {
-            assertEquals("RS", JsonParser.parseReader(new InputStreamReader(paid, StandardCharsets.UTF_8)).getAsJsonObject()
-                    .getAsJsonObject("data").get("orderStatus").getAsString());
-        }
+        assertEquals(reference.replaceAll("(.{4})(?!$)", "$1 "), text(spei, R.id.et_reference));
+        assertEquals("RS", pay(reference).get("orderStatus").getAsString());
     }
 
     @Test
     public void renewalAgreementNamesUserAndCompany() throws Exception {
-        user();
-        documents(false);
-        face();
-        card(BBVA);
-        repaid();
+        logIn();
+        completeDocuments();
+        repay(borrow());
         Activity main = home();
         tap(product(main, 0, R.id.tv_agree_text));
-        Activity agreement = Robolectric.buildActivity(HpLoanAfterServiceActivity.class,
-                started(main, HpLoanAfterServiceActivity.class)).setup().get();
+        Activity agreement = follow(main, HpLoanAfterServiceActivity.class);
         assertEquals("ACUERDO DE RENOVACION DE PRÉSTAMOS", text(agreement, R.id.tv_title));
         assertEquals("Prestatario Juan Pérez López", text(agreement, R.id.chinese_consumer));
         assertEquals("Propietario CymeRex Servicios Financieros S.A. de C.V.", text(agreement, R.id.chinese_provider));
@@ -407,15 +373,9 @@ public class LoanJobsTest extends AppTestBase {
                 new Intent(app, HpApplyResultActivity.class).putExtra(ExtraKeys.textStringKey, shown.toString())).setup().get();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Starts the app from its launcher as a returning user and waits for the home products. */
     Activity home() throws Exception {
-        Activity splash = launch();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity main = follow(splash);
+        Activity main = launchAgreed();
         RecyclerView list = main.findViewById(R.id.rv_home_product);
         AutoSwipeRefreshView refresh = main.findViewById(R.id.auto_swipe_refresh);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && !refresh.isRefreshing());
@@ -428,119 +388,10 @@ public class LoanJobsTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** Waits until the activity has started a screen (permission requests are no screens), which must be the given one. */
-    static Intent started(Activity from, Class<?> screen) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, v.getMeasuredHeight());
-    }
-
-    /** A tap on a shown view that handles it; then the main thread catches up, as between a user's taps. */
-    static void tap(View v) {
-        assertTrue(v.isShown());
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits for the dialog that holds the view. */
     static Dialog dialog(int id) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    // ------------------------------------------------------------------ backend set-up by plain HTTP
-
-    /** A new user, logged in as the app's login stores the session. */
-    void user() {
-        String phone = "55" + (10000000 + random.nextInt(90000000));
-        String recordId = call("skip/v1/user/sendSms", Map.of("phone", phone)).get("recordId").getAsString();
-        JsonObject session = call("skip/v1/pwd/loginAndSetPwd", Map.of("recordId", recordId,
-                "verifyCode", backend.lastCode(phone), "password", "clave123"));
-        token = session.get("token").getAsString();
-        PrefsUtils.putString(app, StorageKeys.userInfoKey, session.toString());
-        PrefsUtils.putBoolean(app, StorageKeys.agreeKey, true);
-    }
-
-    /** The three documents done, with an adult's CURP or a minor's. */
-    void documents(boolean minor) {
-        call("app/v1/authenticate/personalDetailsV2", Map.of("fullName", "Juan Pérez López",
-                "email", "juan@example.com", "currentCity", "Puebla"));
-        call("app/v1/authenticate/emeContacts", Map.of("relationShip1", "1", "name1", "Ana", "number1", "5511111111",
-                "relationShip2", "6", "name2", "Luis", "number2", "5522222222"));
-        call("app/v1/mxKnowYourCustomer/parseMXCardField", Map.of("cardSRC", new byte[]{-1, -40, -1, -32}));
-        StringBuilder curp = new StringBuilder(String.format("PELJ%s%02d%02dHDF", minor ? "10" : "8" + random.nextInt(10),
-                1 + random.nextInt(12), 1 + random.nextInt(28)));
-        for (int i = 0; i < 3; i++) {
-            curp.append("BCDFGHJKLMNPRSTVXZ".charAt(random.nextInt(18)));
-        }
-        call("app/v1/mxKnowYourCustomer/submitOcrInfo", Map.of("curp", curp.append(minor ? "A" : "0").append(random.nextInt(10)).toString()));
-    }
-
-    void face() {
-        call("app/v1/mxKnowYourCustomer/submitFaceInfo", Map.of("status", "Y", "faceSRC", new byte[]{1, 2, 3}));
-    }
-
-    void card(String clabe) {
-        call("app/v1/mxUserApply/addAccount", Map.of("accountNum", clabe));
-    }
-
-    /** Applies for the default product with the first card. */
-    JsonObject order() {
-        String card = orderNow().getAsJsonArray("bankCardList").get(0).getAsJsonObject().get("bankCardId").getAsString();
-        return call("app/v1/userApply/applyNow", Map.of("scene", "POST", "productId", "2015", "bankId", card));
-    }
-
-    JsonObject orderNow() {
-        return call("app/v1/userApply/applyNow", Map.of("scene", "GET", "productId", "2015"));
-    }
-
-    /** Polls the order as the waiting screen does until the server decides. */
-    JsonObject decide(JsonObject order) {
-        JsonObject now = order;
-        while (now.get("finished").getAsInt() == 0) {
-            now = call("app/v1/userApply/orderStatus", Map.of("orderId", order.get("orderId").getAsString()));
-        }
-        return now;
-    }
-
-    /** A first loan paid out and repaid by SPEI (which unlocks the partner product and auto-renewal). */
-    void repaid() throws IOException {
-        JsonObject loan = decide(order());
-        String reference = call("app/v1/mx/stp/createSPEIPayOrder", Map.of("orderId", loan.get("orderId").getAsString(),
-                "channelCode", "SPEI", "paymentAmt", loan.get("paymentAmount").getAsString())).get("reference").getAsString();
-        new URL(backend.baseUrl() + "admin/pay?reference=" + reference).openStream().close();
-    }
-
-    /** POSTs a JSON body with the session token; returns the reply's data, failing on an unsuccessful reply. */
-    JsonObject call(String path, Map<String, Object> body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "data-service/api/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            c.getOutputStream().write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-            JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertTrue(reply.toString(), reply.get("success").getAsBoolean());
-            return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

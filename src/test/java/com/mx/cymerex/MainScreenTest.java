@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -31,13 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 /** The main screen's tabs: the flags other screens leave, the logout result, the no-network screen's answer. */
-public class MainScreenTest extends AppTestBase {
+public class MainScreenTest extends LoggedInTestBase {
     private ActivityController<HpTheMainActivity> controller;
     private HpTheMainActivity main;
 
     @Before
     public void openMainLoggedIn() {
-        RulesTest.signUp(app);
+        logIn();
         controller = Robolectric.buildActivity(HpTheMainActivity.class).setup();
         main = controller.get();
         // home loads the product list for the session
@@ -80,11 +79,9 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void logoutInTheAccountMenuShowsLoggedOutHome() {
-        main.findViewById(R.id.main_tab_mine).performClick();
-        main.findViewById(R.id.rl_setting_item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife's click debounce is released on the looper
-        Intent menu = shadowOf(main).getNextStartedActivity();
-        assertEquals(HpMineActivity.class.getName(), menu.getComponent().getClassName());
+        tap(main, R.id.main_tab_mine);
+        tap(main, R.id.rl_setting_item);
+        Intent menu = started(main, HpMineActivity.class);
         UserSessionUtils.clearUserData(app);   // what the settings screen's logout does before answering OK
         shadowOf(main).receiveResult(menu, Activity.RESULT_OK, null);
         assertTrue(showing(R.id.main_tab_home, StorageKeys.homeIndexKey));
@@ -98,18 +95,16 @@ public class MainScreenTest extends AppTestBase {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        main.findViewById(R.id.main_tab_order).performClick();
-        Intent request = shadowOf(main).getNextStartedActivity();
+        tap(main, R.id.main_tab_order);
+        Intent request = started(main, HpNoNetWorkActivity.class);
         HpNoNetWorkActivity noNetwork = Robolectric.buildActivity(HpNoNetWorkActivity.class, request).setup().get();
 
-        noNetwork.findViewById(R.id.tv_retry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(noNetwork, R.id.tv_retry);
         assertFalse(noNetwork.isFinishing());
         assertEquals(app.getString(R.string.no_network_still_offline), ShadowToast.getTextOfLatestToast());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        noNetwork.findViewById(R.id.tv_retry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(noNetwork, R.id.tv_retry);
         assertTrue(noNetwork.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(noNetwork).getResultCode());
 

@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,8 +43,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
 /** Issue 12: the orders and promotions web tabs, the profile tab, the account menu, settings and logout. */
 public class MainTabsTest extends LoggedInTestBase {
     private static final String VERSION_TAG = "CymeRex_1.0.0_200111_GA";
@@ -55,7 +52,7 @@ public class MainTabsTest extends LoggedInTestBase {
         logIn();
         String base = storeWebBase();
         ActivityController<HpTheMainActivity> main = Robolectric.buildActivity(HpTheMainActivity.class).setup();
-        tap(main.get().findViewById(R.id.main_tab_order));
+        tap(main.get(), R.id.main_tab_order);
         HpMyWebView orders = main.get().findViewById(R.id.web_hpView);
         assertEquals(base + "hiprestamosnewapp.html#/order?token=" + token + "&appId=MEXICAAC", shadowOf(orders).getLastLoadedUrl());
         SwipeRefreshLayout pull = main.get().findViewById(R.id.swipe_layout);
@@ -78,7 +75,7 @@ public class MainTabsTest extends LoggedInTestBase {
         refreshOfflineThenRetry(main, fragment(main, HpOrderFragment.class)::onRefresh);
         assertEquals("javascript:window.location.reload( true )", shadowOf(orders).getLastLoadedUrl());
 
-        tap(main.get().findViewById(R.id.main_tab_active));
+        tap(main.get(), R.id.main_tab_active);
         HpMyWebView promotions = main.get().findViewById(R.id.web_hp_view);
         assertEquals(base + "hiprestamosnewapp.html#/promocion?token=" + token + "&appId=MEXICAAC", shadowOf(promotions).getLastLoadedUrl());
         ((HpActiveFragment.JsBridge) shadowOf(promotions).getJavascriptInterface("QC")).goDetail("hiprestamosnewapp.html#/promocion/1");
@@ -92,7 +89,7 @@ public class MainTabsTest extends LoggedInTestBase {
         logIn();
         storeWebBase();
         ActivityController<HpTheMainActivity> main = Robolectric.buildActivity(HpTheMainActivity.class).setup();
-        tap(main.get().findViewById(R.id.main_tab_active));
+        tap(main.get(), R.id.main_tab_active);
         HpActiveFragment.JsBridge promotions = (HpActiveFragment.JsBridge) shadowOf((HpMyWebView) main.get().findViewById(R.id.web_hp_view)).getJavascriptInterface("QC");
         promotions.goOrder();
         assertTab(deliver(main), R.id.main_tab_order);
@@ -124,10 +121,10 @@ public class MainTabsTest extends LoggedInTestBase {
         logIn();
         completeDocuments();
         repay(borrow());
-        String unpaid = borrow();
+        String unpaid = borrow().get("orderId").getAsString();
         ActivityController<HpTheMainActivity> main = Robolectric.buildActivity(HpTheMainActivity.class).setup();
         Activity screen = main.get();
-        tap(screen.findViewById(R.id.main_tab_mine));
+        tap(screen, R.id.main_tab_mine);
         waitFor(() -> phone.equals(text(screen, R.id.tv_hp_phone)));
         assertEquals("2 pedido / 1 pagado", text(screen, R.id.tv_is_rs_text));
         assertTrue(text(screen, R.id.tv_balance).startsWith("$"));
@@ -143,31 +140,30 @@ public class MainTabsTest extends LoggedInTestBase {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof HpAfterLoanDialog);
         assertEquals("Y", me("autoLoanStatus"));
-        tap(ask.findViewById(R.id.colse_ads));
+        tap(ask, R.id.colse_ads);
         waitFor(() -> "N".equals(me("autoLoanStatus")));
         assertFalse(autoLoan.isChecked());
 
-        tap(screen.findViewById(R.id.rl_accept_item));
-        String accept = awaitStarted(screen, HpWebActivity.class).getStringExtra("url");
+        tap(screen, R.id.rl_accept_item);
+        String accept = started(screen, HpWebActivity.class).getStringExtra("url");
         String base = PrefsUtils.getString(app, StorageKeys.hUrlKey);
         assertTrue(base.startsWith(backend.baseUrl()));
         assertEquals(base + "demolendernewapp.html#/user/accept?token=" + token + "&appId=MEXICAAC&appVersion=" + VERSION_TAG, accept);
-        tap(screen.findViewById(R.id.rl_mine_order_item));
+        tap(screen, R.id.rl_mine_order_item);
         assertEquals(base + "demolendernewapp.html#/user/balance?token=" + token + "&appId=MEXICAAC",
-                awaitStarted(screen, HpWebActivity.class).getStringExtra("url"));
-        tap(screen.findViewById(R.id.rl_balance_item));
+                started(screen, HpWebActivity.class).getStringExtra("url"));
+        tap(screen, R.id.rl_balance_item);
         assertEquals("Retirar el Balance", text(ShadowDialog.getLatestDialog(), R.id.tv_title));
 
-        tap(screen.findViewById(R.id.rl_my_loan_order_item));
+        tap(screen, R.id.rl_my_loan_order_item);
         waitFor(() -> "Seleccionar su pedido a pagar".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_title)));
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView list = picker.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 1000);
+        layout(list);
         assertEquals(1, list.getAdapter().getItemCount());
         tap(list.getChildAt(0));
         assertEquals(base + "demolendernewapp.html#/order/history/details/" + unpaid + "?token=" + token + "&appId=MEXICAAC&referrer=mas",
-                awaitStarted(screen, HpWebActivity.class).getStringExtra("url"));
+                started(screen, HpWebActivity.class).getStringExtra("url"));
         assertFalse(picker.isShowing());
     }
 
@@ -180,43 +176,41 @@ public class MainTabsTest extends LoggedInTestBase {
         Activity menu = Robolectric.buildActivity(HpMineActivity.class, openMenu(main.get()).intent).setup().get();
         waitFor(() -> phone.equals(text(menu, R.id.tv_hp_phone)));
 
-        tap(menu.findViewById(R.id.ll_hp_policy));
+        tap(menu, R.id.ll_hp_policy);
         Intent privacy = started(menu, HpWebActivity.class);
         assertEquals("https://www.lender.example/legal/privacidad.html", privacy.getStringExtra("url"));
         assertEquals("123", privacy.getStringExtra("quick"));
-        tap(menu.findViewById(R.id.tvHpInfo));
+        tap(menu, R.id.tvHpInfo);
         assertEquals(base + "lendernewapp.html#/charge/cardlist?token=" + token + "&appId=MEXICAAC&appVersion=" + VERSION_TAG,
-                awaitStarted(menu, HpWebActivity.class).getStringExtra("url"));
+                started(menu, HpWebActivity.class).getStringExtra("url"));
         String customer = base + "lendernewapp.html#/user/customer?token=" + token + "&appId=MEXICAAC&appVersion=" + VERSION_TAG;
-        tap(menu.findViewById(R.id.ll_hp_customer));
-        assertEquals(customer + "&first=0", awaitStarted(menu, HpWebActivity.class).getStringExtra("url"));
-        tap(menu.findViewById(R.id.ll_hp_customer));
-        assertEquals(customer + "&first=1", awaitStarted(menu, HpWebActivity.class).getStringExtra("url"));
+        tap(menu, R.id.ll_hp_customer);
+        assertEquals(customer + "&first=0", started(menu, HpWebActivity.class).getStringExtra("url"));
+        tap(menu, R.id.ll_hp_customer);
+        assertEquals(customer + "&first=1", started(menu, HpWebActivity.class).getStringExtra("url"));
 
-        tap(menu.findViewById(R.id.ll_hp_myAccount));
-        Activity account = follow(menu);
-        assertEquals(HpMeActivity.class, account.getClass());
+        tap(menu, R.id.ll_hp_myAccount);
+        Activity account = follow(menu, HpMeActivity.class);
         assertEquals(phone, text(account, R.id.tv_hp_phone));
-        waitFor(() -> "Ana Maria Lopez".equals(text(account, R.id.tv_hp_name)));
+        waitFor(() -> "Juan Pérez López".equals(text(account, R.id.tv_hp_name)));
         assertEquals(View.VISIBLE, account.findViewById(R.id.rl_hp_content).getVisibility());
 
-        tap(menu.findViewById(R.id.llHpDevice));
-        Activity device = follow(menu);
-        assertEquals(HpDeviceInfoActivity.class, device.getClass());
+        tap(menu, R.id.llHpDevice);
+        Activity device = follow(menu, HpDeviceInfoActivity.class);
         assertEquals(Build.MODEL, text(device, R.id.tv_hp_phone_model));
         assertEquals("R1.0.0", text(device, R.id.tv_hp_app_version));
         assertEquals("com.mx.cymerex", text(device, R.id.tv_hp_app_id));
         assertEquals("Google Play Store", text(device, R.id.tv_hp_app_market_id));
 
-        tap(menu.findViewById(R.id.ll_hp_pwd));
+        tap(menu, R.id.ll_hp_pwd);
         Intent password = started(menu, HpInputSmsCodeActivity.class);
         assertEquals(phone, password.getStringExtra("phone"));
         assertEquals("updatePwd", password.getStringExtra("from"));
-        tap(menu.findViewById(R.id.ll_hp_set));
+        tap(menu, R.id.ll_hp_set);
         IntentForResult settings = startedForResult(menu);
         assertEquals(HpSetingActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(5, settings.requestCode);
-        tap(menu.findViewById(R.id.iv_trans_back));
+        tap(menu, R.id.iv_trans_back);
         assertTrue(menu.isFinishing());
     }
 
@@ -227,11 +221,11 @@ public class MainTabsTest extends LoggedInTestBase {
         ActivityController<HpTheMainActivity> main = Robolectric.buildActivity(HpTheMainActivity.class).setup();
         IntentForResult toMenu = openMenu(main.get());
         Activity menu = Robolectric.buildActivity(HpMineActivity.class, toMenu.intent).setup().get();
-        tap(menu.findViewById(R.id.ll_hp_set));
+        tap(menu, R.id.ll_hp_set);
         IntentForResult toSettings = startedForResult(menu);
         Activity settings = Robolectric.buildActivity(HpSetingActivity.class, toSettings.intent).setup().get();
         assertEquals("Su versión de la aplicación es V1.0.0", text(settings, R.id.tv_hp_version));
-        tap(settings.findViewById(R.id.ll_hp_logout));
+        tap(settings, R.id.ll_hp_logout);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_close));
         waitFor(settings::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
@@ -246,8 +240,8 @@ public class MainTabsTest extends LoggedInTestBase {
 
     /** Profile tab → settings row: the account menu, started for result 5 through the main screen. */
     private static IntentForResult openMenu(Activity main) {
-        tap(main.findViewById(R.id.main_tab_mine));
-        tap(main.findViewById(R.id.rl_setting_item));
+        tap(main, R.id.main_tab_mine);
+        tap(main, R.id.rl_setting_item);
         IntentForResult start = startedForResult(main);
         assertEquals(HpMineActivity.class.getName(), start.intent.getComponent().getClassName());
         assertEquals(5, start.requestCode);
@@ -264,16 +258,14 @@ public class MainTabsTest extends LoggedInTestBase {
         assertEquals(HpNoNetWorkActivity.class.getName(), offline.intent.getComponent().getClassName());
         Activity noNetwork = Robolectric.buildActivity(HpNoNetWorkActivity.class, offline.intent).setup().get();
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        tap(noNetwork.findViewById(R.id.tv_retry));
+        tap(noNetwork, R.id.tv_retry);
         assertTrue(noNetwork.isFinishing());
         shadowOf(main.get()).receiveResult(offline.intent, shadowOf(noNetwork).getResultCode(), null);
     }
 
     /** The main screen is singleTask: a start from a page reaches the running one (pause, new intent, resume). */
     private static HpTheMainActivity deliver(ActivityController<HpTheMainActivity> main) {
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(HpTheMainActivity.class.getName(), next.getComponent().getClassName());
-        return main.pause().newIntent(next).resume().get();
+        return main.pause().newIntent(started(main.get(), HpTheMainActivity.class)).resume().get();
     }
 
     private static void assertTab(Activity main, int tabId) {
@@ -283,11 +275,11 @@ public class MainTabsTest extends LoggedInTestBase {
     /** Home tab chosen, the orders page no longer carries a session, and the documents row asks to log in. */
     private void assertLoggedOut(Activity main) {
         assertTab(main, R.id.main_tab_home);
-        tap(main.findViewById(R.id.main_tab_order));
+        tap(main, R.id.main_tab_order);
         assertFalse(shadowOf((HpMyWebView) main.findViewById(R.id.web_hpView)).getLastLoadedUrl().contains("token="));
-        tap(main.findViewById(R.id.main_tab_home));
-        tap(main.findViewById(R.id.tv_home_message));
-        assertEquals(HpLoginGoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main, R.id.main_tab_home);
+        tap(main, R.id.tv_home_message);
+        started(main, HpLoginGoActivity.class);
     }
 
     private static <T extends Fragment> T fragment(ActivityController<HpTheMainActivity> main, Class<T> type) {
@@ -306,31 +298,7 @@ public class MainTabsTest extends LoggedInTestBase {
         return start;
     }
 
-    private static Intent started(Activity from, Class<? extends Activity> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static Intent awaitStarted(Activity from, Class<? extends Activity> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return started(from, type);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        TextView view = dialog == null ? null : dialog.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
     private String me(String field) {
-        try {
-            return post(token, "app/v1/personalCenter/me").getAsJsonObject("data").get(field).getAsString();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return call("app/v1/personalCenter/me").get(field).getAsString();
     }
 }

@@ -83,13 +83,12 @@ public class PushAndUpdateTest extends LoggedInTestBase {
         Activity main = Robolectric.buildActivity(HpTheMainActivity.class).setup().get();
         HpUpdateDialog forced = show(main, "{\"updateStatus\":2,\"updateMsg\":[\"Versión 1.1.0 disponible\",\"Mejoras de seguridad\"]}");
         RecyclerView rows = forced.findViewById(R.id.recycler_hp_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1000, 2000);
+        layout(rows);
         assertEquals(2, rows.getChildCount());
         assertEquals("Mejoras de seguridad", ((TextView) rows.getChildAt(1).findViewById(R.id.tvItemTitle)).getText().toString());
         assertEquals(View.GONE, forced.findViewById(R.id.iv_hp_close).getVisibility());
         assertFalse(shadowOf(forced).isCancelableOnTouchOutside());
-        tap(forced.findViewById(R.id.cd_hp_hint));
+        tap(forced, R.id.cd_hp_hint);
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.mx.cymerex", store.getDataString());
@@ -98,7 +97,7 @@ public class PushAndUpdateTest extends LoggedInTestBase {
         HpUpdateDialog forcedWithoutText = show(main, "{\"updateStatus\":2,\"updateMsg\":[]}");
         assertEquals(View.GONE, forcedWithoutText.findViewById(R.id.iv_hp_close).getVisibility());
         HpUpdateDialog optional = show(main, "{\"updateStatus\":1,\"updateMsg\":[\"Versión 1.1.0 disponible\"]}");
-        tap(optional.findViewById(R.id.iv_hp_close));
+        tap(optional, R.id.iv_hp_close);
         assertFalse(optional.isShowing());
     }
 

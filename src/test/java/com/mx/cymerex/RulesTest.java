@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /** Rules the jobs rest on: RSA with the backend's key, the password rule, the points queued before login. */
 public class RulesTest extends AppTestBase {
@@ -42,8 +41,8 @@ public class RulesTest extends AppTestBase {
      * Signs a new phone up through the manager calls the code and password screens make (phone, code, recordId and
      * password RSA-encrypted as they do) and stores the session as they do. Returns the phone.
      */
-    static String signUp(Context context) {
-        String phone = "55" + (10000000 + new Random().nextInt(90000000));
+    private static String signUp(Context context) {
+        String phone = newPhone();
         List<HpResUserInfo> replies = new ArrayList<>();
         HpRequestManager.getInstance().requestSmsCodeB(context, new HpReqSmsInfo(DeviceUtils.rsaEncrypt(phone)), replies::add);
         waitFor(() -> replies.size() == 1);
@@ -77,14 +76,13 @@ public class RulesTest extends AppTestBase {
         for (String bad : new String[]{"abcdefg", "1234567", "abc 123", "abc12!", "abc123def456ghi7890"}) {
             ShadowToast.reset();
             pwd.setText(bad);
-            screen.findViewById(R.id.tv_continue).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(screen, R.id.tv_continue);
             assertEquals(bad, rule, ShadowToast.getTextOfLatestToast());
         }
         for (String good : new String[]{" abc123 ", "ABCdef123456789xyz"}) {
             ShadowToast.reset();
             pwd.setText(good);
-            screen.findViewById(R.id.tv_continue).performClick();
+            tap(screen, R.id.tv_continue);
             // sent: the backend answers for this unknown phone
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertNotEquals(good, rule, ShadowToast.getTextOfLatestToast());
