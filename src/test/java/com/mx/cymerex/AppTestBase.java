@@ -29,6 +29,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -80,10 +82,16 @@ public abstract class AppTestBase {
 
     /** Waits until the activity has started a screen (a permission request is none) and takes its intent. */
     protected static Intent nextStarted(Activity from) {
-        Intent[] next = new Intent[1];
+        return nextStart(from).intent;
+    }
+
+    /** Waits until the activity has started a screen (a permission request is none) and takes that start. */
+    protected static ShadowActivity.IntentForResult nextStart(Activity from) {
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
         waitFor("no activity started from " + from.getClass().getSimpleName(), () -> {
-            for (Intent i; next[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                next[0] = REQUEST_PERMISSIONS.equals(i.getAction()) ? null : i;
+            for (ShadowActivity.IntentForResult i; next[0] == null && (i = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                shadowOf(from).getNextStartedActivity(); // the same start, in the list of all starts
+                next[0] = REQUEST_PERMISSIONS.equals(i.intent.getAction()) ? null : i;
             }
             return next[0] != null;
         });
@@ -99,9 +107,9 @@ public abstract class AppTestBase {
 
     /** Starts the activity the given one started (waiting for it), as Android would. */
     protected static Activity follow(Activity from) {
-        Intent next = nextStarted(from);
+        ShadowActivity.IntentForResult next = nextStart(from);
         try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            return create(from, Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -109,7 +117,18 @@ public abstract class AppTestBase {
 
     /** Starts the activity the given one started, which must be the expected one. */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+        ShadowActivity.IntentForResult next = nextStart(from);
+        assertEquals(expected.getName(), next.intent.getComponent().getClassName());
+        return create(from, expected, next);
+    }
+
+    /** Creates the started screen; Android tells one started for a result who its caller is. */
+    private static <T extends Activity> T create(Activity from, Class<T> cls, ShadowActivity.IntentForResult start) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, start.intent);
+        if (start.requestCode >= 0) {
+            shadowOf(screen.get()).setCallingActivity(from.getComponentName());
+        }
+        return screen.setup().get();
     }
 
     /** A user's tap: the view is on screen, enabled and handles the click; then the main looper runs, as between a

@@ -91,7 +91,6 @@ public class FirstLaunchTest extends AppTestBase {
         assertTrue(splash.isFinishing());
         ShadowActivity.IntentForResult started = shadowOf(splash).peekNextStartedActivityForResult();
         Activity noNetwork = follow(splash, HpNoNetWorkActivity.class);
-        shadowOf(noNetwork).setCallingActivity(splash.getComponentName());
         assertEquals(18, started.requestCode);
 
         tap(noNetwork, R.id.tv_retry);

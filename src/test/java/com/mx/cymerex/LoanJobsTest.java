@@ -43,6 +43,7 @@ import com.xjself.libs.view.autoswiperefreshview.AutoSwipeRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,8 +106,8 @@ public class LoanJobsTest extends LoggedInTestBase {
         documents(false);
         card(BBVA);
         Activity main = home();
-        Intent check = faceCheck(main);
-        Activity face = Robolectric.buildActivity(FaceDetectionActivity.class, check).setup().get();
+        ShadowActivity.IntentForResult check = faceCheck(main);
+        Activity face = Robolectric.buildActivity(FaceDetectionActivity.class, check.intent).setup().get();
         assertEquals(Manifest.permission.CAMERA, shadowOf(face).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         face.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -130,7 +131,7 @@ public class LoanJobsTest extends LoggedInTestBase {
         waitFor(face::isFinishing);
         assertEquals(1111, shadowOf(face).getResultCode());
         assertEquals("N", call("app/v1/mxAuthenticate", "productId", "2015").get("faceStatus").getAsString());
-        shadowOf(main).receiveResult(check, 1111, null);
+        shadowOf(main).callOnActivityResult(check.requestCode, 1111, null);
         started(main, HpLoadAnimActivity.class);
     }
 
@@ -140,17 +141,32 @@ public class LoanJobsTest extends LoggedInTestBase {
         documents(false);
         card(BBVA);
         Activity main = home();
-        Intent check = faceCheck(main);
+        ShadowActivity.IntentForResult check = faceCheck(main);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Activity face = Robolectric.buildActivity(FaceDetectionActivity.class, check).setup().get();
+        Activity face = Robolectric.buildActivity(FaceDetectionActivity.class, check.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         Dialog timeout = dialog(R.id.tv_cancle);
         assertEquals("Se acabó el tiempo", text(timeout, R.id.tv_content));
         tap(timeout, R.id.tv_ok);
         Intent again = started(face, FaceDetectionActivity.class);
         assertTrue(face.isFinishing());
-        assertEquals(check.getStringExtra("ossStr"), again.getStringExtra("ossStr"));
+        assertEquals(check.intent.getStringExtra("ossStr"), again.getStringExtra("ossStr"));
         assertEquals(30, again.getIntExtra("faceTimeOut", 0));
+        // the retried check passes; the home screen's request gets its result, forwarded as Android does
+        assertEquals(Intent.FLAG_ACTIVITY_FORWARD_RESULT, again.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        Activity retried = Robolectric.buildActivity(FaceDetectionActivity.class, again).setup().get();
+        FaceCameraView camera = retried.findViewById(R.id.face_camera_view);
+        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(camera.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int brightness : new int[]{200, 160, 200}) {
+            camera.onPreviewFrame(frame(brightness), null);
+        }
+        waitFor(retried::isFinishing);
+        shadowOf(main).callOnActivityResult(check.requestCode, shadowOf(retried).getResultCode(), null);
+        started(main, HpLoadAnimActivity.class);
+        assertEquals("AO", orderNow().get("orderStatus").getAsString());
     }
 
     @Test
@@ -346,12 +362,13 @@ public class LoanJobsTest extends LoggedInTestBase {
 
     // ------------------------------------------------------------------ the app's own screens
 
-    /** Applies on home with the only card, which leads to the face check; returns the check's intent. */
-    Intent faceCheck(Activity main) {
+    /** Applies on home with the only card, which leads to the face check; returns the check's start. */
+    ShadowActivity.IntentForResult faceCheck(Activity main) {
         tap(product(main, 0, R.id.btn_status));
         tap(dialog(R.id.tv_card_number).findViewById(R.id.tv_ok));
-        Intent check = started(main, FaceDetectionActivity.class);
-        assertEquals(30, check.getIntExtra("faceTimeOut", 0));
+        ShadowActivity.IntentForResult check = nextStart(main);
+        assertEquals(FaceDetectionActivity.class.getName(), check.intent.getComponent().getClassName());
+        assertEquals(30, check.intent.getIntExtra("faceTimeOut", 0));
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;

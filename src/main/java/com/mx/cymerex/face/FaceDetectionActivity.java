@@ -2,6 +2,7 @@ package com.mx.cymerex.face;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -320,7 +321,8 @@ public class FaceDetectionActivity extends FaceVideoBaseActivity implements View
             bundle.putFloat("faceROLL", rollLimit);
             bundle.putFloat("faceYAW", yawLimit);
             bundle.putString(ExtraKeys.fromKey, action);
-            ActivityUtils.startActivity(this, FaceDetectionActivity.class, bundle, false);
+            // The caller's result (1111) is forwarded to the new screen, which answers in its place.
+            startActivity(new Intent(this, FaceDetectionActivity.class).putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         }
         finish();
     }

@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.*;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -34,6 +36,7 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  *  not match *Test, so `mvn test` never runs it. */
 @RunWith(DeviceSession.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = JpegYuvImage.class)
 public class DeviceSession {
   public static void main(String[] args) throws Exception {
     System.setProperty("java.vm.name", "Dalvik"); // Retrofit/OkHttp 3: callbacks on the main looper
@@ -73,7 +77,7 @@ public class DeviceSession {
   }
 
   /** One activity of the back stack, and what is needed to return its result to its starter. */
-  record Entry(ActivityController<? extends Activity> c, Intent intent, int requestCode, Activity caller, boolean[] stopped) {
+  record Entry(ActivityController<? extends Activity> c, int requestCode, Activity caller, boolean[] stopped) {
     Activity a() { return c.get(); }
   }
 
@@ -94,7 +98,7 @@ public class DeviceSession {
     ApiConfig.baseUrl = System.getProperty("device.baseUrl", ApiConfig.baseUrl);
     String qualifiers = System.getProperty("device.qualifiers", "w360dp-h640dp-xhdpi");
     if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
-    Phone.installAndroidId(app);
+    Phone.installSettings(app);
     Phone.installPlayStore(app);
     Phone.installCameras();
     BlockingQueue<String> lines = new LinkedBlockingQueue<>();
@@ -266,10 +270,18 @@ public class DeviceSession {
       found |= e.a().getClass() == cls;
       if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || (clearTop && found)) e.a().finish();
     }
+    Activity resultTo = caller == null ? null : caller.a();
+    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && caller != null && caller.requestCode() >= 0) {
+      requestCode = caller.requestCode(); // the caller hands its result target on and answers nobody itself
+      resultTo = caller.caller();
+      stack.set(stack.indexOf(caller), new Entry(caller.c(), -1, null, caller.stopped()));
+    }
     if (pauseCaller) caller.c().pause();
-    var c = Robolectric.buildActivity(cls, new Intent(intent).setComponent(new ComponentName(app, cls))).setup();
+    var c = Robolectric.buildActivity(cls, new Intent(intent).setComponent(new ComponentName(app, cls)));
+    if (requestCode >= 0 && resultTo != null) shadowOf(c.get()).setCallingActivity(resultTo.getComponentName());
+    c.setup();
     if (pauseCaller) { caller.c().saveInstanceState(new Bundle()).stop(); caller.stopped()[0] = true; }
-    stack.add(new Entry(c, intent, requestCode, caller == null ? null : caller.a(), new boolean[1]));
+    stack.add(new Entry(c, requestCode, resultTo, new boolean[1]));
     say("== started " + cls.getSimpleName() + (requestCode >= 0 ? " for result (request " + requestCode + ")" : ""));
   }
 
@@ -280,7 +292,7 @@ public class DeviceSession {
     Entry prev = top();
     if (wasTop && prev != null && prev.stopped()[0]) { prev.c().restart(); prev.stopped()[0] = false; } // onRestart, onStart
     if (e.requestCode() >= 0 && e.caller() != null && !e.caller().isFinishing() && !e.caller().isDestroyed()) {
-      shadowOf(e.caller()).receiveResult(e.intent(), shadowOf(e.a()).getResultCode(), shadowOf(e.a()).getResultIntent());
+      shadowOf(e.caller()).callOnActivityResult(e.requestCode(), shadowOf(e.a()).getResultCode(), shadowOf(e.a()).getResultIntent());
     }
     if (wasTop && prev != null) prev.c().resume().topActivityResumed(true);
     if (!e.stopped()[0]) e.c().stop();
@@ -472,6 +484,7 @@ public class DeviceSession {
 
   private void tap(String key) {
     View v = find(key);
+    if (v == null && tapLink(key)) return;
     if (v == null) { say("nothing shown matches \"" + key + "\""); return; }
     for (View c = v; c != null; c = c.getParent() instanceof View p ? p : null) { // nearest clickable ancestor
       if (!c.isEnabled()) { say("(disabled, nothing happens)"); return; }
@@ -483,6 +496,24 @@ public class DeviceSession {
       }
     }
     v.performClick();
+  }
+
+  /** A finger on a link: the ClickableSpan whose text is {@code key}, in the topmost shown text that has one. */
+  private boolean tapLink(String key) {
+    List<View> wins = windows();
+    for (int i = wins.size() - 1; i >= 0; i--) {
+      List<TextView> texts = new ArrayList<>();
+      collect(wins.get(i), TextView.class, texts);
+      for (TextView tv : texts) {
+        if (!(tv.getText() instanceof Spanned s)) continue;
+        for (ClickableSpan link : s.getSpans(0, s.length(), ClickableSpan.class)) {
+          if (!key.equals(s.subSequence(s.getSpanStart(link), s.getSpanEnd(link)).toString().trim())) continue;
+          link.onClick(tv);
+          return true;
+        }
+      }
+    }
+    return false;
   }
 
   private void shot(String file) throws IOException {

@@ -44,12 +44,14 @@ final class Phone {
     return ((Function<String, String>) System.getProperties().get("device.sms")).apply(NUMBER);
   }
 
-  /** The phone's own id (Settings.Secure.ANDROID_ID; Robolectric has none). Android answers Settings.System reads of
-   *  it from the secure table (Settings.System.MOVED_TO_SECURE); Robolectric does not, so it goes in both. */
-  static void installAndroidId(Application app) {
+  /** Settings a phone has and Robolectric's start without: the phone's own id (Settings.Secure.ANDROID_ID; Android
+   *  answers Settings.System reads of it from the secure table, Robolectric does not, so it goes in both) and
+   *  auto-rotate (off, as phones ship). */
+  static void installSettings(Application app) {
     String id = System.getProperty("device.androidId", "5f3c9a7e1b2d4c68");
     Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, id);
     Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, id);
+    Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
   }
 
   /** Play Store with its install-referrer service, which InstallReferrerClient binds to. */
