@@ -170,6 +170,18 @@ public class LoanJobsTest extends LoggedInTestBase {
     }
 
     @Test
+    public void homeChosenAgainShowsTheLoanMadeMeanwhile() throws Exception {
+        logIn();
+        completeDocuments();
+        Activity main = home();
+        assertEquals(View.GONE, product(main, 0, R.id.layout_owed).getVisibility());
+        borrow();
+        tap(main, R.id.main_tab_order);
+        tap(main, R.id.main_tab_home);
+        waitFor(() -> product(main, 0, R.id.layout_owed).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void waitingScreenPollsUntilApproved() throws Exception {
         logIn();
         completeDocuments();

@@ -66,13 +66,6 @@ public abstract class LoggedInTestBase extends AppTestBase {
         PrefsUtils.putString(app, StorageKeys.userInfoKey, data.toString());
     }
 
-    /** The web base from domainService, stored under hUrlKey as the screens that fetch it do. */
-    protected String storeWebBase() {
-        String base = post(token, "app/v1/domainService").get("data").getAsString();
-        PrefsUtils.putString(app, StorageKeys.hUrlKey, base);
-        return base;
-    }
-
     /** Personal details, contacts and the INE, read with the CURP of an adult born in the 1980s or of a minor. */
     protected void documents(boolean minor) {
         call("app/v1/authenticate/personalDetailsV2", "fullName", "Juan Pérez López", "email", "juan@example.com", "currentCity", "Puebla");

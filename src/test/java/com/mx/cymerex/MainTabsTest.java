@@ -50,8 +50,9 @@ public class MainTabsTest extends LoggedInTestBase {
     @Test
     public void webTabsLoadSessionPagesRefreshAtTopAndReloadAfterOffline() throws Exception {
         logIn();
-        String base = storeWebBase();
         ActivityController<HpTheMainActivity> main = Robolectric.buildActivity(HpTheMainActivity.class).setup();
+        String base = webBase();
+        assertEquals(backend.baseUrl() + "h5/", base);
         tap(main.get(), R.id.main_tab_order);
         HpMyWebView orders = main.get().findViewById(R.id.web_hpView);
         assertEquals(base + "hiprestamosnewapp.html#/order?token=" + token + "&appId=MEXICAAC", shadowOf(orders).getLastLoadedUrl());
@@ -87,8 +88,8 @@ public class MainTabsTest extends LoggedInTestBase {
     @Test
     public void pageBridgeFlagsSwitchTabsAndGoLoginLogsOut() throws Exception {
         logIn();
-        storeWebBase();
         ActivityController<HpTheMainActivity> main = Robolectric.buildActivity(HpTheMainActivity.class).setup();
+        webBase();
         tap(main.get(), R.id.main_tab_active);
         HpActiveFragment.JsBridge promotions = (HpActiveFragment.JsBridge) shadowOf((HpMyWebView) main.get().findViewById(R.id.web_hp_view)).getJavascriptInterface("QC");
         promotions.goOrder();
@@ -171,8 +172,8 @@ public class MainTabsTest extends LoggedInTestBase {
     public void accountMenuRowsReachTheirScreens() throws Exception {
         logIn();
         completeDocuments();
-        String base = storeWebBase();
         ActivityController<HpTheMainActivity> main = Robolectric.buildActivity(HpTheMainActivity.class).setup();
+        String base = webBase();
         Activity menu = Robolectric.buildActivity(HpMineActivity.class, openMenu(main.get()).intent).setup().get();
         waitFor(() -> phone.equals(text(menu, R.id.tv_hp_phone)));
 
@@ -217,8 +218,8 @@ public class MainTabsTest extends LoggedInTestBase {
     @Test
     public void logoutClearsSessionAndMainScreenShowsLoggedOut() throws Exception {
         logIn();
-        storeWebBase();
         ActivityController<HpTheMainActivity> main = Robolectric.buildActivity(HpTheMainActivity.class).setup();
+        webBase();
         IntentForResult toMenu = openMenu(main.get());
         Activity menu = Robolectric.buildActivity(HpMineActivity.class, toMenu.intent).setup().get();
         tap(menu, R.id.ll_hp_set);
@@ -236,6 +237,12 @@ public class MainTabsTest extends LoggedInTestBase {
         assertTrue(menu.isFinishing());
         shadowOf(main.get()).receiveResult(toMenu.intent, shadowOf(menu).getResultCode(), null);
         assertLoggedOut(main.get());
+    }
+
+    /** The web base the main screen asks the backend for as it starts, once it has stored it (hUrlKey). */
+    private String webBase() {
+        waitFor(() -> !PrefsUtils.getString(app, StorageKeys.hUrlKey).isEmpty());
+        return PrefsUtils.getString(app, StorageKeys.hUrlKey);
     }
 
     /** Profile tab → settings row: the account menu, started for result 5 through the main screen. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -19,13 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.mx.cymerex.activity.HpTheMainActivity;
-import com.mx.cymerex.bean.response.HpResUserInfo;
 import com.mx.cymerex.service.HpFirebaseMessagingService;
-import com.mx.cymerex.telemetry.JsonUtil;
 import com.mx.cymerex.weight.dialog.HpUpdateDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -79,33 +79,48 @@ public class PushAndUpdateTest extends LoggedInTestBase {
     }
 
     @Test
-    public void forcedUpdateCannotBeClosedAndUpdateRowOpensStorePage() throws Exception {
-        Activity main = Robolectric.buildActivity(HpTheMainActivity.class).setup().get();
-        HpUpdateDialog forced = show(main, "{\"updateStatus\":2,\"updateMsg\":[\"Versión 1.1.0 disponible\",\"Mejoras de seguridad\"]}");
-        RecyclerView rows = forced.findViewById(R.id.recycler_hp_view);
-        layout(rows);
-        assertEquals(2, rows.getChildCount());
-        assertEquals("Mejoras de seguridad", ((TextView) rows.getChildAt(1).findViewById(R.id.tvItemTitle)).getText().toString());
-        assertEquals(View.GONE, forced.findViewById(R.id.iv_hp_close).getVisibility());
-        assertFalse(shadowOf(forced).isCancelableOnTouchOutside());
-        tap(forced, R.id.cd_hp_hint);
-        Intent store = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.mx.cymerex", store.getDataString());
-        assertTrue(forced.isShowing());
+    public void mainScreenOffersTheBackendsUpdateAndAForcedOneCannotBeClosed() throws Exception {
+        logIn();
+        System.setProperty("backend.latestVersion", "1.1.0");
+        System.setProperty("backend.minVersion", "1.1.0");
+        try {
+            Activity main = Robolectric.buildActivity(HpTheMainActivity.class).setup().get();
+            HpUpdateDialog forced = updateDialog();
+            RecyclerView rows = forced.findViewById(R.id.recycler_hp_view);
+            layout(rows);
+            assertEquals(2, rows.getChildCount());
+            assertEquals("Versión 1.1.0 disponible", ((TextView) rows.getChildAt(0).findViewById(R.id.tvItemTitle)).getText().toString());
+            assertEquals(View.GONE, forced.findViewById(R.id.iv_hp_close).getVisibility());
+            assertFalse(shadowOf(forced).isCancelableOnTouchOutside());
+            tap(forced, R.id.cd_hp_hint);
+            Intent store = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=com.mx.cymerex", store.getDataString());
+            assertTrue(forced.isShowing());
+            forced.dismiss();
 
-        HpUpdateDialog forcedWithoutText = show(main, "{\"updateStatus\":2,\"updateMsg\":[]}");
-        assertEquals(View.GONE, forcedWithoutText.findViewById(R.id.iv_hp_close).getVisibility());
-        HpUpdateDialog optional = show(main, "{\"updateStatus\":1,\"updateMsg\":[\"Versión 1.1.0 disponible\"]}");
-        tap(optional, R.id.iv_hp_close);
-        assertFalse(optional.isShowing());
+            System.setProperty("backend.minVersion", "1.0.0");
+            Robolectric.buildActivity(HpTheMainActivity.class).setup();
+            HpUpdateDialog optional = updateDialog();
+            tap(optional, R.id.iv_hp_close);
+            assertFalse(optional.isShowing());
+        } finally {
+            System.clearProperty("backend.latestVersion");
+            System.clearProperty("backend.minVersion");
+        }
     }
 
-    /** The dialog for the data of a skip/app/v1/version reply. */
-    private static HpUpdateDialog show(Activity host, String versionData) {
-        HpResUserInfo reply = JsonUtil.fromJson("{\"success\":true,\"code\":\"000000\",\"data\":" + versionData + "}", HpResUserInfo.class);
-        HpUpdateDialog dialog = new HpUpdateDialog(host, R.style.DialogStyle, reply.data);
-        dialog.show();
-        return dialog;
+    /** Waits for the update dialog a main screen shows. */
+    private static HpUpdateDialog updateDialog() {
+        HpUpdateDialog[] shown = new HpUpdateDialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof HpUpdateDialog && dialog.isShowing()) {
+                    shown[0] = (HpUpdateDialog) dialog;
+                }
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
     }
 }

@@ -2,6 +2,7 @@ package com.mx.cymerex.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +19,9 @@ import com.mx.cymerex.fragment.HpActiveFragment;
 import com.mx.cymerex.fragment.HpHomeFragment;
 import com.mx.cymerex.fragment.HpMineFragment;
 import com.mx.cymerex.fragment.HpOrderFragment;
+import com.mx.cymerex.network.HpRequestManager;
 import com.mx.cymerex.telemetry.UserSessionUtils;
+import com.mx.cymerex.weight.dialog.HpUpdateDialog;
 import com.xjself.libs.utils.PrefsUtils;
 
 /**
@@ -68,6 +71,13 @@ public class HpTheMainActivity extends HpBaseActivity implements View.OnClickLis
         loggedIn = UserSessionUtils.isLoggedIn();
         fresh = true;
         showTab(TAB_HOME);
+        loadWebBase();
+        HpRequestManager.getInstance().queryUserDetail(this, info -> {
+            // 1: an update is offered; 2: it is required (the dialog has no close then).
+            if (info != null && info.data != null && (info.data.updateStatus == 1 || info.data.updateStatus == 2) && !isFinishing()) {
+                new HpUpdateDialog(this, R.style.DialogStyle, info.data).show();
+            }
+        });
     }
 
     @Override
@@ -104,15 +114,9 @@ public class HpTheMainActivity extends HpBaseActivity implements View.OnClickLis
         boolean toHome = takeFlag(ExtraKeys.goBorrowKey) | takeFlag(ExtraKeys.homeFlagKey)
                 | takeFlag(ExtraKeys.JUMP_MAIN);
         if (toOrders) {
-            // An existing orders page is reloaded, since the order it shows has changed; a new
-            // one loads by itself.
-            boolean existed = hasView(TAB_ORDER);
-            showTab(TAB_ORDER);
-            if (existed) {
-                reloadTab(TAB_ORDER);
-            }
+            showTabAgain(TAB_ORDER);
         } else if (toHome) {
-            showTab(TAB_HOME);
+            showTabAgain(TAB_HOME);
         }
     }
 
@@ -139,7 +143,13 @@ public class HpTheMainActivity extends HpBaseActivity implements View.OnClickLis
     public void onClick(View view) {
         for (int i = 0; i < tabViews.length; i++) {
             if (tabViews[i] == view) {
-                showTab(i);
+                // Home refreshes itself only when its view is made: chosen again, it is reloaded
+                // (logged out it keeps its empty state).
+                if (i == TAB_HOME && currentTab != TAB_HOME && UserSessionUtils.isLoggedIn()) {
+                    showTabAgain(TAB_HOME);
+                } else {
+                    showTab(i);
+                }
             }
         }
     }
@@ -167,6 +177,18 @@ public class HpTheMainActivity extends HpBaseActivity implements View.OnClickLis
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setSelected(i == index);
             tabViews[i].setTextColor(ContextCompat.getColor(this, i == index ? R.color.main_tab_selected : R.color.main_tab_normal));
+        }
+    }
+
+    /**
+     * Shows the tab; an existing one is reloaded, since what it shows (the loan, the order) may
+     * have changed while it was hidden. A new one loads by itself.
+     */
+    private void showTabAgain(int index) {
+        boolean existed = hasView(index);
+        showTab(index);
+        if (existed) {
+            reloadTab(index);
         }
     }
 
@@ -251,6 +273,24 @@ public class HpTheMainActivity extends HpBaseActivity implements View.OnClickLis
         dropSessionTabs();
         showTab(TAB_HOME);
         reloadTab(TAB_HOME);
+        loadWebBase();
+    }
+
+    /**
+     * Asks the backend for the web tabs' base URL (a logged-in call), stores it under hUrlKey
+     * and reloads the web tabs already made with it.
+     */
+    private void loadWebBase() {
+        if (!UserSessionUtils.isLoggedIn()) {
+            return;
+        }
+        HpRequestManager.getInstance().queryDataInfo(this, info -> {
+            if (info != null && info.success && !TextUtils.isEmpty(info.data) && !isFinishing()) {
+                PrefsUtils.putString(this, StorageKeys.hUrlKey, info.data);
+                reloadTab(TAB_ACTIVE);
+                reloadTab(TAB_ORDER);
+            }
+        });
     }
 
     /**

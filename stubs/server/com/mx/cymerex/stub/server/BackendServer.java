@@ -64,6 +64,8 @@ public final class BackendServer {
             COMPANY = "CymeRex Servicios Financieros S.A. de C.V.";
     static final int CODE_MINUTES = 5, CODE_ATTEMPTS = 5, POLLS_TO_DECIDE = 3, KYC_UPLOADS_PER_DAY = 5,
             REJECT_DAYS = 7, ORDER_TIMEOUT_MS = 15000, POLL_INTERVAL_MS = 2000, AUTO_LOAN_CNT = 3;
+    /** The newest app version and the oldest still allowed: the app's own, unless -Dbackend.latestVersion and
+     *  -Dbackend.minVersion raise them (skip/app/v1/version then offers, or requires, an update). */
     static final String LATEST_VERSION = "1.0.0", MIN_VERSION = "1.0.0";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("HH:mm:ss"),
@@ -386,9 +388,10 @@ public final class BackendServer {
         String tag = c.header("appVersion");   // CymeRex_<versionName>_200111_GA
         String[] parts = tag == null ? new String[0] : tag.split("_");
         String v = parts.length > 1 ? parts[1] : "0";
-        int status = compareVersions(v, MIN_VERSION) < 0 ? 2 : compareVersions(v, LATEST_VERSION) < 0 ? 1 : 0;
+        String latest = System.getProperty("backend.latestVersion", LATEST_VERSION), min = System.getProperty("backend.minVersion", MIN_VERSION);
+        int status = compareVersions(v, min) < 0 ? 2 : compareVersions(v, latest) < 0 ? 1 : 0;
         List<String> msg = status == 0 ? List.of()
-                : List.of("Versión " + LATEST_VERSION + " disponible", "Mejoras de estabilidad y seguridad");
+                : List.of("Versión " + latest + " disponible", "Mejoras de estabilidad y seguridad");
         return ok(m("updateStatus", status, "updateUrl", status == 0 ? null : webBase(c) + "download.html",
                 "updateMsg", msg), status == 0 ? "Versión actual" : "Actualización disponible");
     }
