@@ -12,7 +12,7 @@ import com.xjself.libs.utils.PrefsUtils;
 
 /**
  * Application subclass holding process-wide state: a static instance and context, a
- * started-activity counter with a background flag, and the current product's fields, which are kept
+ * started-activity counter with a background flag, and the signed-in user's fields, which are kept
  * only in memory.
  */
 public class HpApplication extends MultiDexApplication {

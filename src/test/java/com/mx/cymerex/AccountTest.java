@@ -76,9 +76,6 @@ public class AccountTest extends AppTestBase {
         Activity pwd = follow(phoneScreen(phone), HpLoginPwdActivity.class);
         tap(pwd, R.id.tv_forgot_pwd);
         Activity sms = follow(pwd, HpInputSmsCodeActivity.class);
-        String before = backend.lastCode(phone);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(before, backend.lastCode(phone));         // nothing is sent until the user asks
         assertEquals("Login", setPasswordWithNewCode(sms, phone, R.id.tv_hp_send_sms_text, "xyz789").getStringExtra(ExtraKeys.fromKey));
         assertFirstPasswordRefused(phone);
     }

@@ -369,6 +369,10 @@ public class DocumentsTest extends LoggedInTestBase {
         Dialog check = ShadowDialog.getLatestDialog();
         assertTrue(check.isShowing());
         assertEquals("1234567890123456", text(check, R.id.tv_account_number));
+        tap(check, R.id.tv_view_check_ok);
+        waitFor(bank::isFinishing);
+        assertEquals(2222, shadowOf(bank).getResultCode());
+        assertEquals("BANAMEX", orderNow().getAsJsonArray("bankCardList").get(0).getAsJsonObject().get("bankName").getAsString());
     }
 
     // ------------------------------------------------------------------ helpers

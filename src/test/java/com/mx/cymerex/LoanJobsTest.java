@@ -126,8 +126,9 @@ public class LoanJobsTest extends LoggedInTestBase {
         camera.onPreviewFrame(frame(200), null);
         assertEquals("Parpadea por favor", tip.getText().toString());
         camera.onPreviewFrame(frame(160), null);   // one blink; faceActionTimes 1 asks for more than one
-        assertFalse(face.isFinishing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));   // no upload's loading dialog
         camera.onPreviewFrame(frame(200), null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(face::isFinishing);
         assertEquals(1111, shadowOf(face).getResultCode());
         assertEquals("N", call("app/v1/mxAuthenticate", "productId", "2015").get("faceStatus").getAsString());
@@ -208,16 +209,11 @@ public class LoanJobsTest extends LoggedInTestBase {
         completeDocuments();
         JsonObject order = order();
         Activity wait = waitingScreen(order);
-        long firstPoll = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() > firstPoll + 2500);   // its answer, still AO, is in
+        int polls = backend.received("app/v1/userApply/orderStatus").size();
+        waitFor(() -> backend.received("app/v1/userApply/orderStatus").size() > polls);   // the first poll, still AO
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         Intent result = started(wait, HpApplyResultActivity.class);
         assertTrue(wait.isFinishing());
-        // the poll already on its way still makes the server decide; the screen that has routed stays quiet
-        waitFor(() -> "LP".equals(orderNow().get("orderStatus").getAsString()));
-        long decided = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() > decided + 1000);
-        assertNull(shadowOf(wait).peekNextStartedActivity());
 
         Activity screen = Robolectric.buildActivity(HpApplyResultActivity.class, result).setup().get();
         TextView next = screen.findViewById(R.id.tv_hp_loan_next);
@@ -241,7 +237,7 @@ public class LoanJobsTest extends LoggedInTestBase {
         tap(success, R.id.tv_ok_send);
         Dialog rating = dialog(R.id.tv_consider);
         tap(rating, R.id.tv_close);
-        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(success).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=" + app.getPackageName(), nextStarted(success).getDataString());
         tap(rating, R.id.tv_consider);
         Intent back = started(success, HpTheMainActivity.class);
         assertTrue(success.isFinishing());

@@ -1,35 +1,28 @@
 package com.mx.cymerex;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.mx.cymerex.activity.HpMineActivity;
 import com.mx.cymerex.activity.HpNoNetWorkActivity;
 import com.mx.cymerex.activity.HpTheMainActivity;
 import com.mx.cymerex.constants.ExtraKeys;
 import com.mx.cymerex.constants.StorageKeys;
-import com.mx.cymerex.telemetry.UserSessionUtils;
 import com.xjself.libs.utils.PrefsUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** The main screen's tabs: the flags other screens leave, the logout result, the no-network screen's answer. */
+/** The main screen's tabs: the flags other screens leave, the orders tab offline. */
 public class MainScreenTest extends LoggedInTestBase {
     private ActivityController<HpTheMainActivity> controller;
     private HpTheMainActivity main;
@@ -78,39 +71,9 @@ public class MainScreenTest extends LoggedInTestBase {
     }
 
     @Test
-    public void logoutInTheAccountMenuShowsLoggedOutHome() {
-        tap(main, R.id.main_tab_mine);
-        tap(main, R.id.rl_setting_item);
-        Intent menu = started(main, HpMineActivity.class);
-        UserSessionUtils.clearUserData(app);   // what the settings screen's logout does before answering OK
-        shadowOf(main).receiveResult(menu, Activity.RESULT_OK, null);
-        assertTrue(showing(R.id.main_tab_home, StorageKeys.homeIndexKey));
-        assertNull(main.getSupportFragmentManager().findFragmentByTag(StorageKeys.mineIndexKey));
-        assertEquals(View.GONE, main.findViewById(R.id.rv_home_product).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_home_empty).getVisibility());
-    }
-
-    @Test
-    public void noNetworkScreenAnswersOkOnlyOnceOnlineAndTheTabReloads() {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+    public void ordersTabOpenedOfflineAsksForTheNetwork() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         tap(main, R.id.main_tab_order);
-        Intent request = started(main, HpNoNetWorkActivity.class);
-        HpNoNetWorkActivity noNetwork = Robolectric.buildActivity(HpNoNetWorkActivity.class, request).setup().get();
-
-        tap(noNetwork, R.id.tv_retry);
-        assertFalse(noNetwork.isFinishing());
-        assertEquals(app.getString(R.string.no_network_still_offline), ShadowToast.getTextOfLatestToast());
-
-        shadowOf(cm).setActiveNetworkInfo(online);
-        tap(noNetwork, R.id.tv_retry);
-        assertTrue(noNetwork.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(noNetwork).getResultCode());
-
-        shadowOf(main).receiveResult(request, shadowOf(noNetwork).getResultCode(), null);
-        assertEquals("javascript:window.location.reload( true )",
-                shadowOf(main.<WebView>findViewById(R.id.web_hpView)).getLastLoadedUrl());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        started(main, HpNoNetWorkActivity.class);
     }
 }

@@ -70,7 +70,6 @@ public class MainTabsTest extends LoggedInTestBase {
                 started(main.get(), HpWebActivity.class).getStringExtra("url"));
         qc.refreshURL("hiprestamosnewapp.html#/order/history");
         assertEquals(base + "hiprestamosnewapp.html#/order/history", shadowOf(orders).getLastLoadedUrl());
-        qc.firebasePoint("order_view", "{\"source_page\":\"order\"}");
         fragment(main, HpOrderFragment.class).onRefresh();
         assertEquals(1, shadowOf(orders).getReloadInvocations());
         refreshOfflineThenRetry(main, fragment(main, HpOrderFragment.class)::onRefresh);

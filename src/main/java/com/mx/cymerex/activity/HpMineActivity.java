@@ -56,6 +56,7 @@ public class HpMineActivity extends HpBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_hp_mine);
+        ButterKnife.bind(this);
         StatusBarUtil.applyTransparentStatusBar(this);
         unbinder = ButterKnife.bind(this);
         // One loading dialog is shared by every request here, and each callback cancels it.

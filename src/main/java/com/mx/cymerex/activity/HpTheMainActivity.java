@@ -108,11 +108,9 @@ public class HpTheMainActivity extends HpBaseActivity implements View.OnClickLis
             showTab(TAB_MINE);
         }
 
-        // Every flag is cleared, whichever wins. Some flag names share one stored key, so the
-        // non-short-circuit | makes sure each is read.
-        boolean toOrders = takeFlag(ExtraKeys.goOrderKey) | takeFlag(ExtraKeys.orderFlagKey);
-        boolean toHome = takeFlag(ExtraKeys.goBorrowKey) | takeFlag(ExtraKeys.homeFlagKey)
-                | takeFlag(ExtraKeys.JUMP_MAIN);
+        // Both flags are read, and so cleared, whichever wins.
+        boolean toOrders = takeFlag(ExtraKeys.goOrderKey);
+        boolean toHome = takeFlag(ExtraKeys.goBorrowKey);
         if (toOrders) {
             showTabAgain(TAB_ORDER);
         } else if (toHome) {
@@ -129,11 +127,10 @@ public class HpTheMainActivity extends HpBaseActivity implements View.OnClickLis
         if (requestCode == ExtraKeys.resultCodeSuccess) {
             // HpMineActivity passes on the logout done in the settings screen.
             showLoggedOut();
-        } else if (requestCode == ExtraKeys.borrowRequestCode || requestCode == ExtraKeys.requestCodeLoanConfirm) {
+        } else if (requestCode == ExtraKeys.requestCodeLoanConfirm) {
             // A page's goBorrow found the device offline; the network is back, so go borrow.
             showTab(TAB_HOME);
-        } else if (requestCode == ExtraKeys.noNetworkRequestCode || requestCode == ExtraKeys.requestCodeNoNetwork
-                || requestCode == ExtraKeys.pageErrorRequestCode || requestCode == ExtraKeys.requestCodeLogin) {
+        } else if (requestCode == ExtraKeys.requestCodeNoNetwork || requestCode == ExtraKeys.requestCodeLogin) {
             // The shown tab could not load while offline; the network is back.
             reloadTab(currentTab);
         }

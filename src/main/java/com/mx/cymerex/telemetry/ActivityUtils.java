@@ -32,19 +32,19 @@ public class ActivityUtils {
      * Opens this app's Google Play page, where the user can rate it.
      */
     public static void openMarket(Activity activity) {
-        AppLauncher.openStorePage(activity, activity.getPackageName());
+        openUrl(activity, "market://details?id=" + activity.getPackageName());
     }
 
     /**
      * Opens this app's Google Play page, where the user can update it.
      */
     public static void openUpdatePage(Context context) {
-        AppLauncher.openStorePage(context, context.getPackageName());
+        openUrl(context, "market://details?id=" + context.getPackageName());
     }
 
     /**
-     * Opens a link (an ad's download page) in the browser or the app that handles it. Nothing
-     * happens when no app can open it.
+     * Opens a link (an ad's download page, a market:// store page) in the browser or the app that
+     * handles it. Nothing happens when no app can open it.
      */
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

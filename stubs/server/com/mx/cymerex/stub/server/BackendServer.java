@@ -562,8 +562,10 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ bank accounts
 
-    /** 18-digit CLABE: bank from the first three digits, control digit with weights 3-7-1. */
+    /** 18-digit CLABE: bank from the first three digits, control digit with weights 3-7-1. A 16-digit card number
+     *  names no bank here: the user types it. */
     private String bankOf(String clabe) {
+        if (clabe != null && clabe.matches("\\d{16}")) throw new Fail(NOT_FOUND, "Banco desconocido para esta tarjeta, escriba su nombre");
         if (clabe == null || !clabe.matches("\\d{18}")) throw new Fail(INVALID, "Ingrese una CLABE de 18 dígitos");
         int sum = 0;
         for (int i = 0; i < 17; i++) sum += (clabe.charAt(i) - '0') * new int[]{3, 7, 1}[i % 3] % 10;
@@ -576,13 +578,15 @@ public final class BackendServer {
     private Map<String, Object> addAccount(Call c) {
         User u = c.user;
         String account = c.str("accountNum");
-        String bank = bankOf(account);
+        boolean card = account != null && account.matches("\\d{16}");   // a card: the bank is the one the user typed
+        if (card && isBlank(c.str("bankName"))) throw new Fail(INVALID, "Escriba el nombre del banco");
+        String bank = card ? c.str("bankName").trim() : bankOf(account);
         for (Card k : u.cards) if (k.accountNum.equals(account)) throw new Fail(CONFLICT, "Esta cuenta ya está registrada");
         Card k = new Card();
         k.id = "B" + (++seq);
         k.accountNum = account;
         k.bankName = bank;
-        k.holderName = isBlank(c.str("holderName")) ? u.fullName : c.str("holderName");
+        k.holderName = c.str("holderName");
         k.isDefault = u.cards.isEmpty();
         u.cards.add(k);
         return ok(null, "Cuenta bancaria agregada: " + bank);
