@@ -236,7 +236,8 @@ public final class BackendServer {
                 case "app/v1/mxAuthenticate": return ok(authStatus(c.user, product(c.str("productId"))), "OK");
                 case "app/v1/userApply/applyNow": return "POST".equals(c.str("scene")) ? createOrder(c) : currentOrder(c);
                 case "app/v1/userApply/orderStatus": return orderStatus(c);
-                case "app/v1/mxUserApply/bankName": return ok(m("bankName", bankOf(c.str("bankNumb"))), "OK");
+                case "app/v1/mxUserApply/bankName": return isCard(c.str("bankNumb"))   // no bank name: the user types it
+                        ? ok(m(), "Banco desconocido para esta tarjeta, escriba su nombre") : ok(m("bankName", bankOf(c.str("bankNumb"))), "OK");
                 case "app/v1/mxUserApply/addAccount": return addAccount(c);
                 case "app/v1/mx/product/app/list": return ok(productList(c.user), "OK");
                 case "app/v1/mx/stp/createSPEIPayOrder": return paymentReference(c);
@@ -562,10 +563,13 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ bank accounts
 
-    /** 18-digit CLABE: bank from the first three digits, control digit with weights 3-7-1. A 16-digit card number
-     *  names no bank here: the user types it. */
+    /** A 16-digit card number, which names no bank here: the bank is the one the user types. */
+    private static boolean isCard(String account) {
+        return account != null && account.matches("\\d{16}");
+    }
+
+    /** 18-digit CLABE: bank from the first three digits, control digit with weights 3-7-1. */
     private String bankOf(String clabe) {
-        if (clabe != null && clabe.matches("\\d{16}")) throw new Fail(NOT_FOUND, "Banco desconocido para esta tarjeta, escriba su nombre");
         if (clabe == null || !clabe.matches("\\d{18}")) throw new Fail(INVALID, "Ingrese una CLABE de 18 dígitos");
         int sum = 0;
         for (int i = 0; i < 17; i++) sum += (clabe.charAt(i) - '0') * new int[]{3, 7, 1}[i % 3] % 10;
@@ -578,9 +582,8 @@ public final class BackendServer {
     private Map<String, Object> addAccount(Call c) {
         User u = c.user;
         String account = c.str("accountNum");
-        boolean card = account != null && account.matches("\\d{16}");   // a card: the bank is the one the user typed
-        if (card && isBlank(c.str("bankName"))) throw new Fail(INVALID, "Escriba el nombre del banco");
-        String bank = card ? c.str("bankName").trim() : bankOf(account);
+        if (isCard(account) && isBlank(c.str("bankName"))) throw new Fail(INVALID, "Escriba el nombre del banco");
+        String bank = isCard(account) ? c.str("bankName").trim() : bankOf(account);
         for (Card k : u.cards) if (k.accountNum.equals(account)) throw new Fail(CONFLICT, "Esta cuenta ya está registrada");
         Card k = new Card();
         k.id = "B" + (++seq);
