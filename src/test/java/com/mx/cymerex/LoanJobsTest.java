@@ -111,11 +111,7 @@ public class LoanJobsTest extends LoggedInTestBase {
         assertEquals(Manifest.permission.CAMERA, shadowOf(face).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         face.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        FaceCameraView camera = face.findViewById(R.id.face_camera_view);
-        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(camera.getHolder());
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        FaceCameraView camera = cameraOn(face);
         TextView tip = face.findViewById(R.id.tv_tip_primary);
         camera.onPreviewFrame(frame(200, 320, 240, 300, 230), null);
         assertEquals("Toma el teléfono un poco más lejos", tip.getText().toString());
@@ -156,11 +152,7 @@ public class LoanJobsTest extends LoggedInTestBase {
         // the retried check passes; the home screen's request gets its result, forwarded as Android does
         assertEquals(Intent.FLAG_ACTIVITY_FORWARD_RESULT, again.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         Activity retried = Robolectric.buildActivity(FaceDetectionActivity.class, again).setup().get();
-        FaceCameraView camera = retried.findViewById(R.id.face_camera_view);
-        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(camera.getHolder());
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        FaceCameraView camera = cameraOn(retried);
         for (int brightness : new int[]{200, 160, 200}) {
             camera.onPreviewFrame(frame(brightness), null);
         }
@@ -383,6 +375,16 @@ public class LoanJobsTest extends LoggedInTestBase {
         ShadowCamera.addCameraInfo(0, front);
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         return check;
+    }
+
+    /** The face check's camera view, its surface created as when the screen shows (the camera opens). */
+    static FaceCameraView cameraOn(Activity face) {
+        FaceCameraView camera = face.findViewById(R.id.face_camera_view);
+        for (SurfaceHolder.Callback callback : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(camera.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return camera;
     }
 
     /** The waiting screen given the order as the screens before it hand it on. */

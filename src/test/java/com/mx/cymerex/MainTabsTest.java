@@ -207,7 +207,7 @@ public class MainTabsTest extends LoggedInTestBase {
         assertEquals(phone, password.getStringExtra("phone"));
         assertEquals("updatePwd", password.getStringExtra("from"));
         tap(menu, R.id.ll_hp_set);
-        IntentForResult settings = startedForResult(menu);
+        IntentForResult settings = nextStart(menu);
         assertEquals(HpSetingActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(5, settings.requestCode);
         tap(menu, R.id.iv_trans_back);
@@ -222,7 +222,7 @@ public class MainTabsTest extends LoggedInTestBase {
         IntentForResult toMenu = openMenu(main.get());
         Activity menu = Robolectric.buildActivity(HpMineActivity.class, toMenu.intent).setup().get();
         tap(menu, R.id.ll_hp_set);
-        IntentForResult toSettings = startedForResult(menu);
+        IntentForResult toSettings = nextStart(menu);
         Activity settings = Robolectric.buildActivity(HpSetingActivity.class, toSettings.intent).setup().get();
         assertEquals("Su versión de la aplicación es V1.0.0", text(settings, R.id.tv_hp_version));
         tap(settings, R.id.ll_hp_logout);
@@ -248,7 +248,7 @@ public class MainTabsTest extends LoggedInTestBase {
     private static IntentForResult openMenu(Activity main) {
         tap(main, R.id.main_tab_mine);
         tap(main, R.id.rl_setting_item);
-        IntentForResult start = startedForResult(main);
+        IntentForResult start = nextStart(main);
         assertEquals(HpMineActivity.class.getName(), start.intent.getComponent().getClassName());
         assertEquals(5, start.requestCode);
         return start;
@@ -260,7 +260,7 @@ public class MainTabsTest extends LoggedInTestBase {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         pull.run();
-        IntentForResult offline = startedForResult(main.get());
+        IntentForResult offline = nextStart(main.get());
         assertEquals(HpNoNetWorkActivity.class.getName(), offline.intent.getComponent().getClassName());
         Activity noNetwork = Robolectric.buildActivity(HpNoNetWorkActivity.class, offline.intent).setup().get();
         shadowOf(connectivity).setActiveNetworkInfo(online);
@@ -295,13 +295,6 @@ public class MainTabsTest extends LoggedInTestBase {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Robolectric records a start for result in both of its lists; this takes it from both. */
-    private static IntentForResult startedForResult(Activity from) {
-        IntentForResult start = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from).getNextStartedActivity();
-        return start;
     }
 
     private String me(String field) {
