@@ -330,6 +330,32 @@ public class LoanJobsTest extends LoggedInTestBase {
     }
 
     @Test
+    public void repaidLoanIsWithdrawnWithTheAutoLoanAgreement() throws Exception {
+        logIn();
+        completeDocuments();
+        repay(borrow());
+        Activity main = home();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_home_tip).getVisibility());
+        assertEquals("Hasta $5,000", text(main, R.id.tv_greeting));
+        assertEquals("Preaprobado $2000.00", ((TextView) product(main, 0, R.id.tv_approval_rate)).getText().toString());
+        tap(product(main, 0, R.id.btn_apply_now));   // the row is ticked: no question
+        tap(dialog(R.id.tv_card_number).findViewById(R.id.tv_ok));
+        started(main, HpLoadAnimActivity.class);
+        assertEquals("Y", call("app/v1/personalCenter/me").get("autoLoanStatus").getAsString());
+
+        repay(decide(orderNow()));
+        AutoSwipeRefreshView refresh = main.findViewById(R.id.auto_swipe_refresh);
+        refresh.autoRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        tap(product(main, 0, R.id.layout_agree_click));
+        tap(product(main, 0, R.id.btn_apply_now));
+        tap(dialog(R.id.colse_ads), R.id.colse_ads);
+        tap(dialog(R.id.tv_card_number).findViewById(R.id.tv_ok));
+        started(main, HpLoadAnimActivity.class);
+        assertEquals("N", call("app/v1/personalCenter/me").get("autoLoanStatus").getAsString());
+    }
+
+    @Test
     public void renewalAgreementNamesUserAndCompany() throws Exception {
         logIn();
         completeDocuments();

@@ -641,7 +641,7 @@ public final class BackendServer {
         o.card = card;
         o.status = "AO";
         o.firstOrder = orders.values().stream().noneMatch(x -> x.user == u);
-        o.principal = Math.min(p.maxAmount, p.baseAmount + p.step * repaidCount(u));
+        o.principal = nextPrincipal(u, p);
         orders.put(o.id, o);
         u.notify("Recibimos su solicitud " + o.id + " por $" + money(o.principal));
         return ok(orderData(o), "Solicitud enviada");
@@ -750,6 +750,9 @@ public final class BackendServer {
                     "autoLoanCheckStatus", p.appId.equals(MAIN_APP) && autoLoanOffered(u) ? "Y" : "N",
                     "paymentChannelList", List.of(m("showChannelName", "SPEI", "channelCode", "SPEI"),
                             m("showChannelName", "OXXO", "channelCode", "OXXO")));
+            if (o != null && "RS".equals(o.status)) {
+                item.put("loanApprovalRate", "Preaprobado $" + money(nextPrincipal(u, p)));
+            }
             if (o != null && "LP".equals(o.status)) {
                 item.put("orderId", o.id);
                 item.put("amountOwed", money(o.owed));
@@ -766,9 +769,10 @@ public final class BackendServer {
         return list;
     }
 
-    /** A apply · P being decided · S repaying · D due today · Y overdue · O rejected (REJECT_DAYS). */
+    /** A apply · J approved again after a repaid loan, to withdraw · P being decided · S repaying · D due today · Y overdue · O rejected (REJECT_DAYS). */
     private String productStatus(Order o) {
-        if (o == null || "RS".equals(o.status)) return "A";
+        if (o == null) return "A";
+        if ("RS".equals(o.status)) return "J";
         if ("AO".equals(o.status)) return "P";
         if ("LR".equals(o.status)) return coolingDown(o) ? "O" : "A";
         LocalDate today = LocalDate.now();
@@ -845,7 +849,7 @@ public final class BackendServer {
     // ------------------------------------------------------------------ personal center, telemetry
 
     private Map<String, Object> me(User u) {
-        double limit = Math.min(products.get(0).maxAmount, products.get(0).baseAmount + products.get(0).step * repaidCount(u));
+        double limit = nextPrincipal(u, products.get(0));
         double used = 0;
         for (Order o : orders.values()) if (o.user == u && "LP".equals(o.status)) used += o.principal;
         double free = Math.max(0, limit - used);
@@ -914,6 +918,11 @@ public final class BackendServer {
 
     private boolean autoLoanOffered(User u) {
         return repaidCount(u) >= 1;
+    }
+
+    /** The principal of the user's next loan of the product: base + step x loans already repaid, capped at the maximum. */
+    private double nextPrincipal(User u, Product p) {
+        return Math.min(p.maxAmount, p.baseAmount + p.step * repaidCount(u));
     }
 
     private int repaidCount(User u) {
