@@ -341,7 +341,7 @@ public class LoanJobsTest extends LoggedInTestBase {
         tap(product(main, 0, R.id.btn_apply_now));   // the row is ticked: no question
         tap(dialog(R.id.tv_card_number).findViewById(R.id.tv_ok));
         started(main, HpLoadAnimActivity.class);
-        assertEquals("Y", call("app/v1/personalCenter/me").get("autoLoanStatus").getAsString());
+        assertEquals("Y", me("autoLoanStatus"));
 
         repay(decide(orderNow()));
         AutoSwipeRefreshView refresh = main.findViewById(R.id.auto_swipe_refresh);
@@ -352,7 +352,7 @@ public class LoanJobsTest extends LoggedInTestBase {
         tap(dialog(R.id.colse_ads), R.id.colse_ads);
         tap(dialog(R.id.tv_card_number).findViewById(R.id.tv_ok));
         started(main, HpLoadAnimActivity.class);
-        assertEquals("N", call("app/v1/personalCenter/me").get("autoLoanStatus").getAsString());
+        assertEquals("N", me("autoLoanStatus"));
     }
 
     @Test

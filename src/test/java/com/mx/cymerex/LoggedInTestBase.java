@@ -56,6 +56,11 @@ public abstract class LoggedInTestBase extends AppTestBase {
         return reply.get("data") instanceof JsonObject ? reply.getAsJsonObject("data") : null;
     }
 
+    /** A field of this user's account page (personalCenter/me). */
+    protected String me(String field) {
+        return call("app/v1/personalCenter/me").get(field).getAsString();
+    }
+
     /** Signs up a new phone by SMS code and stores the login reply's data as the app does (StorageKeys.userInfoKey). */
     protected void logIn() {
         phone = newPhone();

@@ -296,8 +296,4 @@ public class MainTabsTest extends LoggedInTestBase {
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
-
-    private String me(String field) {
-        return call("app/v1/personalCenter/me").get(field).getAsString();
-    }
 }

@@ -750,7 +750,7 @@ public final class BackendServer {
                     "autoLoanCheckStatus", p.appId.equals(MAIN_APP) && autoLoanOffered(u) ? "Y" : "N",
                     "paymentChannelList", List.of(m("showChannelName", "SPEI", "channelCode", "SPEI"),
                             m("showChannelName", "OXXO", "channelCode", "OXXO")));
-            if (o != null && "RS".equals(o.status)) {
+            if ("J".equals(item.get("orderStatus"))) {
                 item.put("loanApprovalRate", "Preaprobado $" + money(nextPrincipal(u, p)));
             }
             if (o != null && "LP".equals(o.status)) {
