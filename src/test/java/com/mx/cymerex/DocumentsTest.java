@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mx.cymerex.activity.HpBaseInfoActivity;
 import com.mx.cymerex.activity.HpIneActivity;
 import com.mx.cymerex.activity.HpLoginGoActivity;
 import com.mx.cymerex.activity.HpMyInfoActivity;
@@ -32,6 +33,7 @@ import com.mx.cymerex.activity.HpOnBankCardActivity;
 import com.mx.cymerex.activity.HpQuestionnaireActivity;
 import com.mx.cymerex.activity.HpTheContactActivity;
 import com.mx.cymerex.activity.HpTheMainActivity;
+import com.mx.cymerex.constants.ApiConfig;
 import com.mx.cymerex.stub.server.BackendServer;
 
 import org.junit.Test;
@@ -103,7 +105,7 @@ public class DocumentsTest extends LoggedInTestBase {
         assertEquals("{relationShip1=2, name1=Maria Lopez, number1=5511112222, relationShip2=6, name2=Pedro Ruiz,"
                 + " number2=5533334444}", stored("contacts").toString());
         waitFor(() -> stored("events").toString().contains("\"eventId\":\"10009\""));
-        assertTrue(stored("events").toString().contains("\"eventValue\":\"5533334444\""));
+        assertFalse(stored("events").toString().contains("5533334444"));   // tracked encrypted, as submitted
         resume(hub);
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -248,6 +250,22 @@ public class DocumentsTest extends LoggedInTestBase {
     }
 
     @Test
+    public void documentScreensCloseTheirLoadingWhenTheBackendIsUnreachable() throws Exception {
+        logIn();
+        ApiConfig.baseUrl = "http://127.0.0.1:9/";
+        Activity hub = Robolectric.buildActivity(HpMyInfoActivity.class).setup().get();
+        settle();
+        tap(hub, R.id.rel_task_center);
+        settle();
+        assertEquals("Error de red", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(HpBaseInfoActivity.class).setup();
+        settle();
+        Activity ine = Robolectric.buildActivity(HpIneActivity.class).setup().get();
+        tap(ine, R.id.iv_hp_front_bg);
+        settle();
+    }
+
+    @Test
     public void contactsSubmitWaitsForAllSixFields() throws Exception {
         logIn();
         Activity contacts = Robolectric.buildActivity(HpTheContactActivity.class).setup().get();
@@ -346,6 +364,10 @@ public class DocumentsTest extends LoggedInTestBase {
     @Test
     public void bankAccountNeedsAKnownBankAnd16To18Digits() throws Exception {
         logIn();
+        Activity left = Robolectric.buildActivity(HpOnBankCardActivity.class).setup().get();
+        left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(left.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(left).getResultCode());   // no card added
         Activity bank = Robolectric.buildActivity(HpOnBankCardActivity.class).setup().get();
         TextView account = bank.findViewById(R.id.et_account_number), bankName = bank.findViewById(R.id.et_deposit_bank);
         bankName.setText("BANAMEX");

@@ -53,8 +53,9 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
     private FirebaseAnalytics analytics;
 
     /**
-     * The response is dropped when loadingDialog is null. The six option lists are concatenated in
-     * this order, and each must be non-null because ArrayList.addAll throws on null.
+     * A null response only closes the loading dialog. The response is dropped when loadingDialog
+     * is null. The six option lists are concatenated in this order, and each must be non-null
+     * because ArrayList.addAll throws on null.
      */
     private void onPersonDataLoaded(HpResPersonInfo HpResPersonInfo) {
         if (HpResPersonInfo != null) {
@@ -73,6 +74,8 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
                     loadingDialog.cancel();
                 }
             }
+        } else if (loadingDialog != null) {
+            loadingDialog.cancel();
         }
     }
 

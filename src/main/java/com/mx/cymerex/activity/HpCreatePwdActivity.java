@@ -89,11 +89,12 @@ public class HpCreatePwdActivity extends HpBaseActivity {
         StatusBarUtil.applyTransparentStatusBar(this);
 
         try {
-            // The instance id arrives asynchronously, so a submit made before this completes sends
-            // a null instanceId.
+            // The instance id arrives asynchronously, so a submit made before this completes, or
+            // after the lookup failed, sends a null instanceId.
             FirebaseAnalytics.getInstance(this).getAppInstanceId().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(@NonNull Task<String> task) {
+                    if (!task.isSuccessful()) return;
                     instanceId = task.getResult();
                     PrefsUtils.putString(HpCreatePwdActivity.this, StorageKeys.instanceIdKey, instanceId);
                 }

@@ -59,6 +59,7 @@ import com.mx.cymerex.weight.dialog.HpCustomerDialog;
 import com.xjself.libs.utils.ToastUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -264,9 +265,8 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
      */
     private void handleOcrResult(HpOcrExpInfo result) {
 
-        // Loading is dismissed only for a non-null result.
+        dismissLoading();
         if (result != null) {
-            dismissLoading();
             if ("000000".equals(result.getCode())) {
                 // "N" means no further attempt is allowed; the extra keys must match what
                 // HpOcrLoseActivity reads.
@@ -381,7 +381,10 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
     private void uploadCardImage(Uri imageUri) {
         try {
 
-            Bitmap bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            Bitmap bmp;
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                bmp = BitmapFactory.decodeStream(in);
+            }
 
             byte[] bitmapByte = DeviceUtils.compressBitmap(bmp);
             if (bmp != null) {
@@ -396,6 +399,8 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
             uploadCardInfo(hpReqUserInfo);
         } catch (Exception e) {
             e.printStackTrace();
+            // Without an upload (e.g. no storage config) the failure shows as a failed recognition.
+            runOnUiThread(() -> handlePersonInfo(null));
         }
 
     }

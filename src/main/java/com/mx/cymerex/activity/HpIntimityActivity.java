@@ -102,6 +102,8 @@ public class HpIntimityActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Empty arrays mean the request was interrupted: nothing is decided.
+        if (permissions.length == 0) return;
         // Denial is decided by re-checking each permission's current state, not by reading
         // grantResults.
         boolean hasFailed = false;

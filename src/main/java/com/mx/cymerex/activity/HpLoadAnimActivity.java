@@ -132,14 +132,16 @@ public class HpLoadAnimActivity extends HpBaseActivity {
 
     // Polls the order state again after the server-given interval
     private void requestAgain() {
-        // Each poll creates a new Timer that fires once after checkCount milliseconds.
+        // Each poll creates a new Timer that fires once after checkCount milliseconds; cancel()
+        // ends its thread after that run.
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 requestUserInfoAgain();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, checkCount);
     }
 

@@ -174,14 +174,15 @@ public class HpLoginPwdActivity extends HpBaseActivity {
         tvForgotPwd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvForgotPwd.getPaint().setAntiAlias(true);//抗锯齿
         ivTransBack.setImageResource(R.drawable.bs_icon_24_sudheading_back_bai);
-        // The app instance id arrives asynchronously. Until then instanceId stays null; when it
-        // arrives it is also cached in prefs.
+        // The app instance id arrives asynchronously. Until then, or when the lookup fails,
+        // instanceId stays null; when it arrives it is also cached in prefs.
         try {
             // 获取 Firebase Analytics 实例 ID
             FirebaseAnalytics.getInstance(this)
                     .getAppInstanceId().addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
                         public void onComplete(@NonNull Task<String> task) {
+                            if (!task.isSuccessful()) return;
                             instanceId = task.getResult();
                             PrefsUtils.putString(HpLoginPwdActivity.this, StorageKeys.instanceIdKey, instanceId);
                         }

@@ -264,6 +264,9 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
                     loadingDialog.cancel();
                     ToastUtils.showMessage(this, responseObject.getMessage());
                 }
+            } else {
+                loadingDialog.cancel();
+                ToastUtils.show(this, getString(R.string.hp_net_exception));
             }
         }
 
@@ -490,6 +493,13 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
         //查询用户绑卡情况
         loadUserInfo();
     }
+    @Override
+    protected void onDestroy() {
+        // dismissLoading2 skips a finished page, so a query still running leaves its dialog here.
+        loadingDialog4.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * 获取用户银行卡信息
      */

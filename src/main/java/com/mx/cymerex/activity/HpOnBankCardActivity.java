@@ -380,15 +380,15 @@ public class HpOnBankCardActivity extends HpBaseActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            finishWithSuccess();
+            finish();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public void onClick(View v) {
-        // The title back button finishes without setting a result, unlike the hardware back key
-        // above.
+        // The title back button, like the hardware back key above, finishes without setting a
+        // result.
         if (v.getId() == R.id.fl_title_back) {
             finish();
         } else if (v.getId() == R.id.ll_card_select) {

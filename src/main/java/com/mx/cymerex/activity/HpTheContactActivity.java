@@ -488,12 +488,13 @@ public class HpTheContactActivity extends HpBaseActivity {
         allPointInfos.add(new HpReqPointInfo("10002", String.valueOf(firstRelationChanges)));
         allPointInfos.add(new HpReqPointInfo("10003", String.valueOf(firstNameChanges)));
         allPointInfos.add(new HpReqPointInfo("10004", String.valueOf(firstNumberChanges)));
-        // firstFullNumber and secondFullNumber stay null if a number never reached 10 characters.
-        allPointInfos.add(new HpReqPointInfo("10005", firstFullNumber));
+        // firstFullNumber and secondFullNumber stay null if a number never reached 10 characters;
+        // a number is sent encrypted, as the submit sends it.
+        allPointInfos.add(new HpReqPointInfo("10005", firstFullNumber == null ? null : DeviceUtils.rsaEncrypt(firstFullNumber)));
         allPointInfos.add(new HpReqPointInfo("10006", String.valueOf(secondRelationChanges)));
         allPointInfos.add(new HpReqPointInfo("10007", String.valueOf(secondNameChanges)));
         allPointInfos.add(new HpReqPointInfo("10008", String.valueOf(secondNumberChanges)));
-        allPointInfos.add(new HpReqPointInfo("10009", secondFullNumber));
+        allPointInfos.add(new HpReqPointInfo("10009", secondFullNumber == null ? null : DeviceUtils.rsaEncrypt(secondFullNumber)));
         PointTracker.reportPoints(allPointInfos);
     }
 

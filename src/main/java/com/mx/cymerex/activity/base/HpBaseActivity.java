@@ -2,6 +2,7 @@ package com.mx.cymerex.activity.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -48,12 +49,14 @@ public class HpBaseActivity extends AppCompatActivity {
 
     /**
      * Each activity instance builds its own client. The null checks make repeat calls reuse the
-     * existing interceptor and client. Level BODY logs full request and response bodies.
+     * existing interceptor and client. Level BODY, which logs full request and response bodies,
+     * is set only in a debuggable build.
      */
     private void initHttpClient() {
         if (logInterceptor == null) {
             logInterceptor = new HttpLoggingInterceptor();
-            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logInterceptor.setLevel((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                    ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         }
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder()
