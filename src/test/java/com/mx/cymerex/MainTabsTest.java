@@ -13,7 +13,9 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +33,7 @@ import com.mx.cymerex.activity.HpTheMainActivity;
 import com.mx.cymerex.activity.HpWebActivity;
 import com.mx.cymerex.constants.StorageKeys;
 import com.mx.cymerex.fragment.HpActiveFragment;
+import com.mx.cymerex.fragment.HpMineFragment;
 import com.mx.cymerex.fragment.HpOrderFragment;
 import com.mx.cymerex.weight.dialog.HpAfterLoanDialog;
 import com.mx.cymerex.weight.webview.HpMyWebView;
@@ -69,6 +72,7 @@ public class MainTabsTest extends LoggedInTestBase {
         assertEquals(base + "hiprestamosnewapp.html#/order/history/details/O77?token=" + token + "&appId=MEXICAAC",
                 started(main.get(), HpWebActivity.class).getStringExtra("url"));
         qc.refreshURL("hiprestamosnewapp.html#/order/history");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(base + "hiprestamosnewapp.html#/order/history", shadowOf(orders).getLastLoadedUrl());
         fragment(main, HpOrderFragment.class).onRefresh();
         assertEquals(1, shadowOf(orders).getReloadInvocations());
@@ -82,6 +86,18 @@ public class MainTabsTest extends LoggedInTestBase {
         assertEquals(base + "hiprestamosnewapp.html#/promocion/1", started(main.get(), HpWebActivity.class).getStringExtra("url"));
         refreshOfflineThenRetry(main, fragment(main, HpActiveFragment.class)::onRefresh);
         assertEquals("javascript:window.location.reload( true )", shadowOf(promotions).getLastLoadedUrl());
+        // a link off the app's host leaves the bridged page for the web screen
+        WebViewClient client = shadowOf(promotions).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(promotions, base + "hiprestamosnewapp.html#/promocion/2"));
+        assertTrue(client.shouldOverrideUrlLoading(promotions, "https://otro.example/"));
+        assertEquals("https://otro.example/", started(main.get(), HpWebActivity.class).getStringExtra("url"));
+
+        // both web tabs build their views again once detached
+        for (Fragment tab : new Fragment[]{fragment(main, HpOrderFragment.class), fragment(main, HpActiveFragment.class)}) {
+            main.get().getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            main.get().getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            assertTrue(tab.getView().isAttachedToWindow());
+        }
     }
 
     @Test
@@ -143,6 +159,18 @@ public class MainTabsTest extends LoggedInTestBase {
         tap(ask, R.id.colse_ads);
         waitFor(() -> "N".equals(me("autoLoanStatus")));
         assertFalse(autoLoan.isChecked());
+
+        // replies that arrive after the profile's view is gone
+        ActivityController<HpTheMainActivity> left = Robolectric.buildActivity(HpTheMainActivity.class).setup();
+        tap(left.get(), R.id.main_tab_mine);
+        waitFor(() -> phone.equals(text(left.get(), R.id.tv_hp_phone)));
+        int reads = backend.received("app/v1/personalCenter/me").size();
+        synchronized (backend) {   // the replies wait until the screen is gone
+            tap(left.get().findViewById(R.id.switch_loan));
+            fragment(left, HpMineFragment.class).onRefresh();
+            left.pause().stop().destroy();
+        }
+        waitFor(() -> backend.received("app/v1/personalCenter/me").size() > reads && "Y".equals(me("autoLoanStatus")));
 
         tap(screen, R.id.rl_accept_item);
         String accept = started(screen, HpWebActivity.class).getStringExtra("url");

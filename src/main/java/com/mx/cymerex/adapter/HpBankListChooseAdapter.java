@@ -55,13 +55,15 @@ public class HpBankListChooseAdapter extends RecyclerView.Adapter {
         vh.viewDivider1.setVisibility(View.GONE);
         vh.viewDivider2.setVisibility(View.GONE);
 
-        // "F" greys the row and blocks taps in onItemClick. "S" colours it blue. Other values set
-        // no colour here.
+        // "F" greys the row and blocks taps in onItemClick. "S" colours it blue. Other values get
+        // the row's default colour, so a recycled row keeps no earlier colour.
         String checked = info.getIsOptional();
         if ("F".equals(checked)) {
             vh.tvBankName.setTextColor(context.getResources().getColor(R.color.hp_text_color_disable));
         } else if ("S".equals(checked)) {
             vh.tvBankName.setTextColor(context.getResources().getColor(R.color.hp_blue_color));
+        } else {
+            vh.tvBankName.setTextColor(context.getResources().getColor(R.color.hp_text_main));
         }
         // Applied last, so a checked row is orange whatever its isOptional value.
         if (info.isCheck()) {

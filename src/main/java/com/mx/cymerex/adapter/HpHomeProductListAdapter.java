@@ -89,9 +89,8 @@ public class HpHomeProductListAdapter extends RecyclerView.Adapter {
 
         // First card agreement
         String autoLoanCheckStatus = product.getAutoLoanCheckStatus();
-        // The agreement row appears only on the first card when autoLoanCheckStatus is "Y". That
-        // value must not be null, since equals is called on it.
-        if (position == 0 && autoLoanCheckStatus.equals("Y")) {
+        // The agreement row appears only on the first card when autoLoanCheckStatus is "Y".
+        if (position == 0 && "Y".equals(autoLoanCheckStatus)) {
             vh.layoutAgree.setVisibility(View.VISIBLE);
             if (product.isAgree()) {
                 vh.ivAgreeCheck.setImageResource(R.mipmap.hp_home_img_xuanzhong);
@@ -306,11 +305,10 @@ public class HpHomeProductListAdapter extends RecyclerView.Adapter {
             }
             vh.layoutOwed.setLayoutParams(owedParams);
         } else {
-            // The hint names the product one position above. This needs a previous entry, so
-            // position 0 must have status "S".
+            // The hint names the product one position above; a first card names itself.
             vh.tvStatusHint.setVisibility(View.VISIBLE);
             vh.btnStatus.setVisibility(View.GONE);
-            vh.tvStatusHint.setText("Desbloquear con un récord de pago en " + productList.get(position - 1).getProductName());
+            vh.tvStatusHint.setText("Desbloquear con un récord de pago en " + productList.get(Math.max(position - 1, 0)).getProductName());
         }
 
         // Click listeners are rebound on every bind so they carry this bind's product and

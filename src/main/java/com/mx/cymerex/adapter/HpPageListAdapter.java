@@ -35,6 +35,12 @@ public class HpPageListAdapter extends RecyclerView.Adapter<HpPageListAdapter.Vi
     private List<HpHomePageInfo> pages;
     private OnPageClickListener listener;
 
+    public HpPageListAdapter(Context context, List<HpHomePageInfo> pages, OnPageClickListener listener) {
+        this.context = context;
+        this.pages = pages;
+        this.listener = listener;
+    }
+
     /**
      * Returns 0 if the activity is null or the lookup throws. Callers then size cards to 0.
      */

@@ -154,7 +154,16 @@ public class HpActiveFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.debug("NewOkHttp", "Order shouldOverrideUrlLoading url---" + url);
-                return false;
+                // As on the orders tab, a page outside the app's host opens in the web screen,
+                // which has no bridge.
+                String baseUrl = PrefsUtils.getString(getActivity(), StorageKeys.hUrlKey);
+                if (url == null || baseUrl == null || url.startsWith(baseUrl)) {
+                    return false;
+                }
+                Bundle bundle = new Bundle();
+                bundle.putString(ExtraKeys.urlKey, url);
+                ActivityUtils.startActivity(getActivity(), HpWebActivity.class, bundle, false);
+                return true;
             }
         });
 
@@ -208,7 +217,7 @@ public class HpActiveFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         rootView = inflater.inflate(R.layout.fragment_hp_active, container, false);
@@ -356,7 +365,8 @@ public class HpActiveFragment extends Fragment implements SwipeRefreshLayout.OnR
         public void refreshURL(String appUrl) {
             String urlPre = PrefsUtils.getString(getActivity(), StorageKeys.hUrlKey);
             url = urlPre + appUrl;
-            loadUrl();
+            // Bridge calls arrive on a background thread; the WebView is loaded on its own.
+            webHpView.post(() -> loadUrl());
         }
     }
 }

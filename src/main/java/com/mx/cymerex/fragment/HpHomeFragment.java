@@ -183,9 +183,10 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                 boolean repayNo = false;
                 // Only the first two entries are checked for J. When either is J, the greeting
-                // uses the first entry's title, or the second's if the first is empty.
+                // uses the first entry's title, or the second's if the first is empty. A list of
+                // one checks its only entry.
                 HpBankListInfo.DataBean dataB = bankList.get(0);
-                HpBankListInfo.DataBean dataC = bankList.get(1);
+                HpBankListInfo.DataBean dataC = bankList.get(Math.min(1, bankList.size() - 1));
                 if ("J".equals(dataB.getOrderStatus()) || "J".equals(dataC.getOrderStatus())) {
                     repayNo = true;
                     String text = dataB.getTitle();
@@ -255,9 +256,9 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 if (bankList != null && bankList.size() == 2) {
                     String dataCStatus = dataC.getOrderStatus();
 
-                    if (dataCStatus.equals("D") || dataCStatus.equals("Y")) {
-                        if (!dataB.getOrderStatus().equals("D") &&
-                                !dataB.getOrderStatus().equals("Y")) {
+                    if ("D".equals(dataCStatus) || "Y".equals(dataCStatus)) {
+                        if (!"D".equals(dataB.getOrderStatus()) &&
+                                !"Y".equals(dataB.getOrderStatus())) {
                             isPayme = true;
                         }
 

@@ -231,6 +231,8 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
         DialogUtils.showDialog(getActivity(), loadingDialog);
         HpRequestManager.getInstance().queryPersonInfoList(getActivity(), hpReqUserInfo, resPersonInfo -> {
             dismissLoading();
+            // The view was destroyed (and unbound) while the request ran.
+            if (switchLoan == null) return;
             if (resPersonInfo != null) {
                 if (resPersonInfo.success) {
                     b_isOpened = bool;
@@ -260,6 +262,8 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
         DialogUtils.showDialog(getActivity(), loadingDialog);
         HpRequestManager.getInstance().queryMyName(getActivity(), hpMyNameInfo -> {
             dismissLoading();
+            // The view was destroyed (and unbound) while the request ran.
+            if (swipeRefreshLayoutMine == null) return;
             swipeRefreshLayoutMine.setRefreshing(false);
             // Any reply, even null or with another code, clears the loading dialog and the refresh
             // spinner. Only code "000000" replaces dataBean and rebinds the views.

@@ -224,7 +224,7 @@ public class HpOrderFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             parent.removeView(rootView);
         }
@@ -262,7 +262,8 @@ public class HpOrderFragment extends Fragment implements SwipeRefreshLayout.OnRe
         public void refreshURL(String refreshUrl) {
             String baseUrl = PrefsUtils.getString(getActivity(), StorageKeys.hUrlKey);
             orderUrl = baseUrl + refreshUrl;
-            loadOrderUrl();
+            // Bridge calls arrive on a background thread; the WebView is loaded on its own.
+            webHpView.post(() -> loadOrderUrl());
         }
 
         @JavascriptInterface
