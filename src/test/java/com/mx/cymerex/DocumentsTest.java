@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -169,6 +170,10 @@ public class DocumentsTest extends LoggedInTestBase {
     @Test
     public void loggedOutHomeShowsEmptyStateAndLeadsToLogin() throws Exception {
         Activity main = launchAgreed();
+        // the orders tab opened before the refresh is refused gets a well-formed query with no session
+        tap(main, R.id.main_tab_order);
+        assertTrue(shadowOf((WebView) main.findViewById(R.id.web_hpView)).getLastLoadedUrl().endsWith("#/order?appId=MEXICAAC"));
+        tap(main, R.id.main_tab_home);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_home_empty).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rv_home_product).getVisibility());
         assertEquals("Suministrar documentos a obtener su crédito",

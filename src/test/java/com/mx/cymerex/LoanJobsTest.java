@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -43,9 +45,11 @@ import com.xjself.libs.view.autoswiperefreshview.AutoSwipeRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -107,7 +111,10 @@ public class LoanJobsTest extends LoggedInTestBase {
         card(BBVA);
         Activity main = home();
         ShadowActivity.IntentForResult check = faceCheck(main);
-        Activity face = Robolectric.buildActivity(FaceDetectionActivity.class, check.intent).setup().get();
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<FaceDetectionActivity> faceScreen = Robolectric.buildActivity(FaceDetectionActivity.class, check.intent).setup();
+        Activity face = faceScreen.get();
         assertEquals(Manifest.permission.CAMERA, shadowOf(face).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         face.onRequestPermissionsResult(10, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -127,6 +134,8 @@ public class LoanJobsTest extends LoggedInTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(face::isFinishing);
         assertEquals(1111, shadowOf(face).getResultCode());
+        faceScreen.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());   // the orientation listener goes with the page
         assertEquals("N", call("app/v1/mxAuthenticate", "productId", "2015").get("faceStatus").getAsString());
         shadowOf(main).callOnActivityResult(check.requestCode, 1111, null);
         started(main, HpLoadAnimActivity.class);

@@ -102,8 +102,11 @@ public class PushAndUpdateTest extends LoggedInTestBase {
             System.setProperty("backend.minVersion", "1.0.0");
             Robolectric.buildActivity(HpTheMainActivity.class).setup();
             HpUpdateDialog optional = updateDialog();
+            boolean[] cancelled = {false};
+            optional.setOnCancelListener(dialog -> cancelled[0] = true);
             tap(optional, R.id.iv_hp_close);
             assertFalse(optional.isShowing());
+            assertTrue(cancelled[0]);
         } finally {
             System.clearProperty("backend.latestVersion");
             System.clearProperty("backend.minVersion");

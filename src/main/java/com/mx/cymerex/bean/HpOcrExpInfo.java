@@ -318,8 +318,13 @@ public class HpOcrExpInfo {
                     ", isAadRetry='" + isAadRetry + '\'' +
                     ", isActiveRetry='" + isActiveRetry + '\'' +
                     ", isDlRetry='" + isDlRetry + '\'' +
+                    ", isMxCardRetry='" + isMxCardRetry + '\'' +
                     ", isPanRetry='" + isPanRetry + '\'' +
                     ", isPassportRetry='" + isPassportRetry + '\'' +
+                    ", mxCardAuthStatus='" + mxCardAuthStatus + '\'' +
+                    ", mxCardNoRetryCountdown='" + mxCardNoRetryCountdown + '\'' +
+                    ", mxCardNoRetryDesc='" + mxCardNoRetryDesc + '\'' +
+                    ", mxCardNoRetryTitle='" + mxCardNoRetryTitle + '\'' +
                     ", panAuthStatus='" + panAuthStatus + '\'' +
                     ", panNoRetryCountdown='" + panNoRetryCountdown + '\'' +
                     ", panNoRetryDesc='" + panNoRetryDesc + '\'' +

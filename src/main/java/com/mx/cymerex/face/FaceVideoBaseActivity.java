@@ -88,6 +88,13 @@ public abstract class FaceVideoBaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The sensor listener would otherwise outlive the page.
+        orientationListener.disable();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:

@@ -63,10 +63,10 @@ public class DeviceUtils {
 
         // Integer division in KB, so the loop runs only while the output exceeds 1024 KB. For
         // example, 1025 KB loops, 1024 KB stops.
-        while (os.toByteArray().length / 1024 > 1024) {
+        while (os.toByteArray().length / 1024 > 1024 && quality >= 0) {
             os.reset();
             // The first pass repeats quality 100 and only then lowers it, so the attempts go 100,
-            // 100, 90, 80 and onward in steps of 10.
+            // 100, 90, 80 and onward in steps of 10, down to 0.
             needUploadBitmap.compress(Bitmap.CompressFormat.JPEG,quality, os);
             quality -= 10;
 

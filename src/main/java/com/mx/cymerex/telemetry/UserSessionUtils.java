@@ -139,10 +139,12 @@ public class UserSessionUtils {
         }
         
         String customerId = HpApplication.getInstance().getCustomerId();
+        // With no token the query starts at appId.
+        String separator = url.contains("?") ? "&" : "?";
         if (TextUtils.isEmpty(customerId)) {
-            url = url + "&appId=MEXICAAC";
+            url = url + separator + "appId=MEXICAAC";
         } else {
-            url = url + "&appId=" + customerId;
+            url = url + separator + "appId=" + customerId;
         }
         return url;
     }

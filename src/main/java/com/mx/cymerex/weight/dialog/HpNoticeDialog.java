@@ -111,9 +111,12 @@ public class HpNoticeDialog extends Dialog {
                 break;
             case R.id.tv_hp_cancel:
                 cancel();
-                // With custom labels, the right button confirms. If only one label is set, neither
-                // button calls the listener.
+                // With custom labels, the right button confirms. Otherwise it cancels, and the cancel
+                // listener is told.
                 if (TextUtils.isEmpty(leftText) || TextUtils.isEmpty(rightText)){
+                    if (cancleClickInter != null) {
+                        cancleClickInter.onCancelClick("");
+                    }
                     return;
                 }
                 if (okClickInter!=null){
@@ -134,13 +137,11 @@ public class HpNoticeDialog extends Dialog {
     }
 
     /**
-     * This also unbinds the views, so it must be called after onCreate, because bind is still null
-     * before that. Afterwards clicks no longer reach onViewClicked, and a second call throws
-     * because unbinding is allowed only once.
+     * The views stay bound, so the buttons keep working; the constructor with a cancel listener
+     * calls this before onCreate.
      */
     @Override
     public void setOnCancelListener(@Nullable OnCancelListener listener) {
         super.setOnCancelListener(listener);
-        bind.unbind();
     }
 }

@@ -113,10 +113,16 @@ public class HpUpdateDialog extends Dialog {
         switch (view.getId()) {
             case R.id.iv_hp_close:
                 cancel();
+                if (cancleClickInter != null) {
+                    cancleClickInter.onCancelClick("");
+                }
                 break;
             // Opens the update page without dismissing the dialog.
             case R.id.cd_hp_hint:
                 ActivityUtils.openUpdatePage(context);
+                if (okClickInter != null) {
+                    okClickInter.onOkClick("");
+                }
                 break;
         }
     }
@@ -130,11 +136,11 @@ public class HpUpdateDialog extends Dialog {
     }
 
     /**
-     * Also unbinds the views, so it is valid only after onCreate and only once.
+     * The views stay bound, so close and update keep working; the constructor with a cancel
+     * listener calls this before onCreate.
      */
     @Override
     public void setOnCancelListener(@Nullable OnCancelListener listener) {
         super.setOnCancelListener(listener);
-        bind.unbind();
     }
 }
