@@ -61,7 +61,7 @@ public class HpApplyResultActivity extends HpBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427370);
+        setContentView(R.layout.hp_activity_apply_result);
         analytics = FirebaseAnalytics.getInstance(this);
         eventLogger = AppEventsLogger.newLogger(this);
         StatusBarUtil.applyTransparentStatusBar(this);
@@ -126,15 +126,15 @@ public class HpApplyResultActivity extends HpBaseActivity {
                 rlHpResultContent.setVisibility(View.VISIBLE);
                 tvHpFirstResultText.setText(orderData.title);
                 tvHpSecondResultText.setText(orderData.desc);
-                tvHpTitle.setText(getResources().getString(2131623965));
+                tvHpTitle.setText(getResources().getString(R.string.hp_apply_result_title));
                 // LS and OS set the result button label. LP, LF and any other status keep the
                 // layout's text.
                 if (!"LP".equals(orderData.orderStatus) &&
                         !"LF".equals(orderData.orderStatus)) {
                     if ("LS".equals(orderData.orderStatus)) {
-                        tvHpResultNext.setText(getResources().getString(2131624058));
+                        tvHpResultNext.setText(getResources().getString(R.string.hp_result_view_order));
                     } else if ("OS".equals(orderData.orderStatus)) {
-                        tvHpResultNext.setText(getResources().getString(2131624058));
+                        tvHpResultNext.setText(getResources().getString(R.string.hp_result_view_order));
                     }
                 }
             }
@@ -145,14 +145,14 @@ public class HpApplyResultActivity extends HpBaseActivity {
      * The back icon finishes the screen. Both next buttons share one handler, so what they do
      * depends only on orderStatus.
      */
-    @OnClick({2131231268, 2131231314, 2131230999})
+    @OnClick({R.id.tv_hp_loan_next, R.id.tv_hp_result_next, R.id.iv_hp_base_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131230999:
+            case R.id.iv_hp_base_back:
                 finish();
                 break;
-            case 2131231268:
-            case 2131231314:
+            case R.id.tv_hp_loan_next:
+            case R.id.tv_hp_result_next:
                 onNextClicked();
                 break;
         }
@@ -177,7 +177,7 @@ public class HpApplyResultActivity extends HpBaseActivity {
                 if (!NetworkUtils.isNetworkAvailable(this)) {
                     ActivityUtils.startActivityForResult(HpApplyResultActivity.this, HpNoNetWorkActivity.class, null, false, ExtraKeys.requestCodeNoNetwork);
                 } else {
-                    showLoading(getString(2131624028));
+                    showLoading(getString(R.string.hp_loading));
                     HpRequestManager.getInstance().queryDataInfo(this, HpResDataInfo -> {
                         onSubmitResult(HpResDataInfo);
                     });
@@ -214,7 +214,7 @@ public class HpApplyResultActivity extends HpBaseActivity {
                 ToastUtils.showToast(HpApplyResultActivity.this, resDataInfo.message);
             }
         } else {
-            ToastUtils.showToast(HpApplyResultActivity.this, getString(2131624009));
+            ToastUtils.showToast(HpApplyResultActivity.this, getString(R.string.hp_request_error));
         }
     }
 
@@ -235,7 +235,7 @@ public class HpApplyResultActivity extends HpBaseActivity {
     }
 
     public void loadPersonInfo() {
-        showLoading(getString(2131624028));
+        showLoading(getString(R.string.hp_loading));
         HpRequestManager.getInstance().queryPersonInfo(this, new HpReqUserInfo("2015"), HpResPersonInfo -> {
             onPersonInfoLoaded(HpResPersonInfo);
         });

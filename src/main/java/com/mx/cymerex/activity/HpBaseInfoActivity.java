@@ -100,7 +100,7 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
             ToastUtils.showWarning(this, "Por favor ingrese su correo electrónico válido");
             return;
         }
-        showLoading(getString(2131624028));
+        showLoading(getString(R.string.hp_loading));
         HpRequestManager.getInstance().updateWithSessionCheck(this, userInfo, HpBaseInfo -> {
             onSaveResult(HpBaseInfo);
         });
@@ -133,7 +133,7 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
     }
 
     private void loadPersonInfo() {
-        showLoading(getString(2131624028));
+        showLoading(getString(R.string.hp_loading));
         HpRequestManager.getInstance().queryPersonInfoNoArgs(this, HpResPersonInfo -> {
             onPersonDataLoaded(HpResPersonInfo);
         });
@@ -142,7 +142,7 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427371);
+        setContentView(R.layout.hp_activity_base_info);
         ButterKnife.bind(this);
         analytics = FirebaseAnalytics.getInstance(this);
         StatusBarUtil.applyTransparentStatusBar(this);
@@ -168,35 +168,35 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
     }
 
     private void showExitDialog() {
-        View view = getLayoutInflater().inflate(2131427398, null);
+        View view = getLayoutInflater().inflate(R.layout.hp_ly_exit_dialog, null);
         final HpCustomerDialog exitDialog = new HpCustomerDialog(this, view);
         exitDialog.setCancelable(true);
-        TextView tvMessage = view.findViewById(2131231242);
+        TextView tvMessage = view.findViewById(R.id.tv_content);
         String strMessage = "Más de 10000 personas recibieron dinero por" +
                 " \n " + getString(R.string.app_name) + ", ¡no queremos perderte!";
         tvMessage.setText(strMessage);
-        TextView tvNegative = view.findViewById(2131231243);
+        TextView tvNegative = view.findViewById(R.id.tv_title);
         tvNegative.setText("No te rindas");
-        TextView btnPositive = view.findViewById(2131231241);
+        TextView btnPositive = view.findViewById(R.id.tv_ok);
         btnPositive.setText("Continúa");
-        TextView btnNeutral = view.findViewById(2131231240);
+        TextView btnNeutral = view.findViewById(R.id.tv_cancel);
         btnNeutral.setText("Renuncia");
-        btnPositive.setBackgroundResource(2131165356);
-        btnNeutral.setTextColor(getResources().getColor(2131034174));
+        btnPositive.setBackgroundResource(R.drawable.hp_btn_enable_bg);
+        btnNeutral.setTextColor(getResources().getColor(R.color.hp_dialog_cancel_text));
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // The content is stretched to full screen width and placed at the bottom of the window.
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
         view.setLayoutParams(layoutParams);
         exitDialog.getWindow().setGravity(Gravity.BOTTOM);
-        exitDialog.getWindow().setWindowAnimations(2131689635);
+        exitDialog.getWindow().setWindowAnimations(R.style.MaterDialogAnim);
         exitDialog.show();
         // Same id as btnPositive. "Continúa" only closes the dialog and keeps the form; "Renuncia"
         // closes the form as well.
-        TextView tvPositive = view.findViewById(2131231241);
+        TextView tvPositive = view.findViewById(R.id.tv_ok);
         tvPositive.setOnClickListener(v -> {
             exitDialog.dismiss();
         });
-        TextView tvNeutral = view.findViewById(2131231240);
+        TextView tvNeutral = view.findViewById(R.id.tv_cancel);
         tvNeutral.setOnClickListener(v -> {
             exitActivity(exitDialog, v);
         });
@@ -227,10 +227,10 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
         String emailId = etHpEmailId.getText().toString().trim();
         String currentCity = etHpCurrentCity.getText().toString().trim();
         if (TextUtils.isEmpty(fullName) || TextUtils.isEmpty(emailId) || TextUtils.isEmpty(currentCity)) {
-            tvHpBaseNext.setBackgroundResource(2131165358);
+            tvHpBaseNext.setBackgroundResource(R.drawable.hp_btn_disable_bg);
             tvHpBaseNext.setEnabled(false);
         } else {
-            tvHpBaseNext.setBackgroundResource(2131165356);
+            tvHpBaseNext.setBackgroundResource(R.drawable.hp_btn_enable_bg);
             tvHpBaseNext.setEnabled(true);
         }
         updateBoldText(etHpFullName, fullName);
@@ -249,13 +249,13 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
         }
     }
 
-    @OnClick({2131230935, 2131231215})
+    @OnClick({R.id.iv_hp_back, R.id.tv_hp_base_next})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131230935:
+            case R.id.iv_hp_back:
                 showExitDialog();
                 break;
-            case 2131231215:
+            case R.id.tv_hp_base_next:
                 submitBaseInfo();
                 break;
         }
@@ -266,25 +266,25 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
      * listeners are attached after show().
      */
     private void showRetentionDialog() {
-        View retentionView = getLayoutInflater().inflate(2131427422, null);
+        View retentionView = getLayoutInflater().inflate(R.layout.hp_dialog_questionnaire_tip, null);
         final HpCustomerDialog retentionDialog = new HpCustomerDialog(this, retentionView);
         retentionDialog.setCancelable(true);
-        retentionView.findViewById(2131231102).setOnClickListener(v -> {
+        retentionView.findViewById(R.id.rl_questionnaire_go).setOnClickListener(v -> {
             onDialogPrimaryClicked(retentionDialog, v);
         });
-        retentionView.findViewById(2131231116).setOnClickListener(v -> {
+        retentionView.findViewById(R.id.rl_questionnaire_go2).setOnClickListener(v -> {
             onDialogSecondaryClicked(retentionDialog, v);
         });
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) retentionView.getLayoutParams();
         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
         retentionView.setLayoutParams(layoutParams);
         retentionDialog.getWindow().setGravity(Gravity.BOTTOM);
-        retentionDialog.getWindow().setWindowAnimations(2131689635);
+        retentionDialog.getWindow().setWindowAnimations(R.style.MaterDialogAnim);
         retentionDialog.show();
-        retentionView.findViewById(2131231241).setOnClickListener(v -> {
+        retentionView.findViewById(R.id.tv_ok).setOnClickListener(v -> {
             onDialogTertiaryClicked(retentionDialog, v);
         });
-        retentionView.findViewById(2131231240).setOnClickListener(v -> {
+        retentionView.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
             onDialogExitClicked(retentionDialog, v);
         });
     }

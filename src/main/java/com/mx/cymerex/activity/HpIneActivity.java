@@ -160,7 +160,7 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
         HpCustomerDialog dialog = new HpCustomerDialog(this, customerDialog);
         dialog.setCancelable(true);
         TextView tv_title = customerDialog.findViewById(R.id.tv_title);
-        TextView tv_content = customerDialog.findViewById(2131231242);
+        TextView tv_content = customerDialog.findViewById(R.id.tv_content);
         TextView tv_cancel = customerDialog.findViewById(R.id.tv_cancel);
         TextView tv_ok = customerDialog.findViewById(R.id.tv_ok);
         tv_content.setText("M\u00e1s de 10000 personas recibieron dinero por \n " + getString(R.string.app_name) + ", \u00a1no queremos perderte!");
@@ -186,7 +186,7 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
         HpCustomerDialog dialog = new HpCustomerDialog(this, customerDialog);
         dialog.setCancelable(true);
         TextView tv_title = customerDialog.findViewById(R.id.tv_title);
-        TextView tv_content = customerDialog.findViewById(2131231242);
+        TextView tv_content = customerDialog.findViewById(R.id.tv_content);
         TextView tv_cancel = customerDialog.findViewById(R.id.tv_cancel);
         TextView tv_ok = customerDialog.findViewById(R.id.tv_ok);
         tv_title.setText("Compru\u00e9balo una vez m\u00e1s");
@@ -368,7 +368,7 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
      */
     private void handleSelectedImage(Uri imageUri) {
         ivHpFrontBg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        com.bumptech.glide.Glide.with(this).load(2131492966).apply(requestOptions).into(ivHpFrontBg);
+        com.bumptech.glide.Glide.with(this).load(R.mipmap.hp_ine_front_default).apply(requestOptions).into(ivHpFrontBg);
         com.bumptech.glide.Glide.with(this).load(imageUri).apply(requestOptions).into(ivHpFrontBg);
         showLoading(this.getString(R.string.dialog_loading_message));
         // Decoding, compressing and the upload run off the main thread.
@@ -429,24 +429,24 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
                     etHpCardNo.setText(data.idCardNo);
                     // Puts the cursor after the recognised number.
                     etHpCardNo.setSelection(data.idCardNo.length());
-                    com.bumptech.glide.Glide.with(this).load(2131492998).apply(requestOptions).into(ivHpFrontRetake);
+                    com.bumptech.glide.Glide.with(this).load(R.mipmap.hp_ine_retake).apply(requestOptions).into(ivHpFrontRetake);
                 } else {
-                    ActivityUtils.setHintWithSize(etHpCardNo, getString(2131624044), 12);
-                    etHpCardNo.setHintTextColor(getResources().getColor(2131034334));
+                    ActivityUtils.setHintWithSize(etHpCardNo, getString(R.string.hp_input_card_no_manual), 12);
+                    etHpCardNo.setHintTextColor(getResources().getColor(R.color.hp_ine_hint_error));
                 }
             }
         } else {
-            showCardError(getString(2131624044));
+            showCardError(getString(R.string.hp_input_card_no_manual));
         }
     }
 
     private void showCardError(String content) {
         ivHpFrontBg.setScaleType(ImageView.ScaleType.FIT_XY);
-        ivHpFrontBg.setImageResource(2131492966);
+        ivHpFrontBg.setImageResource(R.mipmap.hp_ine_front_default);
         ToastUtils.show(this, content);
         etHpCardNo.clearFocus();
-        ActivityUtils.setHintWithSize(etHpCardNo, getString(2131624044), 12);
-        etHpCardNo.setHintTextColor(getResources().getColor(2131034334));
+        ActivityUtils.setHintWithSize(etHpCardNo, getString(R.string.hp_input_card_no_manual), 12);
+        etHpCardNo.setHintTextColor(getResources().getColor(R.color.hp_ine_hint_error));
     }
 
     private void showCardEmptyError() {

@@ -44,11 +44,11 @@ import java.util.List;
  * this screen on later launches.
  */
 public class HpIntimityActivity extends Activity {
-    @BindView(2131231261)
+    @BindView(R.id.tv_hp_intimity_agree)
     TextView tvHpIntimityAgree;
-    @BindView(2131231202)
+    @BindView(R.id.tv_hp_pri_agree_text)
     TextView tvHpPriAgreeText;
-    @BindView(2131230930)
+    @BindView(R.id.iv_hp_pri_agree_img)
     ImageView ivHpPriAgreeImg;
 
     /**
@@ -148,7 +148,7 @@ public class HpIntimityActivity extends Activity {
         }
     }
 
-    @OnClick({2131231005, 2131231261})
+    @OnClick({R.id.ll_hp_pri_agree, R.id.tv_hp_intimity_agree})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // Toggles agreement, keeping the icon, button background and enabled state in step

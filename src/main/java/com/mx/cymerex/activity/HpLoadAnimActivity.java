@@ -36,11 +36,11 @@ import java.util.TimerTask;
  * finished, then routes by order status.
  */
 public class HpLoadAnimActivity extends HpBaseActivity {
-    @BindView(2131231318)
+    @BindView(R.id.tv_hp_score)
     TextView tvHpScore;
-    @BindView(2131231361)
+    @BindView(R.id.tv_hp_title)
     TextView tvHpTitle;
-    @BindView(2131231366)
+    @BindView(R.id.tv_hp_top_notice)
     TextView tvHpTopNotice;
 
     /**

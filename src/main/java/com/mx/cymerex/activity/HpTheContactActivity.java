@@ -77,7 +77,7 @@ public class HpTheContactActivity extends HpBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427393);
+        setContentView(R.layout.hp_activity_the_contact);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // Binding must happen before initListener(), because the watchers are attached to the
         // bound fields.
@@ -100,7 +100,7 @@ public class HpTheContactActivity extends HpBaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @OnClick({R.id.iv_hp_back, 2131231119, 2131231120, R.id.tv_hp_submit, R.id.et_hp_second_name})
+    @OnClick({R.id.iv_hp_back, R.id.rl_hp_relationShip, R.id.rl_hp_relationShip_second, R.id.tv_hp_submit, R.id.et_hp_second_name})
     public void onViewClicked(View view) {
         // The second-name field is also routed here but has no case of its own, so its clicks fall
         // through to default.
@@ -108,13 +108,13 @@ public class HpTheContactActivity extends HpBaseActivity {
             case R.id.iv_hp_back:
                 showHintDialog();
                 break;
-            case 2131231119:
+            case R.id.rl_hp_relationShip:
                 // Each picker leaves out the relation currently chosen on the other row, so the
                 // two contacts cannot share the same relation name.
                 List<String> relations = setFirstRelationsDatas(tvHpRelationShipSecond.getText().toString().trim());
                 showRelationPicker("first", relations, null, tvHpRelationShip);
                 break;
-            case 2131231120:
+            case R.id.rl_hp_relationShip_second:
                 List<String> relations2 = setSecondRelationsDatas(tvHpRelationShip.getText().toString().trim());
                 showRelationPicker("second", relations2, null, tvHpRelationShipSecond);
                 break;
@@ -127,7 +127,7 @@ public class HpTheContactActivity extends HpBaseActivity {
     }
 
     private void loadPersonInfo() {
-        showLoading(getString(2131624028));
+        showLoading(getString(R.string.hp_loading));
         HpRequestManager.getInstance().queryCurrentPerson(this, info -> {
             onPersonInfoLoaded(info);
         });
@@ -165,7 +165,7 @@ public class HpTheContactActivity extends HpBaseActivity {
         userInfo.name2 = name2;
         userInfo.number1 = DeviceUtils.rsaEncrypt(number1);
         userInfo.number2 = DeviceUtils.rsaEncrypt(number2);
-        showLoading(getString(2131624028));
+        showLoading(getString(R.string.hp_loading));
         HpRequestManager.getInstance().submitWithSessionCheck(this, userInfo, info -> {
             onSubmitResult(info);
         });
@@ -281,7 +281,7 @@ public class HpTheContactActivity extends HpBaseActivity {
             }
         } else {
             loadPersonInfo();
-            ToastUtils.show(this, this.getResources().getString(2131624038));
+            ToastUtils.show(this, this.getResources().getString(R.string.hp_relation_loading));
         }
         return dataRelations;
     }
@@ -300,7 +300,7 @@ public class HpTheContactActivity extends HpBaseActivity {
             }
         } else {
             loadPersonInfo();
-            ToastUtils.show(this, this.getResources().getString(2131624038));
+            ToastUtils.show(this, this.getResources().getString(R.string.hp_relation_loading));
         }
         return dataRelations;
     }
@@ -327,10 +327,10 @@ public class HpTheContactActivity extends HpBaseActivity {
         // submit() trims before sending.
         if (!TextUtils.isEmpty(firstRelation) && !TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(firstNumber)
                 && !TextUtils.isEmpty(secondRelation) && !TextUtils.isEmpty(secondName) && !TextUtils.isEmpty(secondNumber)) {
-            tvHpSubmit.setBackgroundResource(2131165356);
+            tvHpSubmit.setBackgroundResource(R.drawable.hp_btn_enable_bg);
             tvHpSubmit.setEnabled(true);
         } else {
-            tvHpSubmit.setBackgroundResource(2131165358);
+            tvHpSubmit.setBackgroundResource(R.drawable.hp_btn_disable_bg);
             tvHpSubmit.setEnabled(false);
         }
         setViewBoldOrNo(tvHpRelationShip, firstRelation);
@@ -504,26 +504,26 @@ public class HpTheContactActivity extends HpBaseActivity {
      * or an outside tap keeps the user on this page.
      */
     private void showHintDialog() {
-        View dialogView = getLayoutInflater().inflate(2131427398, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.hp_ly_exit_dialog, null);
         HpCustomerDialog dialog = new HpCustomerDialog(this, dialogView);
         dialog.setCancelable(true);
-        TextView tvHint = dialogView.findViewById(2131231242);
+        TextView tvHint = dialogView.findViewById(R.id.tv_content);
         tvHint.setText("Más de 10000 personas recibieron dinero por \n " + getString(R.string.app_name) + ", ¡no queremos perderte!");
-        TextView tvTip = dialogView.findViewById(2131231243);
+        TextView tvTip = dialogView.findViewById(R.id.tv_title);
         tvTip.setText("No te rindas");
-        TextView tvAgree = dialogView.findViewById(2131231241);
+        TextView tvAgree = dialogView.findViewById(R.id.tv_ok);
         tvAgree.setText("Continúa");
-        TextView tvCancel = dialogView.findViewById(2131231240);
+        TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
         tvCancel.setText("Renuncia");
-        tvAgree.setBackgroundResource(2131165356);
-        tvCancel.setTextColor(getResources().getColor(2131034174));
+        tvAgree.setBackgroundResource(R.drawable.hp_btn_enable_bg);
+        tvCancel.setTextColor(getResources().getColor(R.color.hp_dialog_cancel_text));
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) dialogView.getLayoutParams();
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         layoutParams.width = widthPixels;
         dialogView.setLayoutParams(layoutParams);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setWindowAnimations(2131689635);
+        dialogWindow.setWindowAnimations(R.style.MaterDialogAnim);
         dialog.show();
         tvAgree.setOnClickListener(v -> dialog.dismiss());
         tvCancel.setOnClickListener(v -> closeDialogAndFinish(dialog, v));

@@ -71,7 +71,7 @@ public class HpTheContactActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131231119, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_hp_relationShip, "method 'onViewClicked'");
         viewFirstRelation = view;
         // DebouncingOnClickListener drops clicks that arrive in quick succession, so one tap opens
         // a single picker.
@@ -81,7 +81,7 @@ public class HpTheContactActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, 2131231120, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_hp_relationShip_second, "method 'onViewClicked'");
         viewSecondRelation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
