@@ -178,8 +178,8 @@ public class HpApplyResultActivity extends HpBaseActivity {
                     ActivityUtils.startActivityForResult(HpApplyResultActivity.this, HpNoNetWorkActivity.class, null, false, ExtraKeys.requestCodeNoNetwork);
                 } else {
                     showLoading(getString(R.string.hp_loading));
-                    HpRequestManager.getInstance().queryDataInfo(this, HpResDataInfo -> {
-                        onSubmitResult(HpResDataInfo);
+                    HpRequestManager.getInstance().queryDataInfo(this, result -> {
+                        onSubmitResult(result);
                     });
                 }
             } else if ("AP".equals(orderData.orderStatus) ||
@@ -223,11 +223,11 @@ public class HpApplyResultActivity extends HpBaseActivity {
      * orderData is replaced only on success with non-null data; otherwise the previous status
      * stays displayed.
      */
-    private void onPersonInfoLoaded(HpResPersonInfo HpResPersonInfo) {
+    private void onPersonInfoLoaded(HpResPersonInfo personInfo) {
         loadingDialog.cancel();
-        if (HpResPersonInfo != null) {
-            HpResPersonInfo.Data data = HpResPersonInfo.data;
-            if (data != null && HpResPersonInfo.success) {
+        if (personInfo != null) {
+            HpResPersonInfo.Data data = personInfo.data;
+            if (data != null && personInfo.success) {
                 orderData = data;
                 showOrderStatus();
             }
@@ -236,8 +236,8 @@ public class HpApplyResultActivity extends HpBaseActivity {
 
     public void loadPersonInfo() {
         showLoading(getString(R.string.hp_loading));
-        HpRequestManager.getInstance().queryPersonInfo(this, new HpReqUserInfo("2015"), HpResPersonInfo -> {
-            onPersonInfoLoaded(HpResPersonInfo);
+        HpRequestManager.getInstance().queryPersonInfo(this, new HpReqUserInfo("2015"), personInfo -> {
+            onPersonInfoLoaded(personInfo);
         });
     }
 }

@@ -57,10 +57,10 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
      * is null. The six option lists are concatenated in this order, and each must be non-null
      * because ArrayList.addAll throws on null.
      */
-    private void onPersonDataLoaded(HpResPersonInfo HpResPersonInfo) {
-        if (HpResPersonInfo != null) {
+    private void onPersonDataLoaded(HpResPersonInfo personInfo) {
+        if (personInfo != null) {
             if (loadingDialog != null) {
-                personData = HpResPersonInfo.data;
+                personData = personInfo.data;
                 if (personData != null) {
                     personOptions = new ArrayList<>();
                     personOptions.addAll(personData.education);
@@ -101,20 +101,20 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
             return;
         }
         showLoading(getString(R.string.hp_loading));
-        HpRequestManager.getInstance().updateWithSessionCheck(this, userInfo, HpBaseInfo -> {
-            onSaveResult(HpBaseInfo);
+        HpRequestManager.getInstance().updateWithSessionCheck(this, userInfo, result -> {
+            onSaveResult(result);
         });
     }
 
     /**
      * A null response closes the loading indicator without any message.
      */
-    private void onSaveResult(HpBaseInfo HpBaseInfo) {
+    private void onSaveResult(HpBaseInfo result) {
         if (loadingDialog != null) {
             loadingDialog.cancel();
         }
-        if (HpBaseInfo != null) {
-            if (HpBaseInfo.success) {
+        if (result != null) {
+            if (result.success) {
                 Bundle params = new Bundle();
                 params.putString("fb_description", "This is Personal Details");
                 analytics.logEvent(ExtraKeys.firebaseEventPersonalDetails, params);
@@ -127,15 +127,15 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
                     showRetentionDialog();
                 }
             } else {
-                ToastUtils.showToast(HpBaseInfoActivity.this, HpBaseInfo.message);
+                ToastUtils.showToast(HpBaseInfoActivity.this, result.message);
             }
         }
     }
 
     private void loadPersonInfo() {
         showLoading(getString(R.string.hp_loading));
-        HpRequestManager.getInstance().queryPersonInfoNoArgs(this, HpResPersonInfo -> {
-            onPersonDataLoaded(HpResPersonInfo);
+        HpRequestManager.getInstance().queryPersonInfoNoArgs(this, personInfo -> {
+            onPersonDataLoaded(personInfo);
         });
     }
 
