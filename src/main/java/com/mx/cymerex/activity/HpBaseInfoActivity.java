@@ -93,10 +93,10 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
 
         Pattern pattern = Pattern.compile("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");
         Matcher matcher = pattern.matcher(emailId);
-        boolean b = matcher.matches();
+        boolean emailValid = matcher.matches();
         // Only the email is checked here. Empty fields cannot reach this point because the button
         // is disabled until all three are filled.
-        if (!b) {
+        if (!emailValid) {
             ToastUtils.showWarning(this, "Por favor ingrese su correo electrónico válido");
             return;
         }

@@ -243,9 +243,9 @@ public class HpCreatePwdActivity extends HpBaseActivity {
                     HpCreatePwdActivity.this.sendBroadcast(new Intent("close"));
                     PointTracker.flush();
 
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString(ExtraKeys.fromKey, "Login");
-                    ActivityUtils.startActivity(HpCreatePwdActivity.this, HpTheMainActivity.class, bundle2, false);
+                    Bundle bundleNext = new Bundle();
+                    bundleNext.putString(ExtraKeys.fromKey, "Login");
+                    ActivityUtils.startActivity(HpCreatePwdActivity.this, HpTheMainActivity.class, bundleNext, false);
                     HpCreatePwdActivity.this.finish();
                 }
             } else {

@@ -353,8 +353,8 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
             // Second resolution: yyyyMMddHHmmss gives 14 digits, so two captures in the same
             // second share one name and createNewFile just leaves the existing file.
             SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss");
-            String time1 = fmt.format(new Date(System.currentTimeMillis()));
-            imageFile = new File(storageDir + "/" + time1 + ".jpg");
+            String timeStamp = fmt.format(new Date(System.currentTimeMillis()));
+            imageFile = new File(storageDir + "/" + timeStamp + ".jpg");
             imageFile.createNewFile();
             photoPath = imageFile.getAbsolutePath();
         } catch (Exception e) {
@@ -531,8 +531,8 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
      */
     private Uri createImageUri() {
         String imageName = String.format("winetalk_%s.jpg", System.currentTimeMillis());
-        File wineTalkFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), imageName);
-        return Uri.fromFile(wineTalkFile);
+        File imageFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), imageName);
+        return Uri.fromFile(imageFile);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
      * 60 once it reaches zero.
      */
     private int countdown = 60;
-    private Dialog loadingDialog2;
+    private Dialog codeLoadingDialog;
     /**
      * True only after the server accepts a send request. Each new request clears it, so digits
      * typed while a request is pending do not advance the screen.
@@ -123,7 +123,7 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
         setContentView(R.layout.activity_input_code);
         unbinder = ButterKnife.bind(this);
         StatusBarUtil.applyTransparentStatusBar(this);
-        loadingDialog2 = DialogUtils.createLoadingDialog(this, getResources().getString(R.string.loading_text));
+        codeLoadingDialog = DialogUtils.createLoadingDialog(this, getResources().getString(R.string.loading_text));
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             phone = bundle.getString(ExtraKeys.phoneKey);

@@ -138,8 +138,8 @@ public class HpIntimityActivity extends Activity {
             hpCustomerDialog.getWindow().setGravity(Gravity.BOTTOM);
             hpCustomerDialog.getWindow().setWindowAnimations(R.style.bottomDialogAnim);
             hpCustomerDialog.show();
-            tvDgLeft.setOnClickListener(view1 -> goToSettings(hpCustomerDialog, view1));
-            tvDgRight.setOnClickListener(view12 -> hpCustomerDialog.dismiss());
+            tvDgLeft.setOnClickListener(v -> goToSettings(hpCustomerDialog, v));
+            tvDgRight.setOnClickListener(v -> hpCustomerDialog.dismiss());
             permissionHints.delete(0, permissionHints.length());
         } else {
             // Everything requested is now granted, so agreement is recorded and the main screen

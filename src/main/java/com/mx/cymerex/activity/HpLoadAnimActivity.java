@@ -155,13 +155,13 @@ public class HpLoadAnimActivity extends HpBaseActivity {
             // Status "LP" logs the loan-confirm events, plus first-loan events when firstLoan is
             // "Yes", and passes the payout details to HpSubmitSuccessActivity.
             if ("LP".equals(customerInfoAgain.orderStatus)) {
-                Bundle fireBalseBundle = new Bundle();
-                fireBalseBundle.putString("orderId", customerInfoAgain.orderId);
+                Bundle eventBundle = new Bundle();
+                eventBundle.putString("orderId", customerInfoAgain.orderId);
 
                 List<String> eventList = new ArrayList<>();
                 if ("Yes".equals(customerInfoAgain.getFirstLoan())) {
-                    mFirebaseAnalytics.logEvent(ExtraKeys.firebaseEventFirstLoanConfirm, fireBalseBundle);
-                    facebookEventLogger.logEvent(ExtraKeys.firebaseEventKeyFirstLoanConfirm, fireBalseBundle);
+                    mFirebaseAnalytics.logEvent(ExtraKeys.firebaseEventFirstLoanConfirm, eventBundle);
+                    facebookEventLogger.logEvent(ExtraKeys.firebaseEventKeyFirstLoanConfirm, eventBundle);
                     eventList.add(ExtraKeys.firebaseEventFirstLoanConfirm);
                     eventList.add(ExtraKeys.firebaseEventKeyFirstLoanConfirm);
                     Bundle parameter = new Bundle();
@@ -174,8 +174,8 @@ public class HpLoadAnimActivity extends HpBaseActivity {
                     facebookEventLogger.logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, 1.0, parameter);
 
                 }
-                mFirebaseAnalytics.logEvent(ExtraKeys.firebaseEventLoanConfirm, fireBalseBundle);
-                facebookEventLogger.logEvent(ExtraKeys.firebaseEventKeyLoanConfirm, fireBalseBundle);
+                mFirebaseAnalytics.logEvent(ExtraKeys.firebaseEventLoanConfirm, eventBundle);
+                facebookEventLogger.logEvent(ExtraKeys.firebaseEventKeyLoanConfirm, eventBundle);
                 eventList.add(ExtraKeys.firebaseEventLoanConfirm);
                 eventList.add(ExtraKeys.firebaseEventKeyLoanConfirm);
                 PointTracker.reportEvent(this, customerInfoAgain.orderId, eventList, "TP");

@@ -167,10 +167,10 @@ public class HpLoginPwdActivity extends HpBaseActivity {
         }
         // Masks characters 2 to 5 and keeps the length, e.g. "5512345678" becomes "55" + "****" +
         // "5678" = "55****5678".
-        String phoneOne = phone.substring(0, 2);
-        String phoneThree = phone.substring(6);
-        String s = phoneOne + "****" + phoneThree;
-        tvPhoneText.setText(s);
+        String phonePrefix = phone.substring(0, 2);
+        String phoneSuffix = phone.substring(6);
+        String maskedPhone = phonePrefix + "****" + phoneSuffix;
+        tvPhoneText.setText(maskedPhone);
         tvForgotPwd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvForgotPwd.getPaint().setAntiAlias(true);//抗锯齿
         ivTransBack.setImageResource(R.drawable.bs_icon_24_sudheading_back_bai);
@@ -222,8 +222,8 @@ public class HpLoginPwdActivity extends HpBaseActivity {
             case R.id.tv_continue:
                 // Leading and trailing spaces are dropped before validation, matching what
                 // submitLogin sends.
-                String s = etPwd.getText().toString().trim();
-                if (PasswordValidator.isValid(s)) {
+                String pwd = etPwd.getText().toString().trim();
+                if (PasswordValidator.isValid(pwd)) {
                     submitLogin();
                 } else {
                     ToastUtils.show(this, "El clave debe ser entre 6-18 dígitos con números y letras, " +
@@ -278,13 +278,13 @@ public class HpLoginPwdActivity extends HpBaseActivity {
                 bundle.putString("fb_description", "This is Login");
                 // Only register = "Yes" adds the first-login and registration events; the plain
                 // login events below are logged either way.
-                boolean b = "Yes".equals(infoBean.data.getRegister());
-                if (b) {
+                boolean isRegister = "Yes".equals(infoBean.data.getRegister());
+                if (isRegister) {
                     firebaseAnalytics.logEvent(ExtraKeys.firebaseEventFirstLogin, bundle);
                     appEventsLogger.logEvent(ExtraKeys.firebaseEventKeyFirstLogin);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("fb_registration_method", infoBean.data.userId);
-                    appEventsLogger.logEvent("fb_mobile_complete_registration", bundle1);
+                    Bundle registrationBundle = new Bundle();
+                    registrationBundle.putString("fb_registration_method", infoBean.data.userId);
+                    appEventsLogger.logEvent("fb_mobile_complete_registration", registrationBundle);
 
                 }
                 firebaseAnalytics.logEvent(ExtraKeys.firebaseEventLogin, bundle);

@@ -49,7 +49,7 @@ public class HpMineActivity extends HpBaseActivity {
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
-    private Dialog loadingDialog3;
+    private Dialog requestLoadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class HpMineActivity extends HpBaseActivity {
         StatusBarUtil.applyTransparentStatusBar(this);
         unbinder = ButterKnife.bind(this);
         // One loading dialog is shared by every request here, and each callback cancels it.
-        loadingDialog3 = DialogUtils.createLoadingDialog(this, getString(R.string.loading));
+        requestLoadingDialog = DialogUtils.createLoadingDialog(this, getString(R.string.loading));
         tvTitle.setText("Configuración");
         loadUserInfo();
     }
@@ -78,7 +78,7 @@ public class HpMineActivity extends HpBaseActivity {
      */
     private void updatePhoneDisplay(HpMyNameInfo resUserInfo) {
         try {
-            loadingDialog3.cancel();
+            requestLoadingDialog.cancel();
             if (resUserInfo != null) {
                 if (llHpPersonInfo != null) {
                     llHpPersonInfo.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class HpMineActivity extends HpBaseActivity {
     }
 
     private void checkProfileComplete() {
-        DialogUtils.showDialog(this, loadingDialog3);
+        DialogUtils.showDialog(this, requestLoadingDialog);
         HpReqUserInfo infoBean = new HpReqUserInfo("2015");
         HpRequestManager.getInstance().queryPersonInfoByRule(this, infoBean, this::handleProfileStatus);
     }
@@ -158,7 +158,7 @@ public class HpMineActivity extends HpBaseActivity {
             ActivityUtils.startActivityForResult(this, HpNoNetWorkActivity.class, null, false, ExtraKeys.requestCodeNoNetwork);
             return;
         }
-        DialogUtils.showDialog(this, loadingDialog3);
+        DialogUtils.showDialog(this, requestLoadingDialog);
         HpRequestManager.getInstance().queryDataInfo(this, this::openCardListPage);
     }
 
@@ -166,7 +166,7 @@ public class HpMineActivity extends HpBaseActivity {
      * A null response or null data only cancels the dialog, with no message.
      */
     private void handleProfileStatus(HpResPersonInfo personInfo) {
-        loadingDialog3.cancel();
+        requestLoadingDialog.cancel();
         if (personInfo != null && personInfo.data != null) {
             if (personInfo.success) {
                 // 检查三个认证状态是否都为 S
@@ -218,8 +218,8 @@ public class HpMineActivity extends HpBaseActivity {
      * An empty base URL does nothing; a null response shows a fixed retry message.
      */
     private void openCardListPage(HpResDataInfo personInfo) {
-        if (loadingDialog3 != null) {
-            loadingDialog3.cancel();
+        if (requestLoadingDialog != null) {
+            requestLoadingDialog.cancel();
         }
         if (personInfo != null) {
             if (personInfo.success) {
@@ -242,8 +242,8 @@ public class HpMineActivity extends HpBaseActivity {
     }
 
     private void openCustomerPage(HpResDataInfo personInfo) {
-        if (loadingDialog3 != null) {
-            loadingDialog3.cancel();
+        if (requestLoadingDialog != null) {
+            requestLoadingDialog.cancel();
         }
         if (personInfo != null) {
             if (personInfo.success) {
@@ -275,13 +275,13 @@ public class HpMineActivity extends HpBaseActivity {
     }
 
     private void requestCustomerPage() {
-        DialogUtils.showDialog(this, loadingDialog3);
+        DialogUtils.showDialog(this, requestLoadingDialog);
         HpRequestManager.getInstance().queryDataInfo(this, this::openCustomerPage);
     }
 
 
     public void loadUserInfo() {
-        DialogUtils.showDialog(this, loadingDialog3);
+        DialogUtils.showDialog(this, requestLoadingDialog);
         HpRequestManager.getInstance().queryMyName(this, this::updatePhoneDisplay);
     }
 

@@ -22,19 +22,19 @@ public class HpMineActivity_ViewBinding implements Unbinder {
 
   private View pwdView;
 
-  private View menuView1;
+  private View customerView;
 
-  private View menuView2;
+  private View infoView;
 
-  private View menuView3;
+  private View policyView;
 
-  private View menuView4;
+  private View settingsView;
 
-  private View menuView5;
+  private View myAccountView;
 
-  private View menuView6;
+  private View deviceView;
 
-  private View menuView7;
+  private View backView;
 
   @UiThread
   public HpMineActivity_ViewBinding(final HpMineActivity target, View source) {
@@ -57,7 +57,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
     });
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_hp_customer, "method 'onViewClicked'");
-    menuView1 = view;
+    customerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -65,7 +65,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvHpInfo, "method 'onViewClicked'");
-    menuView2 = view;
+    infoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -73,7 +73,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_hp_policy, "method 'onViewClicked'");
-    menuView3 = view;
+    policyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -81,7 +81,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_hp_set, "method 'onViewClicked'");
-    menuView4 = view;
+    settingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -89,7 +89,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_hp_myAccount, "method 'onViewClicked'");
-    menuView5 = view;
+    myAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -97,7 +97,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llHpDevice, "method 'onViewClicked'");
-    menuView6 = view;
+    deviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -107,7 +107,7 @@ public class HpMineActivity_ViewBinding implements Unbinder {
     // The back arrow shares onViewClicked with the menu rows, so that method has to tell them
     // apart by view id.
     view = Utils.findRequiredView(source, R.id.iv_trans_back, "method 'onViewClicked'");
-    menuView7 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -135,19 +135,19 @@ public class HpMineActivity_ViewBinding implements Unbinder {
     // the views from keeping the activity reachable.
     pwdView.setOnClickListener(null);
     pwdView = null;
-    menuView1.setOnClickListener(null);
-    menuView1 = null;
-    menuView2.setOnClickListener(null);
-    menuView2 = null;
-    menuView3.setOnClickListener(null);
-    menuView3 = null;
-    menuView4.setOnClickListener(null);
-    menuView4 = null;
-    menuView5.setOnClickListener(null);
-    menuView5 = null;
-    menuView6.setOnClickListener(null);
-    menuView6 = null;
-    menuView7.setOnClickListener(null);
-    menuView7 = null;
+    customerView.setOnClickListener(null);
+    customerView = null;
+    infoView.setOnClickListener(null);
+    infoView = null;
+    policyView.setOnClickListener(null);
+    policyView = null;
+    settingsView.setOnClickListener(null);
+    settingsView = null;
+    myAccountView.setOnClickListener(null);
+    myAccountView = null;
+    deviceView.setOnClickListener(null);
+    deviceView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -109,7 +109,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
      * This is separate from the base loading dialog and is used only by the bank card query. Both
      * queries run together, so each response closes only its own indicator.
      */
-    private Dialog loadingDialog4;
+    private Dialog bankCardLoadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
         StatusBarUtil.applyTransparentStatusBar(this);
         HpApplication.getInstance().setUserInfo("","", "", "", "", "");
         // Created once and reused by every loadUserInfo call.
-        loadingDialog4 = DialogUtils.createLoadingDialog(this,getString(R.string.hp_txt_loading));
+        bankCardLoadingDialog = DialogUtils.createLoadingDialog(this,getString(R.string.hp_txt_loading));
         // Must come after setContentView, because bindViews looks views up with findViewById.
         bindViews();
     }
@@ -223,7 +223,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
      * layout.
      */
     private void onBankCardsLoaded(HpResPersonInfo responseData) {
-        dismissLoading2();
+        dismissBankCardLoading();
         if (null == responseData|| !responseData.success) {
 
             return;
@@ -495,8 +495,9 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
     }
     @Override
     protected void onDestroy() {
-        // dismissLoading2 skips a finished page, so a query still running leaves its dialog here.
-        loadingDialog4.dismiss();
+        // dismissBankCardLoading skips a finished page, so a query still running leaves its dialog
+        // here.
+        bankCardLoadingDialog.dismiss();
         super.onDestroy();
     }
 
@@ -509,16 +510,16 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
         requestData.scene = "GET";
         requestData.productId = "2015";
 
-        DialogUtils.showDialog(this,loadingDialog4);
+        DialogUtils.showDialog(this,bankCardLoadingDialog);
         //创建请求对象
         HpRequestManager.getInstance().queryPersonInfo(this, requestData, this::onBankCardsLoaded);
     }
-    public void dismissLoading2() {
+    public void dismissBankCardLoading() {
         // The dialog is closed only while the activity is still alive, because the response can
         // arrive after it has finished.
         if (ActivityStateUtils.isActivityAlive(this)) {
-            if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-                loadingDialog4.dismiss();
+            if (bankCardLoadingDialog != null && bankCardLoadingDialog.isShowing()) {
+                bankCardLoadingDialog.dismiss();
             }
         }
     }

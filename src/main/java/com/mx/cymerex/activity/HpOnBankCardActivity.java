@@ -219,9 +219,9 @@ public class HpOnBankCardActivity extends HpBaseActivity implements View.OnClick
         dismissLoading();
         if (data != null) {
             if (data.success) {
-                HpResPersonInfo.Data data1 = data.data;
-                if (data1 != null) {
-                    String currentAccountBank = data1.bankName;
+                HpResPersonInfo.Data resultData = data.data;
+                if (resultData != null) {
+                    String currentAccountBank = resultData.bankName;
                     if (!TextUtils.isEmpty(currentAccountBank)) {
                         // A bank name is filled in only when the server returns a non-empty one.
                         // Otherwise whatever the user typed is kept.
@@ -260,8 +260,8 @@ public class HpOnBankCardActivity extends HpBaseActivity implements View.OnClick
         }
     }
 
-    private void setBoldIfNotEmpty(EditText editText, String content1) {
-        boolean isEmpty = TextUtils.isEmpty(content1);
+    private void setBoldIfNotEmpty(EditText editText, String content) {
+        boolean isEmpty = TextUtils.isEmpty(content);
         if (!isEmpty) {
             editText.getPaint().setFakeBoldText(true);
         } else {

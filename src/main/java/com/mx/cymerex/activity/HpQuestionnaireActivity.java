@@ -117,8 +117,8 @@ public class HpQuestionnaireActivity extends HpBaseActivity implements TextWatch
         tv_between_3001_5000.setOnClickListener(v -> onRepayAmountSelected3(mPopWindow, tv_between_3001_5000, v));
         tv_greater_than_5000.setOnClickListener(v -> onRepayAmountSelected4(mPopWindow, tv_greater_than_5000, v));
 
-        View view1 = view.findViewById(R.id.iv_popup_close);
-        view1.setOnClickListener(v -> mPopWindow.dismiss());
+        View closeView = view.findViewById(R.id.iv_popup_close);
+        closeView.setOnClickListener(v -> mPopWindow.dismiss());
     }
 
     private void onRepayAmountSelected1(PopupWindow mPopWindow, TextView tv_less_than_1000, View v) {
@@ -159,8 +159,8 @@ public class HpQuestionnaireActivity extends HpBaseActivity implements TextWatch
         tv_credit_card.setOnClickListener(v -> onRepayProductSelected2(mPopWindow, tv_credit_card, v));
         tv_others.setOnClickListener(v -> onRepayProductSelected3(mPopWindow, tv_others, v));
 
-        View view1 = view.findViewById(R.id.iv_popup_close);
-        view1.setOnClickListener(v -> mPopWindow.dismiss());
+        View closeView = view.findViewById(R.id.iv_popup_close);
+        closeView.setOnClickListener(v -> mPopWindow.dismiss());
     }
 
     private void onRepayProductSelected1(PopupWindow mPopWindow, TextView tv_rupay_kreedit_loan, View v) {
@@ -195,8 +195,8 @@ public class HpQuestionnaireActivity extends HpBaseActivity implements TextWatch
         tv_not_more_than_3_times.setOnClickListener(v -> onLoanTimeSelected3(mPopWindow, tv_not_more_than_3_times, v));
         tv_for_the_first_time.setOnClickListener(v -> onLoanTimeSelected1(mPopWindow, tv_for_the_first_time, v));
 
-        View view1 = view.findViewById(R.id.iv_popup_close);
-        view1.setOnClickListener(v -> mPopWindow.dismiss());
+        View closeView = view.findViewById(R.id.iv_popup_close);
+        closeView.setOnClickListener(v -> mPopWindow.dismiss());
     }
 
     private void onLoanTimeSelected1(PopupWindow mPopWindow, TextView tv_for_the_first_time, View v) {
@@ -230,8 +230,8 @@ public class HpQuestionnaireActivity extends HpBaseActivity implements TextWatch
         tv_7_15_days.setOnClickListener(v -> onLongDueDaysSelected2(mPopWindow, tv_7_15_days, v));
         tv_more_than_30_days.setOnClickListener(v -> onLongDueDaysSelected3(mPopWindow, tv_more_than_30_days, v));
 
-        View view1 = view.findViewById(R.id.iv_popup_close);
-        view1.setOnClickListener(v -> mPopWindow.dismiss());
+        View closeView = view.findViewById(R.id.iv_popup_close);
+        closeView.setOnClickListener(v -> mPopWindow.dismiss());
     }
 
     private void onLongDueDaysSelected1(PopupWindow mPopWindow, TextView tv_days_less, View v) {
@@ -263,8 +263,8 @@ public class HpQuestionnaireActivity extends HpBaseActivity implements TextWatch
         tv_yes.setOnClickListener(v -> onDueDayYesSelected(mPopWindow, tv_yes, v));
         tv_no.setOnClickListener(v -> onDueDayNoSelected(mPopWindow, tv_no, v));
 
-        View view1 = view.findViewById(R.id.iv_popup_close);
-        view1.setOnClickListener(v -> mPopWindow.dismiss());
+        View closeView = view.findViewById(R.id.iv_popup_close);
+        closeView.setOnClickListener(v -> mPopWindow.dismiss());
     }
 
     // The tag carries the Y/N overdue flag that is sent with the questionnaire

@@ -180,9 +180,9 @@ public class HpTheContactActivity extends HpBaseActivity {
         if (info != null) {
             if (info.success) {
                 reportPoints();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("fb_description", "This is Emergency Contacts");
-                firebaseAnalytics.logEvent(ExtraKeys.firebaseEventEmergencyContacts, bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("fb_description", "This is Emergency Contacts");
+                firebaseAnalytics.logEvent(ExtraKeys.firebaseEventEmergencyContacts, bundle);
                 finish();
             } else {
                 ToastUtils.show(this, info.message);
