@@ -175,8 +175,8 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
         String strMessage = "Más de 10000 personas recibieron dinero por" +
                 " \n " + getString(R.string.app_name) + ", ¡no queremos perderte!";
         tvMessage.setText(strMessage);
-        TextView tvNegative = view.findViewById(R.id.tv_title);
-        tvNegative.setText("No te rindas");
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        tvTitle.setText("No te rindas");
         TextView btnPositive = view.findViewById(R.id.tv_ok);
         btnPositive.setText("Continúa");
         TextView btnNeutral = view.findViewById(R.id.tv_cancel);

@@ -222,12 +222,12 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
     }
 
 
-    private void onAlbumOptionClicked(PopupWindow popupWindow, View v) {
+    private void onCameraOptionClicked(PopupWindow popupWindow, View v) {
         popupWindow.dismiss();
         captureImageWithCamera();
     }
 
-    private void onCameraOptionClicked(PopupWindow popupWindow, View v) {
+    private void onAlbumOptionClicked(PopupWindow popupWindow, View v) {
         popupWindow.dismiss();
         pickImageFromGallery();
     }
@@ -246,16 +246,16 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
             // and uploadCardImage reads it.
             if (result.code.equals("000000")) {
                 ossData = result.data;
-                fetchPersonInfo();
+                fetchOcrRetryStatus();
             } else {
-                fetchPersonInfo();
+                fetchOcrRetryStatus();
             }
         } else {
-            fetchPersonInfo();
+            fetchOcrRetryStatus();
         }
     }
 
-    private void fetchPersonInfo() {
+    private void fetchOcrRetryStatus() {
         HpReqUserInfo userInfo = new HpReqUserInfo("2015");
         HpRequestManager.getInstance().submitOcrExpInfo(this, userInfo, result -> handleOcrResult(result));
     }
@@ -279,7 +279,7 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
                 } else {
                     if (!DeviceUtils.hasPermission(Manifest.permission.CAMERA, this)) {
                         // Request code 100 is handled in onRequestPermissionsResult, which on a
-                        // grant re-runs fetchPersonInfo, so the retry check repeats before the
+                        // grant re-runs fetchOcrRetryStatus, so the retry check repeats before the
                         // picker appears.
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
                     } else {
@@ -293,8 +293,8 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
                         TextView tv_album = alView.findViewById(R.id.tv_album);
                         TextView tv_camera = alView.findViewById(R.id.tv_camera);
                         popupWindow.showAtLocation(llHpAll, Gravity.CENTER, 0, 0);
-                        tv_camera.setOnClickListener(v -> onAlbumOptionClicked(popupWindow, v));
-                        tv_album.setOnClickListener(v -> onCameraOptionClicked(popupWindow, v));
+                        tv_camera.setOnClickListener(v -> onCameraOptionClicked(popupWindow, v));
+                        tv_album.setOnClickListener(v -> onAlbumOptionClicked(popupWindow, v));
                         TextView titleView = alView.findViewById(R.id.tv_title);
                         titleView.setText("Delante");
                         alView.findViewById(R.id.iv_close).setOnClickListener(v -> popupWindow.dismiss());
@@ -555,7 +555,7 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
                         // An empty grantResults, which Android delivers when the request is
                         // interrupted, also lands here and restarts the retry check.
                         showLoading(this.getString(R.string.dialog_loading_message));
-                        fetchPersonInfo();
+                        fetchOcrRetryStatus();
                     }
                 }
             } catch (Exception e) {

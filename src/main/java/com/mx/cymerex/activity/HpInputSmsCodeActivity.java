@@ -271,7 +271,7 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
     /**
      * Voice-code send for the non-updatePwd flows. It uses the same phone checks as the SMS path.
      */
-    private void requestSmsCode() {
+    private void requestVoiceCode() {
         phone = phone.replace(" ", "");
         if (TextUtils.isEmpty(phone)) {
             ToastUtils.show(this, getResources().getString(R.string.phone_number_null));
@@ -280,11 +280,11 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
         codeSent = false;
         showLoading(getString(R.string.loading_text));
         HpRequestManager.getInstance().requestSmsCodeC(this, new HpReqSmsInfo(DeviceUtils.rsaEncrypt(phone)), response -> {
-            handleSendCodeResponse(response);
+            handleVoiceCodeResponse(response);
         });
     }
 
-    private void handleSendCodeResponse(HpResUserInfo response) {
+    private void handleVoiceCodeResponse(HpResUserInfo response) {
         try {
             dismissLoading();
             if (response != null) {
@@ -321,11 +321,11 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
         HpReqSmsInfo smsInfo = new HpReqSmsInfo();
         smsInfo.setCodeType(type);
         HpRequestManager.getInstance().requestSmsCodeA(this, smsInfo, response -> {
-            handleVoiceCodeResponse(response);
+            handleCodeOfTypeResponse(response);
         });
     }
 
-    private void handleVoiceCodeResponse(HpResUserInfo response) {
+    private void handleCodeOfTypeResponse(HpResUserInfo response) {
         try {
             dismissLoading();
             if (response != null) {
@@ -397,7 +397,7 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
                     if (flowType.equals("updatePwd")) {
                         requestSmsCodeOfType("VOICE_CODE");
                     } else {
-                        requestSmsCode();
+                        requestVoiceCode();
                     }
                     break;
             }

@@ -48,9 +48,9 @@ public class HpLoadAnimActivity extends HpBaseActivity {
      */
     private int timeOutSeconds = 15;
     /**
-     * Used as the Timer delay in milliseconds between polls, not as a count of attempts.
+     * The Timer delay in milliseconds between polls.
      */
-    private int checkCount = 5;
+    private int pollIntervalMillis = 5;
     private HpResPersonInfo.Data customerInfo;
     private HpResPersonInfo.Data customerInfoAgain;
     // Counts down once per second and moves on when it reaches zero
@@ -85,8 +85,8 @@ public class HpLoadAnimActivity extends HpBaseActivity {
         tvHpTitle.setText("Puntaje de crédito");
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String resUserInfo = extras.getString(ExtraKeys.textStringKey);
-            customerInfo = JsonUtil.fromJson(resUserInfo, HpResPersonInfo.Data.class);
+            String orderJson = extras.getString(ExtraKeys.textStringKey);
+            customerInfo = JsonUtil.fromJson(orderJson, HpResPersonInfo.Data.class);
         }
         // Without order data there is nothing to poll, so the screen closes.
         if (customerInfo == null) {
@@ -96,7 +96,7 @@ public class HpLoadAnimActivity extends HpBaseActivity {
         // timeout is given in milliseconds. Integer division truncates, e.g. 15500 gives 15
         // seconds.
         timeOutSeconds = customerInfo.timeout / 1000;
-        checkCount = customerInfo.interval;
+        pollIntervalMillis = customerInfo.interval;
         tvHpScore.setText(String.valueOf(timeOutSeconds));
         tvHpTopNotice.setText("El resultado se devolverá en " + timeOutSeconds + " segundos…");
         // Countdown and first poll start together. Whichever finishes first calls goToApply.
@@ -132,7 +132,7 @@ public class HpLoadAnimActivity extends HpBaseActivity {
 
     // Polls the order state again after the server-given interval
     private void requestAgain() {
-        // Each poll creates a new Timer that fires once after checkCount milliseconds; cancel()
+        // Each poll creates a new Timer that fires once after pollIntervalMillis; cancel()
         // ends its thread after that run.
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {
@@ -142,7 +142,7 @@ public class HpLoadAnimActivity extends HpBaseActivity {
                 requestUserInfoAgain();
             }
         };
-        timer.schedule(task, checkCount);
+        timer.schedule(task, pollIntervalMillis);
     }
 
     /**

@@ -76,15 +76,15 @@ public class HpMineActivity extends HpBaseActivity {
      * The person-info block is shown for any non-null response, but the phone only for code
      * "000000". Exceptions such as a null data object are caught, so the screen stays up.
      */
-    private void updatePhoneDisplay(HpMyNameInfo resUserInfo) {
+    private void updatePhoneDisplay(HpMyNameInfo nameInfo) {
         try {
             requestLoadingDialog.cancel();
-            if (resUserInfo != null) {
+            if (nameInfo != null) {
                 if (llHpPersonInfo != null) {
                     llHpPersonInfo.setVisibility(View.VISIBLE);
                 }
-                if ("000000".equals(resUserInfo.getCode())) {
-                    String phone = resUserInfo.getData().getPhone();
+                if ("000000".equals(nameInfo.getCode())) {
+                    String phone = nameInfo.getData().getPhone();
                     tvHpPhone.setText(phone);
                 }
 
@@ -217,13 +217,13 @@ public class HpMineActivity extends HpBaseActivity {
     /**
      * An empty base URL does nothing; a null response shows a fixed retry message.
      */
-    private void openCardListPage(HpResDataInfo personInfo) {
+    private void openCardListPage(HpResDataInfo result) {
         if (requestLoadingDialog != null) {
             requestLoadingDialog.cancel();
         }
-        if (personInfo != null) {
-            if (personInfo.success) {
-                String data = personInfo.data;
+        if (result != null) {
+            if (result.success) {
+                String data = result.data;
                 if (!TextUtils.isEmpty(data)) {
                     PrefsUtils.putString(this, StorageKeys.hUrlKey, data);
                     Bundle bundle = new Bundle();
@@ -234,20 +234,20 @@ public class HpMineActivity extends HpBaseActivity {
                     ActivityUtils.startActivity(this, HpWebActivity.class, bundle, false);
                 }
             } else {
-                ToastUtils.show(this, personInfo.message);
+                ToastUtils.show(this, result.message);
             }
         } else {
             ToastUtils.show(this, "Error, inténtalo de nuevo");
         }
     }
 
-    private void openCustomerPage(HpResDataInfo personInfo) {
+    private void openCustomerPage(HpResDataInfo result) {
         if (requestLoadingDialog != null) {
             requestLoadingDialog.cancel();
         }
-        if (personInfo != null) {
-            if (personInfo.success) {
-                String data = personInfo.data;
+        if (result != null) {
+            if (result.success) {
+                String data = result.data;
                 if (!TextUtils.isEmpty(data)) {
                     PrefsUtils.putString(this, StorageKeys.hUrlKey, data);
                     Bundle bundle = new Bundle();
@@ -267,7 +267,7 @@ public class HpMineActivity extends HpBaseActivity {
                     PrefsUtils.putBoolean(this, ExtraKeys.customRedDotKey, false);
                 }
             } else {
-                ToastUtils.show(this, personInfo.message);
+                ToastUtils.show(this, result.message);
             }
         } else {
             ToastUtils.show(this, "Error, inténtalo de nuevo");

@@ -118,7 +118,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
         //设置透明状态栏
         StatusBarUtil.applyTransparentStatusBar(this);
         HpApplication.getInstance().setUserInfo("","", "", "", "", "");
-        // Created once and reused by every loadUserInfo call.
+        // Created once and reused by every loadBankCards call.
         bankCardLoadingDialog = DialogUtils.createLoadingDialog(this,getString(R.string.hp_txt_loading));
         // Must come after setContentView, because bindViews looks views up with findViewById.
         bindViews();
@@ -480,7 +480,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
         //刷新数据
         refreshPersonInfo();
         // Both requests run again. Only onPersonInfoLoaded stops the swipe spinner.
-        loadUserInfo();
+        loadBankCards();
     }
 
     @Override
@@ -491,7 +491,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
         //重新加载数据
         refreshPersonInfo();
         //查询用户绑卡情况
-        loadUserInfo();
+        loadBankCards();
     }
     @Override
     protected void onDestroy() {
@@ -504,7 +504,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
     /**
      * 获取用户银行卡信息
      */
-    public void loadUserInfo() {
+    public void loadBankCards() {
 
         HpReqUserInfo requestData = new HpReqUserInfo();
         requestData.scene = "GET";

@@ -58,9 +58,9 @@ public class HpNoticeMsgActivity extends HpBaseActivity implements SwipeRefreshL
     private void setupNoticeList() {
         // Extras must be present, because getExtras() returns null without them and this line
         // would throw.
-        String listStringKey = getIntent().getExtras().getString(ExtraKeys.listStringKey);
+        String personInfoJson = getIntent().getExtras().getString(ExtraKeys.listStringKey);
         //解析个人信息数据
-        personInfoData = JsonUtil.fromJson(listStringKey, HpResPersonInfo.Data.class);
+        personInfoData = JsonUtil.fromJson(personInfoJson, HpResPersonInfo.Data.class);
         //设置标题
         tvHpTitle.setText("Avisos");
         //设置刷新按钮加载颜色

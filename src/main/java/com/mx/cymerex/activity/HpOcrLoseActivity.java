@@ -23,12 +23,12 @@ public class HpOcrLoseActivity extends HpBaseActivity {
         String panNoRetryDesc = intent.getStringExtra("panNoRetryDesc");
         String panNoRetryTitle = intent.getStringExtra("panNoRetryTitle");
 
-        TextView tvRetry = findViewById(R.id.tv_desc);
+        TextView tvDesc = findViewById(R.id.tv_desc);
         TextView tvContent = findViewById(R.id.tv_two_content);
         TextView tvTitle = findViewById(R.id.tv_hp_title);
         // Prepending "" turns a missing extra into the text "null" rather than an empty view.
         tvTitle.setText(""+panNoRetryTitle);
-        tvRetry.setText(""+panNoRetryDesc);
+        tvDesc.setText(""+panNoRetryDesc);
         tvContent.setText(""+panNoRetryCountdown);
 
         ImageView ivBack = findViewById(R.id.iv_back);

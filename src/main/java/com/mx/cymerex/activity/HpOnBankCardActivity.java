@@ -254,9 +254,9 @@ public class HpOnBankCardActivity extends HpBaseActivity implements View.OnClick
         // dialog decides first: OK re-selects the card without submitting, and cancel keeps it
         // unselected and continues to confirmation.
         if (isBankCardSelected) {
-            showMyDialog();
+            showConfirmDialog();
         } else {
-            showFinishDialog();
+            showAfterLoanDialog();
         }
     }
 
@@ -269,7 +269,7 @@ public class HpOnBankCardActivity extends HpBaseActivity implements View.OnClick
         }
     }
 
-    private void showFinishDialog() {
+    private void showAfterLoanDialog() {
         HpAfterLoanDialog dialog = new HpAfterLoanDialog(this, R.style.MyDialog, autoLoanCnt);
         dialog.setOkListener(data -> onOkClicked(data));
         dialog.setCancleListener(() -> onCancleClicked());
@@ -282,7 +282,7 @@ public class HpOnBankCardActivity extends HpBaseActivity implements View.OnClick
 
     private void onCancleClicked() {
         setCardSelect(false);
-        showMyDialog();
+        showConfirmDialog();
     }
 
     private void setCardSelect(boolean isSelect) {
@@ -299,7 +299,7 @@ public class HpOnBankCardActivity extends HpBaseActivity implements View.OnClick
      * Requires accountNumber to be non-null. That holds here because submit is enabled only after
      * the watcher has stored non-empty text.
      */
-    private void showMyDialog() {
+    private void showConfirmDialog() {
         // The anchors make find() match the whole value: "1234567890123456" (16 digits) passes,
         // while 15 or 19 digits fail. The value is not trimmed, so a leading or trailing space
         // also fails.

@@ -149,13 +149,13 @@ public class HpQuestionnaireActivity extends HpBaseActivity implements TextWatch
         mPopWindow.setContentView(view);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setFocusable(true);
-        TextView tv_rupay_kreedit_loan = view.findViewById(R.id.tv_option_two);
+        TextView tv_online_loan = view.findViewById(R.id.tv_option_two);
         TextView tv_credit_card = view.findViewById(R.id.tv_option_one);
         TextView tv_others = view.findViewById(R.id.tv_option_three);
 
         mPopWindow.showAtLocation(llHpAll, Gravity.CENTER, 0, 0);
 
-        tv_rupay_kreedit_loan.setOnClickListener(v -> onRepayProductSelected1(mPopWindow, tv_rupay_kreedit_loan, v));
+        tv_online_loan.setOnClickListener(v -> onRepayProductSelected1(mPopWindow, tv_online_loan, v));
         tv_credit_card.setOnClickListener(v -> onRepayProductSelected2(mPopWindow, tv_credit_card, v));
         tv_others.setOnClickListener(v -> onRepayProductSelected3(mPopWindow, tv_others, v));
 
@@ -163,9 +163,9 @@ public class HpQuestionnaireActivity extends HpBaseActivity implements TextWatch
         closeView.setOnClickListener(v -> mPopWindow.dismiss());
     }
 
-    private void onRepayProductSelected1(PopupWindow mPopWindow, TextView tv_rupay_kreedit_loan, View v) {
+    private void onRepayProductSelected1(PopupWindow mPopWindow, TextView tv_online_loan, View v) {
         mPopWindow.dismiss();
-        tvRepayProduct.setText(tv_rupay_kreedit_loan.getText().toString().trim());
+        tvRepayProduct.setText(tv_online_loan.getText().toString().trim());
     }
 
     private void onRepayProductSelected2(PopupWindow mPopWindow, TextView tv_credit_card, View v) {

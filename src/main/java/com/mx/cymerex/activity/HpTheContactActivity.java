@@ -111,11 +111,11 @@ public class HpTheContactActivity extends HpBaseActivity {
             case R.id.rl_hp_relationShip:
                 // Each picker leaves out the relation currently chosen on the other row, so the
                 // two contacts cannot share the same relation name.
-                List<String> relations = setFirstRelationsDatas(tvHpRelationShipSecond.getText().toString().trim());
+                List<String> relations = getFirstRelationNames(tvHpRelationShipSecond.getText().toString().trim());
                 showRelationPicker("first", relations, null, tvHpRelationShip);
                 break;
             case R.id.rl_hp_relationShip_second:
-                List<String> relations2 = setSecondRelationsDatas(tvHpRelationShip.getText().toString().trim());
+                List<String> relations2 = getSecondRelationNames(tvHpRelationShip.getText().toString().trim());
                 showRelationPicker("second", relations2, null, tvHpRelationShipSecond);
                 break;
             case R.id.tv_hp_submit:
@@ -231,36 +231,36 @@ public class HpTheContactActivity extends HpBaseActivity {
     }
 
     /**
-     * The names are swapped in meaning: newText is the label shown before this pick and
-     * currentText is the entry just picked. The counter rises when a first value is picked or a
-     * different one replaces it, not when the same entry is picked again. If datas is empty, get
-     * throws, the catch swallows it and the label keeps its old text.
+     * previousText is the label shown before this pick and pickedText is the entry just picked.
+     * The counter rises when a first value is picked or a different one replaces it, not when the
+     * same entry is picked again. If datas is empty, get throws, the catch swallows it and the
+     * label keeps its old text.
      */
     private void onRelationPicked(TextView textView, List<String> datas, String type, int o1, int o2, int o3, View v) {
         try {
-            String currentText = "";
-            String newText = textView.getText().toString().trim();
+            String pickedText = "";
+            String previousText = textView.getText().toString().trim();
             if (datas != null) {
-                currentText = datas.get(o1);
+                pickedText = datas.get(o1);
             }
             if ("first".equals(type)) {
-                if (TextUtils.isEmpty(newText) && !TextUtils.isEmpty(currentText)) {
+                if (TextUtils.isEmpty(previousText) && !TextUtils.isEmpty(pickedText)) {
                     firstRelationChanges++;
-                } else if (!TextUtils.isEmpty(newText) && !TextUtils.isEmpty(currentText)) {
-                    if (!newText.equals(currentText)) {
+                } else if (!TextUtils.isEmpty(previousText) && !TextUtils.isEmpty(pickedText)) {
+                    if (!previousText.equals(pickedText)) {
                         firstRelationChanges++;
                     }
                 }
             } else {
-                if (TextUtils.isEmpty(newText) && !TextUtils.isEmpty(currentText)) {
+                if (TextUtils.isEmpty(previousText) && !TextUtils.isEmpty(pickedText)) {
                     secondRelationChanges++;
-                } else if (!TextUtils.isEmpty(newText) && !TextUtils.isEmpty(currentText)) {
-                    if (!newText.equals(currentText)) {
+                } else if (!TextUtils.isEmpty(previousText) && !TextUtils.isEmpty(pickedText)) {
+                    if (!previousText.equals(pickedText)) {
                         secondRelationChanges++;
                     }
                 }
             }
-            textView.setText(currentText);
+            textView.setText(pickedText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -271,11 +271,11 @@ public class HpTheContactActivity extends HpBaseActivity {
      * this starts a reload, shows a toast and returns an empty list, which the picker still opens
      * with.
      */
-    private List<String> setFirstRelationsDatas(String excludeTwoRelation) {
+    private List<String> getFirstRelationNames(String excludeSecondRelation) {
         List<String> dataRelations = new ArrayList<>();
         if (firstRelations != null) {
             for (HpPersonInfo info : firstRelations) {
-                if (!info.name.equals(excludeTwoRelation)) {
+                if (!info.name.equals(excludeSecondRelation)) {
                     dataRelations.add(info.name);
                 }
             }
@@ -287,10 +287,10 @@ public class HpTheContactActivity extends HpBaseActivity {
     }
 
     /**
-     * Mirror of setFirstRelationsDatas for the second contact, excluding the first contact's
+     * Mirror of getFirstRelationNames for the second contact, excluding the first contact's
      * current relation.
      */
-    private List<String> setSecondRelationsDatas(String excludeFirstRelation) {
+    private List<String> getSecondRelationNames(String excludeFirstRelation) {
         List<String> dataRelations = new ArrayList<>();
         if (secondRelations != null) {
             for (HpPersonInfo info : secondRelations) {
@@ -368,15 +368,15 @@ public class HpTheContactActivity extends HpBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Count edits that shorten or clear the previous text
-                String currentCount = etHpFirstName.getText().toString().trim();
-                if (!TextUtils.isEmpty(lastFirstName) && !TextUtils.isEmpty(currentCount)) {
-                    if (currentCount.length() < lastFirstName.length()) {
+                String currentText = etHpFirstName.getText().toString().trim();
+                if (!TextUtils.isEmpty(lastFirstName) && !TextUtils.isEmpty(currentText)) {
+                    if (currentText.length() < lastFirstName.length()) {
                         firstNameChanges++;
                     }
-                } else if (!TextUtils.isEmpty(lastFirstName) && TextUtils.isEmpty(currentCount)) {
+                } else if (!TextUtils.isEmpty(lastFirstName) && TextUtils.isEmpty(currentText)) {
                     firstNameChanges++;
                 }
-                lastFirstName = currentCount;
+                lastFirstName = currentText;
                 updateSubmitState();
             }
         });
@@ -391,19 +391,19 @@ public class HpTheContactActivity extends HpBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String currentCount = etHpFirstNumber.getText().toString().trim();
-                if (!TextUtils.isEmpty(lastFirstNumber) && !TextUtils.isEmpty(currentCount)) {
-                    if (currentCount.length() < lastFirstNumber.length()) {
+                String currentText = etHpFirstNumber.getText().toString().trim();
+                if (!TextUtils.isEmpty(lastFirstNumber) && !TextUtils.isEmpty(currentText)) {
+                    if (currentText.length() < lastFirstNumber.length()) {
                         firstNumberChanges++;
                     }
-                } else if (!TextUtils.isEmpty(lastFirstNumber) && TextUtils.isEmpty(currentCount)) {
+                } else if (!TextUtils.isEmpty(lastFirstNumber) && TextUtils.isEmpty(currentText)) {
                     firstNumberChanges++;
                 }
-                lastFirstNumber = currentCount;
+                lastFirstNumber = currentText;
                 // Remember the first complete 10-digit number entered
-                if (currentCount.length() == 10) {
+                if (currentText.length() == 10) {
                     if (TextUtils.isEmpty(firstFullNumber)) {
-                        firstFullNumber = currentCount;
+                        firstFullNumber = currentText;
                     }
                 }
                 updateSubmitState();
@@ -435,15 +435,15 @@ public class HpTheContactActivity extends HpBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Same shortening rule as the first name field, applied to the second name.
-                String currentCount = etHpSecondName.getText().toString().trim();
-                if (!TextUtils.isEmpty(lastSecondName) && !TextUtils.isEmpty(currentCount)) {
-                    if (currentCount.length() < lastSecondName.length()) {
+                String currentText = etHpSecondName.getText().toString().trim();
+                if (!TextUtils.isEmpty(lastSecondName) && !TextUtils.isEmpty(currentText)) {
+                    if (currentText.length() < lastSecondName.length()) {
                         secondNameChanges++;
                     }
-                } else if (!TextUtils.isEmpty(lastSecondName) && TextUtils.isEmpty(currentCount)) {
+                } else if (!TextUtils.isEmpty(lastSecondName) && TextUtils.isEmpty(currentText)) {
                     secondNameChanges++;
                 }
-                lastSecondName = currentCount;
+                lastSecondName = currentText;
                 updateSubmitState();
             }
         });
@@ -460,18 +460,18 @@ public class HpTheContactActivity extends HpBaseActivity {
             public void afterTextChanged(Editable s) {
                 // Same shortening rule and 10-character capture as the first number field, applied
                 // to the second number.
-                String currentCount = etHpSecondNumber.getText().toString().trim();
-                if (!TextUtils.isEmpty(lastSecondNumber) && !TextUtils.isEmpty(currentCount)) {
-                    if (currentCount.length() < lastSecondNumber.length()) {
+                String currentText = etHpSecondNumber.getText().toString().trim();
+                if (!TextUtils.isEmpty(lastSecondNumber) && !TextUtils.isEmpty(currentText)) {
+                    if (currentText.length() < lastSecondNumber.length()) {
                         secondNumberChanges++;
                     }
-                } else if (!TextUtils.isEmpty(lastSecondNumber) && TextUtils.isEmpty(currentCount)) {
+                } else if (!TextUtils.isEmpty(lastSecondNumber) && TextUtils.isEmpty(currentText)) {
                     secondNumberChanges++;
                 }
-                lastSecondNumber = currentCount;
-                if (currentCount.length() == 10) {
+                lastSecondNumber = currentText;
+                if (currentText.length() == 10) {
                     if (TextUtils.isEmpty(secondFullNumber)) {
-                        secondFullNumber = currentCount;
+                        secondFullNumber = currentText;
                     }
                 }
                 updateSubmitState();
