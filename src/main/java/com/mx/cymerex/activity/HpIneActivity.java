@@ -323,11 +323,10 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
     private void captureImageWithCamera() {
         try {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            File imageFile = null;
-            imageFile = createImageFile();
+            File imageFile = createImageFile();
             // The camera is launched only when a File object was produced.
             if (imageFile != null) {
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".FileProvider", imageFile);
                 } else {
                     photoUri = createImageUri();

@@ -437,9 +437,9 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only that result, with this request code, re-opens password
-        // creation, using the last four-digit code typed.
-        if (resultCode == -1 && requestCode == ExtraKeys.requestCodeSmsResult) {
+        // Only RESULT_OK, with this request code, re-opens password creation, using the last
+        // four-digit code typed.
+        if (resultCode == RESULT_OK && requestCode == ExtraKeys.requestCodeSmsResult) {
             goToCreatePwd(smsCode);
         }
     }

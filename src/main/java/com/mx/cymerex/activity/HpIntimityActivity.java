@@ -80,7 +80,7 @@ public class HpIntimityActivity extends Activity {
     private void setPrivacyTermsText() {
         // The app name is appended after both link phrases, so it cannot shift the indexOf offsets
         // below.
-        String noticeText = "Al confirmar esto, usted acepta nuestra Política de Privacidad y Términos y Condiciones y acepta la comunicación por SMS de " + getString(com.mx.cymerex.R.string.app_name) + ".";
+        String noticeText = "Al confirmar esto, usted acepta nuestra Política de Privacidad y Términos y Condiciones y acepta la comunicación por SMS de " + getString(R.string.app_name) + ".";
         // A transparent highlight stops the link text from flashing a background colour when
         // tapped.
         tvHpPriAgreeText.setHighlightColor(getResources().getColor(android.R.color.transparent));

@@ -316,8 +316,7 @@ public class HpLoginPwdActivity extends HpBaseActivity {
      * value. The connection is ended after every setup result.
      */
     public void fetchInstallReferrer(Context context) {
-        InstallReferrerClient referrerClient;
-        referrerClient = InstallReferrerClient.newBuilder(context).build();
+        InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {

@@ -55,7 +55,7 @@ public class HpMeActivity extends HpBaseActivity {
         }
         // onNameLoaded cancels this dialog whatever the outcome.
         showLoading(getString(R.string.loading));
-        HpRequestManager.getInstance().queryMyName((this), this::onNameLoaded);
+        HpRequestManager.getInstance().queryMyName(this, this::onNameLoaded);
     }
 
     private void onNameLoaded(HpMyNameInfo bean) {
