@@ -45,11 +45,11 @@ import java.util.List;
 import java.util.Map;
 
 public class HpActiveFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    @BindView(2131230906)
+    @BindView(R.id.web_hp_view)
     HpMyWebView webHpView;
-    @BindView(2131231079)
+    @BindView(R.id.pb_hp_progress)
     ProgressBar pbHpProgress;
-    @BindView(2131231165)
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
     Unbinder unbinder;
     String url;

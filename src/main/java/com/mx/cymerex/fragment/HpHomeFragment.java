@@ -27,6 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mx.cymerex.HpApplication;
+import com.mx.cymerex.R;
 import com.mx.cymerex.constants.ExtraKeys;
 import com.mx.cymerex.constants.StorageKeys;
 import com.mx.cymerex.activity.HpApplyResultActivity;
@@ -93,7 +94,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427409, container, false);
+        View view = inflater.inflate(R.layout.hp_fragment_home, container, false);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         logger = AppEventsLogger.newLogger(getActivity());
         // The launcher has to be registered before the fragment reaches STARTED, and onCreateView
@@ -107,8 +108,8 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131231023:
-            case 2131231026:
+            case R.id.ll_home_notice:
+            case R.id.ll_home_notice_more:
                 if (UserSessionUtils.isLoggedIn()) {
                     Bundle b = new Bundle();
                     b.putString(ExtraKeys.PERSON_INFO, JsonUtil.toJson(personInfo));
@@ -119,7 +120,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     mStartActivity.launch(new Intent(getActivity(), HpLoginGoActivity.class));
                 }
                 break;
-            case 2131231210:
+            case R.id.tv_home_message:
                 if (UserSessionUtils.isLoggedIn()) {
                     mStartActivity.launch(new Intent(getActivity(), HpMyInfoActivity.class));
                 } else {
@@ -223,7 +224,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // margins are 0 in both cases.
                 if (isTip) {
                     bankLayout.setBackgroundColor(getActivity().getResources()
-                            .getColor(2131034359));
+                            .getColor(R.color.hp_home_bank_flat_bg));
                     LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)
                             bankLayout.getLayoutParams();
                     param.leftMargin = 0;
@@ -233,7 +234,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     bankLayout.setLayoutParams(param);
 
                 } else {
-                    bankLayout.setBackgroundResource(2131165346);
+                    bankLayout.setBackgroundResource(R.drawable.hp_home_bank_bg);
                     LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)
                             bankLayout.getLayoutParams();
                     param.leftMargin = DensityUtil.dp2px(getActivity(), 15.0F);
@@ -285,20 +286,20 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (!UserSessionUtils.isLoggedIn()) {
             noOrderLayout.setVisibility(View.VISIBLE);
             orderLayout.setVisibility(View.GONE);
-            kycIcon.setImageResource(2131492995);
-            kycStatusIcon.setImageResource(2131492889);
-            kycTitle.setTextColor(getResources().getColor(2131034154));
-            kycStatusText.setTextColor(getResources().getColor(2131034154));
-            kycStatusText.setBackgroundResource(2131165379);
-            userInfoIcon.setImageResource(2131492907);
-            userInfoStatusIcon.setImageResource(2131492889);
-            userInfoTitle.setTextColor(getResources().getColor(2131034154));
-            userInfoStatusText.setTextColor(getResources().getColor(2131034154));
-            userInfoStatusText.setBackgroundResource(2131165379);
-            contactsIcon.setImageResource(2131492916);
-            contactsTitle.setTextColor(getResources().getColor(2131034154));
-            contactsStatusText.setTextColor(getResources().getColor(2131034154));
-            contactsStatusText.setBackgroundResource(2131165379);
+            kycIcon.setImageResource(R.mipmap.hp_home_kyc_n);
+            kycStatusIcon.setImageResource(R.mipmap.hp_ic_common);
+            kycTitle.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            kycStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            kycStatusText.setBackgroundResource(R.drawable.hp_home_step_todo_bg);
+            userInfoIcon.setImageResource(R.mipmap.hp_home_info_n);
+            userInfoStatusIcon.setImageResource(R.mipmap.hp_ic_common);
+            userInfoTitle.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            userInfoStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            userInfoStatusText.setBackgroundResource(R.drawable.hp_home_step_todo_bg);
+            contactsIcon.setImageResource(R.mipmap.hp_home_contacts_n);
+            contactsTitle.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            contactsStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            contactsStatusText.setBackgroundResource(R.drawable.hp_home_step_todo_bg);
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             messageLayout.setVisibility(View.VISIBLE);
@@ -343,61 +344,61 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // pending styling; E differs only in the banner text set further down.
         String userInfoAuth = personInfo.userBaseInfoAuthStatus;//个人信息
         if ("S".equals(userInfoAuth)) {
-            userInfoIcon.setImageResource(2131492906);
-            userInfoStatusIcon.setImageResource(2131492891);
-            userInfoTitle.setTextColor(getResources().getColor(2131034305));
-            userInfoStatusText.setTextColor(getResources().getColor(2131034305));
-            userInfoStatusText.setBackgroundResource(2131165378);
+            userInfoIcon.setImageResource(R.mipmap.hp_home_info_h);
+            userInfoStatusIcon.setImageResource(R.mipmap.hp_ic_good);
+            userInfoTitle.setTextColor(getResources().getColor(R.color.hp_home_step_done));
+            userInfoStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_done));
+            userInfoStatusText.setBackgroundResource(R.drawable.hp_home_step_done_bg);
         } else if ("E".equals(userInfoAuth)) {
-            userInfoIcon.setImageResource(2131492907);
-            userInfoStatusIcon.setImageResource(2131492889);
-            userInfoTitle.setTextColor(getResources().getColor(2131034154));
-            userInfoStatusText.setTextColor(getResources().getColor(2131034154));
-            userInfoStatusText.setBackgroundResource(2131165379);
+            userInfoIcon.setImageResource(R.mipmap.hp_home_info_n);
+            userInfoStatusIcon.setImageResource(R.mipmap.hp_ic_common);
+            userInfoTitle.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            userInfoStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            userInfoStatusText.setBackgroundResource(R.drawable.hp_home_step_todo_bg);
         } else {
-            userInfoIcon.setImageResource(2131492907);
-            userInfoStatusIcon.setImageResource(2131492889);
-            userInfoTitle.setTextColor(getResources().getColor(2131034154));
-            userInfoStatusText.setTextColor(getResources().getColor(2131034154));
-            userInfoStatusText.setBackgroundResource(2131165379);
+            userInfoIcon.setImageResource(R.mipmap.hp_home_info_n);
+            userInfoStatusIcon.setImageResource(R.mipmap.hp_ic_common);
+            userInfoTitle.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            userInfoStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            userInfoStatusText.setBackgroundResource(R.drawable.hp_home_step_todo_bg);
         }
         String kSone = personInfo.kycCardOcrAuthStatus;//ID
         if ("S".equals(kSone)) {
-            kycIcon.setImageResource(2131492994);
-            kycStatusIcon.setImageResource(2131492891);
-            kycTitle.setTextColor(getResources().getColor(2131034305));
-            kycStatusText.setTextColor(getResources().getColor(2131034305));
-            kycStatusText.setBackgroundResource(2131165378);
+            kycIcon.setImageResource(R.mipmap.hp_home_kyc_h);
+            kycStatusIcon.setImageResource(R.mipmap.hp_ic_good);
+            kycTitle.setTextColor(getResources().getColor(R.color.hp_home_step_done));
+            kycStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_done));
+            kycStatusText.setBackgroundResource(R.drawable.hp_home_step_done_bg);
         } else if ("E".equals(kSone)) {
-            kycIcon.setImageResource(2131492995);
-            kycStatusIcon.setImageResource(2131492889);
-            kycTitle.setTextColor(getResources().getColor(2131034154));
-            kycStatusText.setTextColor(getResources().getColor(2131034154));
-            kycStatusText.setBackgroundResource(2131165379);
+            kycIcon.setImageResource(R.mipmap.hp_home_kyc_n);
+            kycStatusIcon.setImageResource(R.mipmap.hp_ic_common);
+            kycTitle.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            kycStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            kycStatusText.setBackgroundResource(R.drawable.hp_home_step_todo_bg);
         } else {
-            kycIcon.setImageResource(2131492995);
-            kycStatusIcon.setImageResource(2131492889);
-            kycTitle.setTextColor(getResources().getColor(2131034154));
-            kycStatusText.setTextColor(getResources().getColor(2131034154));
-            kycStatusText.setBackgroundResource(2131165379);
+            kycIcon.setImageResource(R.mipmap.hp_home_kyc_n);
+            kycStatusIcon.setImageResource(R.mipmap.hp_ic_common);
+            kycTitle.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            kycStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            kycStatusText.setBackgroundResource(R.drawable.hp_home_step_todo_bg);
         }
 
         String kSeroTon = personInfo.emergencyContactsAuthStatus;//通讯录
         if ("S".equals(kSeroTon)) {
-            contactsIcon.setImageResource(2131492915);
-            contactsTitle.setTextColor(getResources().getColor(2131034305));
-            contactsStatusText.setTextColor(getResources().getColor(2131034305));
-            contactsStatusText.setBackgroundResource(2131165378);
+            contactsIcon.setImageResource(R.mipmap.hp_home_contacts_h);
+            contactsTitle.setTextColor(getResources().getColor(R.color.hp_home_step_done));
+            contactsStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_done));
+            contactsStatusText.setBackgroundResource(R.drawable.hp_home_step_done_bg);
         } else if ("E".equals(kSeroTon)) {
-            contactsIcon.setImageResource(2131492916);
-            contactsTitle.setTextColor(getResources().getColor(2131034154));
-            contactsStatusText.setTextColor(getResources().getColor(2131034154));
-            contactsStatusText.setBackgroundResource(2131165379);
+            contactsIcon.setImageResource(R.mipmap.hp_home_contacts_n);
+            contactsTitle.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            contactsStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            contactsStatusText.setBackgroundResource(R.drawable.hp_home_step_todo_bg);
         } else {
-            contactsIcon.setImageResource(2131492916);
-            contactsTitle.setTextColor(getResources().getColor(2131034154));
-            contactsStatusText.setTextColor(getResources().getColor(2131034154));
-            contactsStatusText.setBackgroundResource(2131165379);
+            contactsIcon.setImageResource(R.mipmap.hp_home_contacts_n);
+            contactsTitle.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            contactsStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
+            contactsStatusText.setBackgroundResource(R.drawable.hp_home_step_todo_bg);
         }
         // The banner stays visible unless all three checks are S. If any check is E, its text
         // becomes the update prompt instead of the supply prompt.
@@ -534,7 +535,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // then go on to the order status query; only the agree flag differs.
         if (null != personInfo) {
             HpAfterLoanDialog dialog = new HpAfterLoanDialog(getActivity(),
-                    2131689656, personInfo.getAutoLoanCnt());
+                    R.style.MyDialog, personInfo.getAutoLoanCnt());
             dialog.setOkListener(value -> {
                 dto.setAgree(true);
                 isAgree = true;
@@ -857,36 +858,36 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void initView(View v) {
-        bank_hint_tv = v.findViewById(2131231258);
-        noOrderLayout = v.findViewById(2131230998);
-        orderLayout = v.findViewById(2131231028);
-        tipView = v.findViewById(2131231200);
-        greetingText = v.findViewById(2131231259);
+        bank_hint_tv = v.findViewById(R.id.tv_bank_hint);
+        noOrderLayout = v.findViewById(R.id.ll_home_no_order);
+        orderLayout = v.findViewById(R.id.ll_home_order);
+        tipView = v.findViewById(R.id.tv_home_tip);
+        greetingText = v.findViewById(R.id.tv_greeting);
 
-        userInfoIcon = v.findViewById(2131230974);
-        kycIcon = v.findViewById(2131230971);
-        contactsIcon = v.findViewById(2131230969);
-        userInfoStatusIcon = v.findViewById(2131230944);
-        kycStatusIcon = v.findViewById(2131230967);
-        userInfoStatusText = v.findViewById(2131231341);
-        userInfoTitle = v.findViewById(2131231340);
-        kycStatusText = v.findViewById(2131231339);
-        kycTitle = v.findViewById(2131231338);
-        contactsTitle = v.findViewById(2131231336);
-        contactsStatusText = v.findViewById(2131231337);
-        messageLayout = v.findViewById(2131231210);
+        userInfoIcon = v.findViewById(R.id.iv_home_info);
+        kycIcon = v.findViewById(R.id.iv_home_kyc);
+        contactsIcon = v.findViewById(R.id.iv_home_contacts);
+        userInfoStatusIcon = v.findViewById(R.id.iv_home_info_status);
+        kycStatusIcon = v.findViewById(R.id.iv_home_kyc_status);
+        userInfoStatusText = v.findViewById(R.id.tv_home_info_status);
+        userInfoTitle = v.findViewById(R.id.tv_home_info_title);
+        kycStatusText = v.findViewById(R.id.tv_home_kyc_status);
+        kycTitle = v.findViewById(R.id.tv_home_kyc_title);
+        contactsTitle = v.findViewById(R.id.tv_home_contacts_title);
+        contactsStatusText = v.findViewById(R.id.tv_home_contacts_status);
+        messageLayout = v.findViewById(R.id.tv_home_message);
         messageLayout.setOnClickListener(this);
-        bankLayout = v.findViewById(2131230995);
-        emptyLayout = v.findViewById(2131231009);
-        recyclerView = v.findViewById(2131230909);
-        refreshView = v.findViewById(2131230817);
-        refreshView.setColorSchemeResources(2131034180);
+        bankLayout = v.findViewById(R.id.ll_home_bank);
+        emptyLayout = v.findViewById(R.id.ll_home_empty);
+        recyclerView = v.findViewById(R.id.rv_home_product);
+        refreshView = v.findViewById(R.id.auto_swipe_refresh);
+        refreshView.setColorSchemeResources(R.color.hp_refresh_color);
         refreshView.setOnRefreshListener(this);
-        noticeLayout = v.findViewById(2131231023);
+        noticeLayout = v.findViewById(R.id.ll_home_notice);
         noticeLayout.setOnClickListener(this);
-        v.findViewById(2131231026).setOnClickListener(this);
-        bankListInfo = DialogUtils.createLoadingDialog(getActivity(), getActivity().getString(2131624028));
-        refreshDialog = DialogUtils.createLoadingDialog(getActivity(), getActivity().getString(2131624028));
+        v.findViewById(R.id.ll_home_notice_more).setOnClickListener(this);
+        bankListInfo = DialogUtils.createLoadingDialog(getActivity(), getActivity().getString(R.string.hp_loading));
+        refreshDialog = DialogUtils.createLoadingDialog(getActivity(), getActivity().getString(R.string.hp_loading));
         bankList = new ArrayList<>();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -988,13 +989,13 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * 显示银行卡
      */
     private void showBankChooser(List<HpBankInfo> bankList) {
-        View v = getLayoutInflater().inflate(2131427423, null);
+        View v = getLayoutInflater().inflate(R.layout.hp_dialog_bank_choose, null);
         HpCustomerDialog infoDialog = new HpCustomerDialog(getActivity(), v);
         infoDialog.setCancelable(true);
 
-        TextView titleText = v.findViewById(2131231243);
-        TextView contentText = v.findViewById(2131231242);
-        TextView addBankCardText = v.findViewById(2131231192);
+        TextView titleText = v.findViewById(R.id.tv_title);
+        TextView contentText = v.findViewById(R.id.tv_content);
+        TextView addBankCardText = v.findViewById(R.id.tv_add_bank_card);
 
         // An empty list, or a list where every card is marked F, gets the add-card wording. Any
         // card not marked F switches to the select-card wording.
@@ -1021,7 +1022,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             addBankCardText.setText("Añadir una nueva cuenta bancaria");
         }
 
-        v.findViewById(2131231217).setOnClickListener(v12 -> infoDialog.dismiss());
+        v.findViewById(R.id.tv_bank_choose_close).setOnClickListener(v12 -> infoDialog.dismiss());
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
@@ -1031,8 +1032,8 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         params.height = calcChooserHeight(bankList.size());
         v.setLayoutParams(params);
         infoDialog.getWindow().setGravity(Gravity.BOTTOM);
-        infoDialog.getWindow().setWindowAnimations(2131689635);
-        RecyclerView rvList = (RecyclerView) v.findViewById(2131231089);
+        infoDialog.getWindow().setWindowAnimations(R.style.MaterDialogAnim);
+        RecyclerView rvList = (RecyclerView) v.findViewById(R.id.rv_bank_choose);
         LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
         rvList.setLayoutManager(llManager);
         HpBankListChooseAdapter chooseAdapter = new HpBankListChooseAdapter(getActivity(),
@@ -1044,7 +1045,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             infoDialog.dismiss();
             showBankCardConfirm(bankCardInfo, bankList);
         });
-        v.findViewById(2131231192).setOnClickListener(v1 -> {
+        v.findViewById(R.id.tv_add_bank_card).setOnClickListener(v1 -> {
             infoDialog.dismiss();
             mStartActivity.launch(new Intent(getActivity(), HpOnBankCardActivity.class));
         });
@@ -1080,36 +1081,36 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // The card is stored for submitOrder before the dialog shows, so even dismissing the
         // dialog leaves it set.
         bankInfoR = bankInfo;
-        View v = getLayoutInflater().inflate(2131427406,
+        View v = getLayoutInflater().inflate(R.layout.hp_dialog_bank_card_confirm,
                 null);
         HpCustomerDialog infoDialog = new HpCustomerDialog(getActivity(), v);
         infoDialog.setCancelable(true);
 
-        TextView titleText = v.findViewById(2131231243);
+        TextView titleText = v.findViewById(R.id.tv_title);
         titleText.setText("Compruébalo una vez más");
-        TextView contentText = v.findViewById(2131231242);
+        TextView contentText = v.findViewById(R.id.tv_content);
         contentText.setText("Por favor, no añada la tarjeta de otro y compruebe sus datos de nuevo.");
 
-        TextView bankCardNumText = v.findViewById(2131231329);
-        TextView bankCardNameText = v.findViewById(2131231332);
+        TextView bankCardNumText = v.findViewById(R.id.tv_card_number);
+        TextView bankCardNameText = v.findViewById(R.id.tv_card_bank_name);
         bankCardNumText.setVisibility(View.VISIBLE);
         bankCardNameText.setVisibility(View.VISIBLE);
         bankCardNumText.setText(bankInfo.getAccountNum());
         bankCardNameText.setText(bankInfo.getBankName());
 
-        TextView confirmText = v.findViewById(2131231241);
+        TextView confirmText = v.findViewById(R.id.tv_ok);
         confirmText.setText("Correcto y Adelante");
-        TextView cancelText = v.findViewById(2131231240);
+        TextView cancelText = v.findViewById(R.id.tv_cancel);
         cancelText.setText("Incorrecto y volver a escribir");
 
-        RelativeLayout rLayout = (RelativeLayout) v.findViewById(2131231098);
+        RelativeLayout rLayout = (RelativeLayout) v.findViewById(R.id.rl_dialog_outside);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         params.width = screenWidth;
         v.setLayoutParams(params);
         infoDialog.getWindow().setGravity(Gravity.BOTTOM);
-        infoDialog.getWindow().setWindowAnimations(2131689635);
+        infoDialog.getWindow().setWindowAnimations(R.style.MaterDialogAnim);
         confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1182,17 +1183,17 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void showSpeiDialog(HpResPersonInfo.Data data) {
-        View v = getLayoutInflater().inflate(2131427403, null);
+        View v = getLayoutInflater().inflate(R.layout.hp_dialog_spei_repay, null);
         HpCustomerDialog infoDialog = new HpCustomerDialog(getActivity(), v);
         infoDialog.setCancelable(true);
 
-        LinearLayout spiLayout = (LinearLayout) v.findViewById(2131231038);
-        LinearLayout oxLayout = (LinearLayout) v.findViewById(2131231029);
+        LinearLayout spiLayout = (LinearLayout) v.findViewById(R.id.ll_spei);
+        LinearLayout oxLayout = (LinearLayout) v.findViewById(R.id.ll_oxxo);
 
-        TextView titleText = v.findViewById(2131231243);
-        TextView speiAmount = v.findViewById(2131231242);
-        TextView backAddress = v.findViewById(2131231293);
-        TextView bottomTipText = v.findViewById(2131231334);
+        TextView titleText = v.findViewById(R.id.tv_title);
+        TextView speiAmount = v.findViewById(R.id.tv_content);
+        TextView backAddress = v.findViewById(R.id.tv_spei_note);
+        TextView bottomTipText = v.findViewById(R.id.tv_spei_bottom_tip);
 
         spiLayout.setVisibility(View.VISIBLE);
         oxLayout.setVisibility(View.GONE);
@@ -1200,14 +1201,14 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         titleText.setText("SPEI Reembolso");
 
-        EditText refrenceShowET = (EditText) v.findViewById(2131230891);
+        EditText refrenceShowET = (EditText) v.findViewById(R.id.et_reference);
         // The field shows getReferenceDisplay, but the copy button copies getReference.
         refrenceShowET.setText(data.getReferenceDisplay());
-        TextView bankAmount = (TextView) v.findViewById(2131231214);
+        TextView bankAmount = (TextView) v.findViewById(R.id.tv_spei_account_name);
         String BankNameT = "Cuenta Beneficiario-" + data.bankName;
         bankAmount.setText(BankNameT);
 
-        TextView bankType = (TextView) v.findViewById(2131231204);
+        TextView bankType = (TextView) v.findViewById(R.id.tv_spei_app_name);
         // A null or empty app name is shown as empty text.
         String appNameStr = TextUtils.isEmpty(data.getAppName()) ? "" : data.getAppName();
         bankType.setText(appNameStr);
@@ -1222,27 +1223,27 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             backAddress.setText(oderLimitStr);
         }
 
-        v.findViewById(2131231292).setVisibility(View.GONE);
-        v.findViewById(2131231110).setVisibility(View.GONE);
-        v.findViewById(2131231232).setOnClickListener(view -> {
+        v.findViewById(R.id.tv_oxxo_tip).setVisibility(View.GONE);
+        v.findViewById(R.id.rl_oxxo_extra).setVisibility(View.GONE);
+        v.findViewById(R.id.tv_copy_reference).setOnClickListener(view -> {
             DialogUtils.copyToClipboard(getActivity(), data.getReference());
             ToastUtils.show(getActivity(), "¡ Copiar correctamente");
         });
-        v.findViewById(2131231231).setOnClickListener(view -> {
+        v.findViewById(R.id.tv_copy_app_name).setOnClickListener(view -> {
             DialogUtils.copyToClipboard(getActivity(), data.getAppName());
             ToastUtils.show(getActivity(), "¡ Copiar correctamente");
         });
         // The amount is shown exactly as received, after "$".
         String speiAmountStr = "Cantidad debida $" + data.paymentAmount;
         speiAmount.setText(speiAmountStr);
-        RelativeLayout rLayout = (RelativeLayout) v.findViewById(2131231098);
+        RelativeLayout rLayout = (RelativeLayout) v.findViewById(R.id.rl_dialog_outside);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         params.width = screenWidth;
         v.setLayoutParams(params);
         infoDialog.getWindow().setGravity(Gravity.BOTTOM);
-        infoDialog.getWindow().setWindowAnimations(2131689635);
+        infoDialog.getWindow().setWindowAnimations(R.style.MaterDialogAnim);
         rLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
