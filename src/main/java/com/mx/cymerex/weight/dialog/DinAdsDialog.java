@@ -57,7 +57,7 @@ public class DinAdsDialog extends Dialog implements View.OnClickListener {
         DisplayMetrics d = context.getResources().getDisplayMetrics();
         //设置宽度
         lp.width = (int) (d.widthPixels * 0.9);
-        lp.height = (int) d.heightPixels;
+        lp.height = d.heightPixels;
         dialogWindow.setAttributes(lp);
 
         view.findViewById(R.id.colse_ads).setOnClickListener(this);

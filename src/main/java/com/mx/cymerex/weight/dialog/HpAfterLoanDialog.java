@@ -45,7 +45,7 @@ public class HpAfterLoanDialog extends Dialog implements View.OnClickListener {
             repayTv.setText(autoLoanCnt + " préstamos automáticos");
         }
         TextView flashSaleTv = view.findViewById(R.id.tv_flash_sale);
-        flashSaleTv.setText("Una venta flash de App afiliada — " + context.getString(com.mx.cymerex.R.string.app_name));
+        flashSaleTv.setText("Una venta flash de App afiliada — " + context.getString(R.string.app_name));
         view.findViewById(R.id.bt_after_loan).setOnClickListener(this);
         view.findViewById(R.id.colse_ads).setOnClickListener(this);
 

@@ -77,7 +77,7 @@ public class HpUpdateDialog extends Dialog {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Takes 82% of the screen width and the full height, e.g. 1080x2340 gives 885x2340.
         lp.width = (int) (dm.widthPixels * 0.82);
-        lp.height = (int) (dm.heightPixels);
+        lp.height = dm.heightPixels;
         dialogWindow.setAttributes(lp);
 
         // Starts empty, but data.updateMsg may replace it with null, which is checked below.
