@@ -73,14 +73,14 @@ import java.util.List;
  */
 public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
-    private TextView bank_hint_tv, tipView, greetingText, userInfoStatusText, userInfoTitle, kycStatusText, kycTitle, contactsTitle, contactsStatusText, messageLayout;
+    private TextView bankHintText, tipView, greetingText, userInfoStatusText, userInfoTitle, kycStatusText, kycTitle, contactsTitle, contactsStatusText, messageLayout;
     private LinearLayout noOrderLayout, orderLayout, bankLayout, noticeLayout, emptyLayout;
     private ImageView userInfoIcon, kycIcon, contactsIcon, userInfoStatusIcon, kycStatusIcon;
     private RecyclerView recyclerView;
     private AutoSwipeRefreshView refreshView;
     private List<HpBankListInfo.DataBean> bankList;
     private HpHomeProductListAdapter homeProductListAdapter;
-    private Dialog bankListInfo, refreshDialog;
+    private Dialog loadingDialog, refreshDialog;
     private HpResPersonInfo.Data personInfo;
     private String autoLoanStatus;
     private boolean isAgree;
@@ -90,7 +90,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     boolean isDueOrder = false;
     boolean isPayme = false;
     private ActivityResultLauncher<Intent> mStartActivity;
-    private HpBankInfo bankInfoR;
+    private HpBankInfo selectedBankInfo;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -171,36 +171,36 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         isTip = true;
                         if ("D".equals(status)) {
                             isDueOrder = true;
-                            bank_hint_tv.setText("Complete los pagos y mejore su calificación crediticia");
+                            bankHintText.setText("Complete los pagos y mejore su calificación crediticia");
                             break;
                         } else if ("Y".equals(status)) {
                             isDueOrder = true;
-                            bank_hint_tv.setText("Retrasados maliciosamente asumirán la responsabilidad legal");
+                            bankHintText.setText("Retrasados maliciosamente asumirán la responsabilidad legal");
                             break;
                         }
 
                     }
                 }
 
-                boolean repayNo = false;
+                boolean hasApproved = false;
                 // Only the first two entries are checked for J. When either is J, the greeting
                 // uses the first entry's title, or the second's if the first is empty. A list of
                 // one checks its only entry.
-                HpBankListInfo.DataBean dataB = bankList.get(0);
-                HpBankListInfo.DataBean dataC = bankList.get(Math.min(1, bankList.size() - 1));
-                if ("J".equals(dataB.getOrderStatus()) || "J".equals(dataC.getOrderStatus())) {
-                    repayNo = true;
-                    String text = dataB.getTitle();
+                HpBankListInfo.DataBean firstItem = bankList.get(0);
+                HpBankListInfo.DataBean secondItem = bankList.get(Math.min(1, bankList.size() - 1));
+                if ("J".equals(firstItem.getOrderStatus()) || "J".equals(secondItem.getOrderStatus())) {
+                    hasApproved = true;
+                    String text = firstItem.getTitle();
                     if (!TextUtils.isEmpty(text)) {
                         greetingText.setText(text);
                     } else {
-                        greetingText.setText(dataC.getTitle());
+                        greetingText.setText(secondItem.getTitle());
                     }
                 }
 
                 // The tip view appears only for a J order with no due order. In every other case
                 // the greeting is reset, which overwrites any title set just above.
-                if (repayNo && !isDueOrder) {
+                if (hasApproved && !isDueOrder) {
                     tipView.setVisibility(View.VISIBLE);
                 } else {
                     tipView.setVisibility(View.GONE);
@@ -211,10 +211,10 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // The first item with auto-loan status Y is marked as agreed and the scan stops
                 // there. With no Y, autoLoanStatus keeps the last item's value, and submitOrder
                 // and the afterApplyNow action both read that value.
-                for (HpBankListInfo.DataBean dataA : bankList) {
-                    autoLoanStatus = dataA.getAutoLoanCheckStatus();
+                for (HpBankListInfo.DataBean item : bankList) {
+                    autoLoanStatus = item.getAutoLoanCheckStatus();
                     if ("Y".equals(autoLoanStatus)) {
-                        dataA.setAgree(true);
+                        item.setAgree(true);
                         break;
                     }
                 }
@@ -255,11 +255,11 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // [S, Y, ...] give false.
                 isPayme = false;
                 if (bankList != null && bankList.size() == 2) {
-                    String dataCStatus = dataC.getOrderStatus();
+                    String secondStatus = secondItem.getOrderStatus();
 
-                    if ("D".equals(dataCStatus) || "Y".equals(dataCStatus)) {
-                        if (!"D".equals(dataB.getOrderStatus()) &&
-                                !"Y".equals(dataB.getOrderStatus())) {
+                    if ("D".equals(secondStatus) || "Y".equals(secondStatus)) {
+                        if (!"D".equals(firstItem.getOrderStatus()) &&
+                                !"Y".equals(firstItem.getOrderStatus())) {
                             isPayme = true;
                         }
 
@@ -311,9 +311,9 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * 获取用户信息
      */
     public void refreshPersonInfo() {
-        // This uses the bankListInfo dialog, while fetchBankList uses refreshDialog. The two
+        // This uses loadingDialog, while fetchBankList uses refreshDialog. The two
         // parallel refresh requests each dismiss only their own dialog.
-        DialogUtils.showDialog(getActivity(), bankListInfo);
+        DialogUtils.showDialog(getActivity(), loadingDialog);
         HpReqUserInfo req = new HpReqUserInfo("2015");
         HpRequestManager.getInstance().queryPersonInfoByRule(getActivity(), req, response -> {
             dismissLoading();
@@ -362,14 +362,14 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             userInfoStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
             userInfoStatusText.setBackgroundResource(R.drawable.hp_home_step_todo_bg);
         }
-        String kSone = personInfo.kycCardOcrAuthStatus;//ID
-        if ("S".equals(kSone)) {
+        String kycAuth = personInfo.kycCardOcrAuthStatus;//ID
+        if ("S".equals(kycAuth)) {
             kycIcon.setImageResource(R.mipmap.hp_home_kyc_h);
             kycStatusIcon.setImageResource(R.mipmap.hp_ic_good);
             kycTitle.setTextColor(getResources().getColor(R.color.hp_home_step_done));
             kycStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_done));
             kycStatusText.setBackgroundResource(R.drawable.hp_home_step_done_bg);
-        } else if ("E".equals(kSone)) {
+        } else if ("E".equals(kycAuth)) {
             kycIcon.setImageResource(R.mipmap.hp_home_kyc_n);
             kycStatusIcon.setImageResource(R.mipmap.hp_ic_common);
             kycTitle.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
@@ -383,13 +383,13 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             kycStatusText.setBackgroundResource(R.drawable.hp_home_step_todo_bg);
         }
 
-        String kSeroTon = personInfo.emergencyContactsAuthStatus;//通讯录
-        if ("S".equals(kSeroTon)) {
+        String contactsAuth = personInfo.emergencyContactsAuthStatus;//通讯录
+        if ("S".equals(contactsAuth)) {
             contactsIcon.setImageResource(R.mipmap.hp_home_contacts_h);
             contactsTitle.setTextColor(getResources().getColor(R.color.hp_home_step_done));
             contactsStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_done));
             contactsStatusText.setBackgroundResource(R.drawable.hp_home_step_done_bg);
-        } else if ("E".equals(kSeroTon)) {
+        } else if ("E".equals(contactsAuth)) {
             contactsIcon.setImageResource(R.mipmap.hp_home_contacts_n);
             contactsTitle.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
             contactsStatusText.setTextColor(getResources().getColor(R.color.hp_home_step_todo));
@@ -403,13 +403,13 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // The banner stays visible unless all three checks are S. If any check is E, its text
         // becomes the update prompt instead of the supply prompt.
         if (!"S".equals(userInfoAuth) ||
-                !"S".equals(kSone) ||
-                !"S".equals(kSeroTon)) {
+                !"S".equals(kycAuth) ||
+                !"S".equals(contactsAuth)) {
             messageLayout.setText("Suministrar documentos a obtener su crédito");
             messageLayout.setVisibility(View.VISIBLE);
             if ("E".equals(userInfoAuth)
-                    || "E".equals(kSone)
-                    || "E".equals(kSeroTon)) {
+                    || "E".equals(kycAuth)
+                    || "E".equals(contactsAuth)) {
                 messageLayout.setText("Actualizar sus documentos");
             }
 
@@ -417,7 +417,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             messageLayout.setVisibility(View.GONE);
         }
         //去重跟踪
-        getkycOrdState();
+        reportLoanEvents();
     }
 
     /**
@@ -428,7 +428,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void requestAgreement(HpBankListInfo.DataBean data) {
         // The product ID falls back to "2015" when no product is selected. The person info is
         // refetched before any order step so that personInfo is current.
-        DialogUtils.showDialog(getActivity(), bankListInfo);
+        DialogUtils.showDialog(getActivity(), loadingDialog);
         HpReqUserInfo req = new HpReqUserInfo();
         String productId = HpApplication.getInstance().getFullName();
         if (TextUtils.isEmpty(productId)) {
@@ -460,7 +460,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     /**
      * 去重跟踪
      */
-    private void getkycOrdState() {
+    private void reportLoanEvents() {
         String status = personInfo.orderStatus;
         if ("AS".equals(status) ||
                 "LP".equals(status) ||
@@ -471,8 +471,8 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 eventNameList.add(ExtraKeys.EVENT_LOAN);
                 eventNameList.add(ExtraKeys.EVENT_LOAN_FB);
 
-                String firstLog = personInfo.getFirstLoan();
-                if ("Yes".equals(firstLog)) {
+                String firstLoan = personInfo.getFirstLoan();
+                if ("Yes".equals(firstLoan)) {
                     eventNameList.add(ExtraKeys.EVENT_FIRST_LOAN);
                     eventNameList.add(ExtraKeys.EVENT_FIRST_LOAN_FB);
                 }
@@ -480,27 +480,27 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // For example, if firstLoan is "Yes" and the server lists only EVENT_LOAN, the
                 // other three events are logged. The same three names are then reported to
                 // PointTracker.
-                List<String> failureList = new ArrayList<>();
-                for (String log : eventNameList) {
+                List<String> missingEvents = new ArrayList<>();
+                for (String eventName : eventNameList) {
                     boolean isExistEvent = false;
                     for (String event : trackingEvents) {
-                        if (log.equals(event)) {
+                        if (eventName.equals(event)) {
                             isExistEvent = true;
                             break;
                         }
                     }
                     if (!isExistEvent) {
-                        failureList.add(log);
+                        missingEvents.add(eventName);
                     }
                 }
 
-                if (failureList.size() > 0) {
+                if (missingEvents.size() > 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("orderId", personInfo.orderId);
-                    for (String failure : failureList) {
-                        if (failure.equals(ExtraKeys.EVENT_FIRST_LOAN)) {
+                    for (String event : missingEvents) {
+                        if (event.equals(ExtraKeys.EVENT_FIRST_LOAN)) {
                             mFirebaseAnalytics.logEvent(ExtraKeys.EVENT_FIRST_LOAN, bundle);
-                        } else if (failure.equals(ExtraKeys.EVENT_FIRST_LOAN_FB)) {
+                        } else if (event.equals(ExtraKeys.EVENT_FIRST_LOAN_FB)) {
                             // The first-loan event on the AppEventsLogger side also sends a
                             // checkout event in MXN with the order ID as content.
                             logger.logEvent(ExtraKeys.EVENT_FIRST_LOAN_FB, bundle);
@@ -512,14 +512,14 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             bundleFB.putInt("fb_payment_info_available", 1);
                             bundleFB.putString("fb_currency", "MXN");
                             logger.logEvent("fb_mobile_initiated_checkout", 1.0, bundleFB);
-                        } else if (failure.equals(ExtraKeys.EVENT_LOAN)) {
+                        } else if (event.equals(ExtraKeys.EVENT_LOAN)) {
                             mFirebaseAnalytics.logEvent(ExtraKeys.EVENT_LOAN, bundle);
-                        } else if (failure.equals(ExtraKeys.EVENT_LOAN_FB)) {
+                        } else if (event.equals(ExtraKeys.EVENT_LOAN_FB)) {
                             logger.logEvent(ExtraKeys.EVENT_LOAN_FB, bundle);
                         }
                     }
                     // The list sent is exactly the set of events logged above, tagged "FP".
-                    PointTracker.reportEvent(getActivity(), personInfo.orderId, failureList, "FP");
+                    PointTracker.reportEvent(getActivity(), personInfo.orderId, missingEvents, "FP");
                 }
             }
         }
@@ -567,7 +567,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         String orderId = HpApplication.getInstance().getToken();
         HpApplication.getInstance().setUserInfo("",
                 "", "", "", "", "");
-        DialogUtils.showDialog(getActivity(), bankListInfo);
+        DialogUtils.showDialog(getActivity(), loadingDialog);
 
         HpRequestManager.getInstance().queryDataInfo(getActivity(), response -> {
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appId)) {
@@ -588,22 +588,22 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             // The order ID of the selected product takes priority over
                             // personInfo.orderId. The 0 and 2 branches differ only in the referrer
                             // value.
-                            String akUrl = "hiprestamosnewapp.html#/order/history/details/" + personInfo.orderId;
+                            String detailsPath = "hiprestamosnewapp.html#/order/history/details/" + personInfo.orderId;
                             if (!TextUtils.isEmpty(orderId)) {
-                                akUrl = "hiprestamosnewapp.html#/order/history/details/" + orderId;
+                                detailsPath = "hiprestamosnewapp.html#/order/history/details/" + orderId;
                             }
-                            String webUrl = UserSessionUtils.buildUrlWithSession(getActivity(), url + akUrl) + "&referrer=mas";
+                            String webUrl = UserSessionUtils.buildUrlWithSession(getActivity(), url + detailsPath) + "&referrer=mas";
                             b.putString(ExtraKeys.WEB_URL, webUrl);
                             Intent intent = new Intent(getActivity(), HpWebActivity.class);
                             intent.putExtras(b);
                             mStartActivity.launch(intent);
                         } else if (num == 2) {
                             Bundle b = new Bundle();
-                            String akUrl = "hiprestamosnewapp.html#/order/history/details/" + personInfo.orderId;
+                            String detailsPath = "hiprestamosnewapp.html#/order/history/details/" + personInfo.orderId;
                             if (!TextUtils.isEmpty(orderId)) {
-                                akUrl = "hiprestamosnewapp.html#/order/history/details/" + orderId;
+                                detailsPath = "hiprestamosnewapp.html#/order/history/details/" + orderId;
                             }
-                            String webUrl = UserSessionUtils.buildUrlWithSession(getActivity(), url + akUrl) + "&referrer=Native";
+                            String webUrl = UserSessionUtils.buildUrlWithSession(getActivity(), url + detailsPath) + "&referrer=Native";
                             b.putString(ExtraKeys.WEB_URL, webUrl);
                             Intent intent = new Intent(getActivity(), HpWebActivity.class);
                             intent.putExtras(b);
@@ -626,7 +626,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     private void onLauncherResult(ActivityResult result) {
         if (result != null) {
-            // 1111 calls submitOrder, which reads bankInfoR. So that code only works after
+            // 1111 calls submitOrder, which reads selectedBankInfo. So that code only works after
             // showBankCardConfirm has set a card in this fragment instance.
             if (result.getResultCode() == 1111) {
                 submitOrder();
@@ -641,11 +641,12 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * 提交订单
      */
     public void submitOrder() {
-        // bankInfoR must already be set by showBankCardConfirm. The auto-loan flag is sent only on
-        // the default product path, and only when the last product list marked auto-loan as Y.
+        // selectedBankInfo must already be set by showBankCardConfirm. The auto-loan flag is sent
+        // only on the default product path, and only when the last product list marked auto-loan
+        // as Y.
         HpReqUserInfo req = new HpReqUserInfo();
         req.scene = "POST";
-        req.bankId = bankInfoR.getBankCardId();
+        req.bankId = selectedBankInfo.getBankCardId();
         String productId = HpApplication.getInstance().getFullName();
         if (TextUtils.isEmpty(productId)) {
             req.productId = "2015";
@@ -666,7 +667,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         } catch (Exception e) {
             // 获取失败时不上传MAC
         }
-        DialogUtils.showDialog(getActivity(), bankListInfo);
+        DialogUtils.showDialog(getActivity(), loadingDialog);
         HpRequestManager.getInstance().queryPersonInfo(getActivity(), req, response -> {
             onApplyNowResult(response);
         });
@@ -691,7 +692,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * 请求OSS
      */
     private void requestFaceOss() {
-        DialogUtils.showDialog(getActivity(), bankListInfo);
+        DialogUtils.showDialog(getActivity(), loadingDialog);
         HpRequestManager.getInstance().fetchOssConfig(getActivity(), response -> {
             dismissLoading();
             if (response != null) {
@@ -744,12 +745,12 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         if ("Yes".equals(firstOrder)) {
                             mFirebaseAnalytics.logEvent(ExtraKeys.EVENT_FIRST_APPLY, bd);
                             logger.logEvent(ExtraKeys.EVENT_FIRST_APPLY_FB);
-                            Bundle bundleC = new Bundle();
-                            bundleC.putString("fb_content", data.orderId);
-                            bundleC.putString("fb_content_id", data.orderId);
-                            bundleC.putString("fb_content_type", "Other");
-                            bundleC.putString("fb_currency", "MXN");
-                            logger.logEvent("fb_mobile_add_to_cart", 1.0, bundleC);
+                            Bundle bundleFB = new Bundle();
+                            bundleFB.putString("fb_content", data.orderId);
+                            bundleFB.putString("fb_content_id", data.orderId);
+                            bundleFB.putString("fb_content_type", "Other");
+                            bundleFB.putString("fb_currency", "MXN");
+                            logger.logEvent("fb_mobile_add_to_cart", 1.0, bundleFB);
                         }
 
                         mFirebaseAnalytics.logEvent(ExtraKeys.EVENT_APPLY, bd);
@@ -777,7 +778,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         } else {
             req.productId = productId;
         }
-        DialogUtils.showDialog(getActivity(), bankListInfo);
+        DialogUtils.showDialog(getActivity(), loadingDialog);
         HpRequestManager.getInstance().queryPersonInfo(getActivity(), req, response -> {
             onOrderStatusResult(response);
         });
@@ -805,12 +806,12 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             if ("Yes".equals(firstOrder)) {
                                 mFirebaseAnalytics.logEvent(ExtraKeys.EVENT_FIRST_APPLY, bd);
                                 logger.logEvent(ExtraKeys.EVENT_FIRST_APPLY_FB);
-                                Bundle bundleC = new Bundle();
-                                bundleC.putString("fb_content", data.orderId);
-                                bundleC.putString("fb_content_id", data.orderId);
-                                bundleC.putString("fb_content_type", "Other");
-                                bundleC.putString("fb_currency", "MXN");
-                                logger.logEvent("fb_mobile_add_to_cart", 1.0, bundleC);
+                                Bundle bundleFB = new Bundle();
+                                bundleFB.putString("fb_content", data.orderId);
+                                bundleFB.putString("fb_content_id", data.orderId);
+                                bundleFB.putString("fb_content_type", "Other");
+                                bundleFB.putString("fb_currency", "MXN");
+                                logger.logEvent("fb_mobile_add_to_cart", 1.0, bundleFB);
                             }
 
                             mFirebaseAnalytics.logEvent(ExtraKeys.EVENT_APPLY, bd);
@@ -825,17 +826,16 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                     , false);
                         } else if ("NC".equals(orderStatus) ||
                                 "NS".equals(orderStatus)) {
-                            String bcS = orderStatus;
                             List<HpBankInfo> bankCardList = data.bankCardList;
                             // NC always opens the chooser; a null card list becomes an empty list
                             // so the add-card text is shown. NS confirms the first card and does
                             // nothing when there are no cards.
-                            if ("NC".equals(bcS)) {
+                            if ("NC".equals(orderStatus)) {
                                 if (bankCardList == null) {
                                     bankCardList = new ArrayList<>();
                                 }
                                 showBankChooser(bankCardList);
-                            } else if ("NS".equals(bcS)) {
+                            } else if ("NS".equals(orderStatus)) {
                                 if (bankCardList != null && bankCardList.size() > 0) {
                                     showBankCardConfirm(bankCardList.get(0), bankCardList);
                                 }
@@ -858,7 +858,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void initView(View v) {
-        bank_hint_tv = v.findViewById(R.id.tv_bank_hint);
+        bankHintText = v.findViewById(R.id.tv_bank_hint);
         noOrderLayout = v.findViewById(R.id.ll_home_no_order);
         orderLayout = v.findViewById(R.id.ll_home_order);
         tipView = v.findViewById(R.id.tv_home_tip);
@@ -886,7 +886,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         noticeLayout = v.findViewById(R.id.ll_home_notice);
         noticeLayout.setOnClickListener(this);
         v.findViewById(R.id.ll_home_notice_more).setOnClickListener(this);
-        bankListInfo = DialogUtils.createLoadingDialog(getActivity(), getActivity().getString(R.string.hp_loading));
+        loadingDialog = DialogUtils.createLoadingDialog(getActivity(), getActivity().getString(R.string.hp_loading));
         refreshDialog = DialogUtils.createLoadingDialog(getActivity(), getActivity().getString(R.string.hp_loading));
         bankList = new ArrayList<>();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -895,7 +895,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 false);
         // Taps do nothing until personInfo has loaded. Unless all three checks are S, every tap
         // leads to the info screen.
-        homeProductListAdapter.setOnProductActionListener((data, tabName, num) -> {
+        homeProductListAdapter.setOnProductActionListener((data, action, position) -> {
             if (personInfo != null) {
                 String userInfoAuth = personInfo.userBaseInfoAuthStatus;
                 String kycAuth = personInfo.kycCardOcrAuthStatus;
@@ -915,40 +915,40 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     } else {
                         HpApplication.getInstance().setUserInfo("", "", "", "", "", "");
                     }
-                    if ("A".equals(tabName) || "C".equals(tabName) || "R".equals(tabName) ||
-                            "S".equals(tabName)
-                            || "O".equals(tabName)) {
+                    if ("A".equals(action) || "C".equals(action) || "R".equals(action) ||
+                            "S".equals(action)
+                            || "O".equals(action)) {
                         //获取申请贷款用户信息
                         requestAgreement(null);
-                    } else if ("afterApplyNow".equals(tabName)) {
-                        // Only num 0 combined with an auto-loan status of Y passes the item on,
-                        // which lets the agreement dialog appear.
-                        if (num == 0 && "Y".equals(autoLoanStatus)) {
+                    } else if ("afterApplyNow".equals(action)) {
+                        // Only position 0 combined with an auto-loan status of Y passes the item
+                        // on, which lets the agreement dialog appear.
+                        if (position == 0 && "Y".equals(autoLoanStatus)) {
                             //查询是否同意
                             requestAgreement(data);
                         } else {
                             //获取申请贷款用户信息
                             requestAgreement(null);
                         }
-                    } else if ("P".equals(tabName)) {
+                    } else if ("P".equals(action)) {
                         requestPaymentPage(0);
-                    } else if ("repay".equals(tabName)) {
+                    } else if ("repay".equals(action)) {
                         requestPaymentPage(2);
-                    } else if ("agreeText".equals(tabName)) {
-                        Bundle _lan = new Bundle();
-                        _lan.putString("userName", personInfo.getUserName());
-                        _lan.putString("appName", personInfo.getAppName());
-                        _lan.putString("companyName", personInfo.getCompanyName());
-                        _lan.putString("from", "continueLoan");
-                        ActivityUtils.startActivity(getActivity(), HpLoanAfterServiceActivity.class, _lan,
+                    } else if ("agreeText".equals(action)) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("userName", personInfo.getUserName());
+                        bundle.putString("appName", personInfo.getAppName());
+                        bundle.putString("companyName", personInfo.getCompanyName());
+                        bundle.putString("from", "continueLoan");
+                        ActivityUtils.startActivity(getActivity(), HpLoanAfterServiceActivity.class, bundle,
                                 false);
-                    } else if ("verMas".equals(tabName)) {
+                    } else if ("verMas".equals(action)) {
                         requestPaymentPage(0);
-                    } else if ("SpeOxxo".equals(tabName)) //Oxxo Pay
+                    } else if ("SpeOxxo".equals(action)) //Oxxo Pay
                     {
                         String channelCode = data.getChannelCode();
                         requestOxxoPayment(channelCode, data);
-                    } else if ("Parcialmente".equals(tabName)) {
+                    } else if ("Parcialmente".equals(action)) {
                         requestPaymentPage(2);
                     } else {
                         mStartActivity.launch(new Intent(getActivity(), HpMyInfoActivity.class));
@@ -968,8 +968,8 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
      */
     public void dismissLoading() {
         if (ActivityStateUtils.isActivityAlive(getActivity())) {
-            if (bankListInfo != null && bankListInfo.isShowing()) {
-                bankListInfo.dismiss();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
         }
     }
@@ -1022,7 +1022,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             addBankCardText.setText("Añadir una nueva cuenta bancaria");
         }
 
-        v.findViewById(R.id.tv_bank_choose_close).setOnClickListener(v12 -> infoDialog.dismiss());
+        v.findViewById(R.id.tv_bank_choose_close).setOnClickListener(view -> infoDialog.dismiss());
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
@@ -1033,7 +1033,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         v.setLayoutParams(params);
         infoDialog.getWindow().setGravity(Gravity.BOTTOM);
         infoDialog.getWindow().setWindowAnimations(R.style.MaterDialogAnim);
-        RecyclerView rvList = (RecyclerView) v.findViewById(R.id.rv_bank_choose);
+        RecyclerView rvList = v.findViewById(R.id.rv_bank_choose);
         LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
         rvList.setLayoutManager(llManager);
         HpBankListChooseAdapter chooseAdapter = new HpBankListChooseAdapter(getActivity(),
@@ -1045,7 +1045,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
             infoDialog.dismiss();
             showBankCardConfirm(bankCardInfo, bankList);
         });
-        v.findViewById(R.id.tv_add_bank_card).setOnClickListener(v1 -> {
+        v.findViewById(R.id.tv_add_bank_card).setOnClickListener(view -> {
             infoDialog.dismiss();
             mStartActivity.launch(new Intent(getActivity(), HpOnBankCardActivity.class));
         });
@@ -1080,7 +1080,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private void showBankCardConfirm(HpBankInfo bankInfo, List<HpBankInfo> bankList) {
         // The card is stored for submitOrder before the dialog shows, so even dismissing the
         // dialog leaves it set.
-        bankInfoR = bankInfo;
+        selectedBankInfo = bankInfo;
         View v = getLayoutInflater().inflate(R.layout.hp_dialog_bank_card_confirm,
                 null);
         HpCustomerDialog infoDialog = new HpCustomerDialog(getActivity(), v);
@@ -1103,7 +1103,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         TextView cancelText = v.findViewById(R.id.tv_cancel);
         cancelText.setText("Incorrecto y volver a escribir");
 
-        RelativeLayout rLayout = (RelativeLayout) v.findViewById(R.id.rl_dialog_outside);
+        RelativeLayout outsideLayout = v.findViewById(R.id.rl_dialog_outside);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
@@ -1129,7 +1129,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 showBankChooser(bankList);
             }
         });
-        rLayout.setOnClickListener(new View.OnClickListener() {
+        outsideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 infoDialog.dismiss();
@@ -1150,7 +1150,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         reqInfo.setOrderId(bankInfo.getOrderId());
         reqInfo.setPaymentAmt(bankInfo.getAmountOwed());
         reqInfo.setChannelCode(channelCode);
-        DialogUtils.showDialog(getActivity(), bankListInfo);
+        DialogUtils.showDialog(getActivity(), loadingDialog);
 
         HpRequestManager.getInstance().queryPersonDetail(getActivity(), reqInfo, response -> {
             onReferenceLoaded(response);
@@ -1187,40 +1187,40 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         HpCustomerDialog infoDialog = new HpCustomerDialog(getActivity(), v);
         infoDialog.setCancelable(true);
 
-        LinearLayout spiLayout = (LinearLayout) v.findViewById(R.id.ll_spei);
-        LinearLayout oxLayout = (LinearLayout) v.findViewById(R.id.ll_oxxo);
+        LinearLayout speiLayout = v.findViewById(R.id.ll_spei);
+        LinearLayout oxxoLayout = v.findViewById(R.id.ll_oxxo);
 
         TextView titleText = v.findViewById(R.id.tv_title);
         TextView speiAmount = v.findViewById(R.id.tv_content);
-        TextView backAddress = v.findViewById(R.id.tv_spei_note);
+        TextView noteText = v.findViewById(R.id.tv_spei_note);
         TextView bottomTipText = v.findViewById(R.id.tv_spei_bottom_tip);
 
-        spiLayout.setVisibility(View.VISIBLE);
-        oxLayout.setVisibility(View.GONE);
+        speiLayout.setVisibility(View.VISIBLE);
+        oxxoLayout.setVisibility(View.GONE);
         bottomTipText.setVisibility(View.VISIBLE);
 
         titleText.setText("SPEI Reembolso");
 
-        EditText refrenceShowET = (EditText) v.findViewById(R.id.et_reference);
+        EditText referenceEdit = v.findViewById(R.id.et_reference);
         // The field shows getReferenceDisplay, but the copy button copies getReference.
-        refrenceShowET.setText(data.getReferenceDisplay());
-        TextView bankAmount = (TextView) v.findViewById(R.id.tv_spei_account_name);
-        String BankNameT = "Cuenta Beneficiario-" + data.bankName;
-        bankAmount.setText(BankNameT);
+        referenceEdit.setText(data.getReferenceDisplay());
+        TextView accountNameText = v.findViewById(R.id.tv_spei_account_name);
+        String accountName = "Cuenta Beneficiario-" + data.bankName;
+        accountNameText.setText(accountName);
 
-        TextView bankType = (TextView) v.findViewById(R.id.tv_spei_app_name);
+        TextView appNameText = v.findViewById(R.id.tv_spei_app_name);
         // A null or empty app name is shown as empty text.
         String appNameStr = TextUtils.isEmpty(data.getAppName()) ? "" : data.getAppName();
-        bankType.setText(appNameStr);
+        appNameText.setText(appNameStr);
 
-        String oderLimitStr = data.getCopywriting();
+        String copywriting = data.getCopywriting();
         // The fixed thank-you text is shown only when the server sends no copywriting.
-        if (TextUtils.isEmpty(oderLimitStr)) {
-            backAddress.setText("Le estamos muy agradecidos por pagar la factura a tiempo. Después de terminar este, puede obtener un límite de préstamo más alto." +
+        if (TextUtils.isEmpty(copywriting)) {
+            noteText.setText("Le estamos muy agradecidos por pagar la factura a tiempo. Después de terminar este, puede obtener un límite de préstamo más alto." +
                     "Si tiene alguna pregunta sobre el reembolso, comuníquese con nosotros." +
                     "Te ayudaremos lo antes posible.");
         } else {
-            backAddress.setText(oderLimitStr);
+            noteText.setText(copywriting);
         }
 
         v.findViewById(R.id.tv_oxxo_tip).setVisibility(View.GONE);
@@ -1236,7 +1236,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // The amount is shown exactly as received, after "$".
         String speiAmountStr = "Cantidad debida $" + data.paymentAmount;
         speiAmount.setText(speiAmountStr);
-        RelativeLayout rLayout = (RelativeLayout) v.findViewById(R.id.rl_dialog_outside);
+        RelativeLayout outsideLayout = v.findViewById(R.id.rl_dialog_outside);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
@@ -1244,7 +1244,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         v.setLayoutParams(params);
         infoDialog.getWindow().setGravity(Gravity.BOTTOM);
         infoDialog.getWindow().setWindowAnimations(R.style.MaterDialogAnim);
-        rLayout.setOnClickListener(new View.OnClickListener() {
+        outsideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 infoDialog.dismiss();
