@@ -139,9 +139,9 @@ public class HpOrderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (url == null || baseUrl == null || url.startsWith(baseUrl)) {
                     return false;
                 }
-                Bundle url_b = new Bundle();
-                url_b.putString(ExtraKeys.urlKey, url);
-                ActivityUtils.startActivity(getActivity(), HpWebActivity.class, url_b, false);
+                Bundle bundle = new Bundle();
+                bundle.putString(ExtraKeys.urlKey, url);
+                ActivityUtils.startActivity(getActivity(), HpWebActivity.class, bundle, false);
                 return true;
             }
         });
@@ -253,9 +253,9 @@ public class HpOrderFragment extends Fragment implements SwipeRefreshLayout.OnRe
         @JavascriptInterface
         public void goPage(String url) {
 
-            Bundle url_b = new Bundle();
-            url_b.putString(ExtraKeys.urlKey, url);
-            ActivityUtils.startActivity(getActivity(), HpWebActivity.class, url_b, false);
+            Bundle bundle = new Bundle();
+            bundle.putString(ExtraKeys.urlKey, url);
+            ActivityUtils.startActivity(getActivity(), HpWebActivity.class, bundle, false);
         }
 
         @JavascriptInterface
@@ -315,11 +315,11 @@ public class HpOrderFragment extends Fragment implements SwipeRefreshLayout.OnRe
         @JavascriptInterface
         public void goDetail(String details) {
 
-            Bundle url_b = new Bundle();
+            Bundle bundle = new Bundle();
             String baseUrl = PrefsUtils.getString(getActivity(), StorageKeys.hUrlKey);
-            String mUrl = baseUrl + details;
-            url_b.putString(ExtraKeys.urlKey, mUrl);
-            ActivityUtils.startActivity(getActivity(), HpWebActivity.class, url_b, false);
+            String detailUrl = baseUrl + details;
+            bundle.putString(ExtraKeys.urlKey, detailUrl);
+            ActivityUtils.startActivity(getActivity(), HpWebActivity.class, bundle, false);
         }
 
         @JavascriptInterface
@@ -343,28 +343,28 @@ public class HpOrderFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
 
         @JavascriptInterface
-        public void goApp(String package_name) {
-            boolean is_in = false;
+        public void goApp(String packageName) {
+            boolean appInstalled = false;
 
             List<HpAppInfo> appList = DeviceInfo.getInstalledApps(getActivity());
             if (appList != null && appList.size() > 0) {
                 for (HpAppInfo info : appList) {
-                    if (info.appPackage.equals(package_name)) {
-                        is_in = true;
+                    if (info.appPackage.equals(packageName)) {
+                        appInstalled = true;
                         break;
                     }
                 }
             }
 
-            if (is_in) {
-                AppLauncher.openApp(getActivity(), package_name);
+            if (appInstalled) {
+                AppLauncher.openApp(getActivity(), packageName);
             } else {
                 AppLauncher.openApp(getActivity(), "com.android.vending");
             }
         }
 
         @JavascriptInterface
-        public void firebasePoint(String string, String params) {
+        public void firebasePoint(String name, String params) {
 
             Bundle bundle = new Bundle();
             bundle.putString("source", "WebView");
@@ -375,37 +375,37 @@ public class HpOrderFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     bundle.putString(entry.getKey(), (String) entry.getValue());
                 }
             }
-            FirebaseAnalytics.getInstance(HpApplication.getInstance().getApplicationContext()).logEvent(string, bundle);
+            FirebaseAnalytics.getInstance(HpApplication.getInstance().getApplicationContext()).logEvent(name, bundle);
         }
 
         @JavascriptInterface
-        public void goHistory(String appIdArg) {
+        public void goHistory(String appId) {
             Log.e("OrderOkHttp", "goHistory");
-            String appId = UserSessionUtils.getTokenForApp(getActivity(), appIdArg);
+            String token = UserSessionUtils.getTokenForApp(getActivity(), appId);
             String baseUrl = PrefsUtils.getString(getActivity(), StorageKeys.hUrlKey);
             String path = "hiprestamosnewapp.html#/order/history";
-            Bundle url_b = new Bundle();
-            if ("MEXICAAC".equals(appIdArg)) {
-                url_b.putString(ExtraKeys.urlKey, UserSessionUtils.buildUrlWithSession(getActivity(), baseUrl + path));
+            Bundle bundle = new Bundle();
+            if ("MEXICAAC".equals(appId)) {
+                bundle.putString(ExtraKeys.urlKey, UserSessionUtils.buildUrlWithSession(getActivity(), baseUrl + path));
             } else {
-                url_b.putString(ExtraKeys.urlKey, baseUrl + path + "?token=" + appId + "&appId=" + appIdArg);
+                bundle.putString(ExtraKeys.urlKey, baseUrl + path + "?token=" + token + "&appId=" + appId);
             }
-            ActivityUtils.startActivity(getActivity(), HpWebActivity.class, url_b, false);
+            ActivityUtils.startActivity(getActivity(), HpWebActivity.class, bundle, false);
         }
 
         @JavascriptInterface
-        public void goHistoryDetails(String appIdArg, String orderId) {
+        public void goHistoryDetails(String appId, String orderId) {
             Log.e("OrderOkHttp", "goHistoryDetails");
-            String appId = UserSessionUtils.getTokenForApp(getActivity(), appIdArg);
+            String token = UserSessionUtils.getTokenForApp(getActivity(), appId);
             String baseUrl = PrefsUtils.getString(getActivity(), StorageKeys.hUrlKey);
             String path = "hiprestamosnewapp.html#/order/history/details/" + orderId;
-            Bundle url_b = new Bundle();
-            if ("MEXICAAC".equals(appIdArg)) {
-                url_b.putString(ExtraKeys.urlKey, UserSessionUtils.buildUrlWithSession(getActivity(), baseUrl + path));
+            Bundle bundle = new Bundle();
+            if ("MEXICAAC".equals(appId)) {
+                bundle.putString(ExtraKeys.urlKey, UserSessionUtils.buildUrlWithSession(getActivity(), baseUrl + path));
             } else {
-                url_b.putString(ExtraKeys.urlKey, baseUrl + path + "?token=" + appId + "&appId=" + appIdArg);
+                bundle.putString(ExtraKeys.urlKey, baseUrl + path + "?token=" + token + "&appId=" + appId);
             }
-            ActivityUtils.startActivity(getActivity(), HpWebActivity.class, url_b, false);
+            ActivityUtils.startActivity(getActivity(), HpWebActivity.class, bundle, false);
         }
 
     }
