@@ -85,7 +85,7 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
      * Tracks the auto-loan switch. onCheckedChanged and successful server replies keep it equal to
      * the switch position.
      */
-    private boolean b_isOpened;
+    private boolean isOpened;
     /**
      * Last user info that came back with code "000000". It is null until the first such reply and
      * stays unchanged when a later refresh fails.
@@ -103,13 +103,13 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
         swipeRefreshLayoutMine.setColorSchemeResources(R.color.name_red_color);
         swipeRefreshLayoutMine.setOnRefreshListener(this);
         // A Switch toggles itself and fires onCheckedChanged before this listener runs, so
-        // b_isOpened already holds the new position. False means the user just turned it off and
+        // isOpened already holds the new position. False means the user just turned it off and
         // goes to the confirm dialog; true sends a request to turn it on. Calls to setChecked
         // never reach this listener, so they never open the dialog.
         switchLoan.setOnClickListener(v -> {
             //开启状态
             Log.e("OkHttp", "switchLoan  setOnClickListener");
-            if (!b_isOpened) {
+            if (!isOpened) {
                 showAfterLoanDialog();
             } else {//点击的时候是关闭，，申请打开自动贷款
                 setAutoLoan(true);
@@ -205,7 +205,7 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
     private void showAfterLoanDialog() {
         if (dataBean != null) {
             HpAfterLoanDialog dialog = new HpAfterLoanDialog(getActivity(), R.style.DialogStyle, dataBean.getAutoLoanCnt());
-            dialog.setOkListener(alias -> {
+            dialog.setOkListener(value -> {
                 setAutoLoan(true);
             });
             dialog.setCancleListener(() -> {
@@ -217,13 +217,13 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
 
 
     /**
-     * Sends "Y" or "N" as the auto-loan flag. Only a successful reply moves b_isOpened and the
+     * Sends "Y" or "N" as the auto-loan flag. Only a successful reply moves isOpened and the
      * switch to the requested value. A failed or null reply shows a toast and leaves the switch
      * where it is.
      */
-    private void setAutoLoan(boolean bool) {
+    private void setAutoLoan(boolean enabled) {
         HpReqUserInfo hpReqUserInfo = new HpReqUserInfo();
-        if (bool) {
+        if (enabled) {
             hpReqUserInfo.setAutoLoan("Y");
         } else {
             hpReqUserInfo.setAutoLoan("N");
@@ -235,8 +235,8 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
             if (switchLoan == null) return;
             if (resPersonInfo != null) {
                 if (resPersonInfo.success) {
-                    b_isOpened = bool;
-                    switchLoan.setChecked(bool);
+                    isOpened = enabled;
+                    switchLoan.setChecked(enabled);
                     ToastUtils.showToast(getActivity(), getString(R.string.hp_set_auto_load_success));
                 } else {
                     ToastUtils.showToast(getActivity(), getString(R.string.hp_set_auto_load_fail));
@@ -248,11 +248,11 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
     }
 
     /**
-     * Fires for user toggles and for setChecked alike, so b_isOpened follows every change.
+     * Fires for user toggles and for setChecked alike, so isOpened follows every change.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        b_isOpened = b;
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        isOpened = isChecked;
     }
 
     /**
@@ -288,10 +288,10 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
             if (dataBean.getAutoLoanCheckStatus().equals("Y")) {
                 rlAutoLoanItem.setVisibility(View.VISIBLE);
                 if (dataBean.getAutoLoanStatus().equals("Y")) {
-                    b_isOpened = true;
+                    isOpened = true;
                     switchLoan.setChecked(true);
                 } else {
-                    b_isOpened = false;
+                    isOpened = false;
                     switchLoan.setChecked(false);
                 }
             } else {
