@@ -34,16 +34,17 @@ public class HpHomeProductListAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<HpBankListInfo.DataBean> productList;
-    private boolean showAgreement;
+    private boolean withCardMargins;
     private boolean highlightFirst;
 
     /**
-     * showAgreement sets the card margins. highlightFirst shows the badge on position 0.
+     * withCardMargins gives each card side and bottom margins. highlightFirst shows the badge on
+     * position 0.
      */
-    public HpHomeProductListAdapter(Context context, List<HpBankListInfo.DataBean> productList, boolean showAgreement, boolean highlightFirst) {
+    public HpHomeProductListAdapter(Context context, List<HpBankListInfo.DataBean> productList, boolean withCardMargins, boolean highlightFirst) {
         this.context = context;
         this.productList = productList;
-        this.showAgreement = showAgreement;
+        this.withCardMargins = withCardMargins;
         this.highlightFirst = highlightFirst;
     }
 
@@ -124,9 +125,9 @@ public class HpHomeProductListAdapter extends RecyclerView.Adapter {
         vh.layoutCard.setBackgroundResource(R.drawable.hp_home_card_bg1);
 
         RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams) vh.layoutCard.getLayoutParams();
-        // With showAgreement, the card gets 15dp side margins and a 10dp bottom margin. Otherwise
-        // all margins are zero.
-        if (showAgreement) {
+        // With withCardMargins set, the card gets 15dp side margins and a 10dp bottom margin.
+        // Otherwise all margins are zero.
+        if (withCardMargins) {
             cardParams.leftMargin = DensityUtil.dp2px(context, 15.0F);
             cardParams.rightMargin = DensityUtil.dp2px(context, 15.0F);
             cardParams.topMargin = 0;
@@ -508,10 +509,10 @@ public class HpHomeProductListAdapter extends RecyclerView.Adapter {
     /**
      * Replaces the list reference and both flags, then redraws every card.
      */
-    public void updateData(List<HpBankListInfo.DataBean> newList, boolean showAgreementBar, boolean firstHighlight) {
-        this.showAgreement = showAgreementBar;
+    public void updateData(List<HpBankListInfo.DataBean> newList, boolean withCardMargins, boolean highlightFirst) {
+        this.withCardMargins = withCardMargins;
         this.productList = newList;
-        this.highlightFirst = firstHighlight;
+        this.highlightFirst = highlightFirst;
         notifyDataSetChanged();
     }
 }
