@@ -3,8 +3,8 @@ package com.mx.cymerex.callback;
 import com.mx.cymerex.bean.HpBaseInfo;
 
 /**
- * Despite the parameter name, any HpBaseInfo instance can be delivered here.
+ * Single-method listener; a lambda taking HpBaseInfo can implement it.
  */
 public interface BaseInfoCallback {
-    void onBaseInfo(HpBaseInfo loanStatusInfo);
+    void onBaseInfo(HpBaseInfo baseInfo);
 }

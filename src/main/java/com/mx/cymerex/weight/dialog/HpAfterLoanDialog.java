@@ -39,10 +39,10 @@ public class HpAfterLoanDialog extends Dialog implements View.OnClickListener {
     private void init() {
         View view = View.inflate(context, R.layout.dialog_after_loan_layout, null);
         setContentView(view);
-        TextView repayTv = view.findViewById(R.id.tv_more_product);
+        TextView autoLoanCntTv = view.findViewById(R.id.tv_more_product);
         // A null or empty count leaves the layout's own text.
         if (!TextUtils.isEmpty(autoLoanCnt)) {
-            repayTv.setText(autoLoanCnt + " préstamos automáticos");
+            autoLoanCntTv.setText(autoLoanCnt + " préstamos automáticos");
         }
         TextView flashSaleTv = view.findViewById(R.id.tv_flash_sale);
         flashSaleTv.setText("Una venta flash de App afiliada — " + context.getString(R.string.app_name));
