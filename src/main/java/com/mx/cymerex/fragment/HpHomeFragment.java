@@ -51,7 +51,7 @@ import com.mx.cymerex.telemetry.DensityUtil;
 import com.mx.cymerex.telemetry.JsonUtil;
 import com.mx.cymerex.telemetry.PointTracker;
 import com.mx.cymerex.telemetry.UserSessionUtils;
-import com.mx.cymerex.telemetry.DeviceUtils2;
+import com.mx.cymerex.telemetry.DeviceUtils;
 import com.mx.cymerex.network.HpRequestManager;
 import com.mx.cymerex.face.FaceDetectionActivity;
 import com.mx.cymerex.weight.dialog.HpAfterLoanDialog;
@@ -662,7 +662,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
         // If the Wi-Fi MAC cannot be read, the order is still sent without it.
         try {
-            String mac = DeviceUtils2.getWifiMac(getActivity());
+            String mac = DeviceUtils.getWifiMac(getActivity());
             req.setWifiMac(mac);
         } catch (Exception e) {
             // 获取失败时不上传MAC
