@@ -63,7 +63,7 @@ public class HpDeviceInfoActivity extends HpBaseActivity {
         tvHpAppVersion.setText("R" + DeviceUtils.getVersionName(HpDeviceInfoActivity.this));
         // The network class value is shown as its string form.
         tvHpNetWorkStatus.setText(String.valueOf(DeviceUtils.getNetworkClass(HpDeviceInfoActivity.this)));
-        tvHpIpAddress.setText(DeviceUtils.getIpAddress2(HpDeviceInfoActivity.this));
+        tvHpIpAddress.setText(DeviceUtils.getIpAddress(HpDeviceInfoActivity.this));
         tvHpAppId.setText(DeviceUtils.getPackageName(HpDeviceInfoActivity.this));
         tvHpAppMarketId.setText("Google Play Store");
 

@@ -173,7 +173,7 @@ public class HpRequestManager {
                 }
 
                 requestBuilder.header("appVersion", DeviceUtils.getAppVersionTag(context));//app版本
-                requestBuilder.header("deviceIp", DeviceUtils.getIpAddress2(context));//手机IP地址
+                requestBuilder.header("deviceIp", DeviceUtils.getIpAddress(context));//手机IP地址
                 String gAdvertisingId = DeviceUtils.getAdvertisingId(context);
                 requestBuilder.header("deviceId", gAdvertisingId);//手机唯一标识
                 requestBuilder.header("deviceModel", DeviceInfo.getModel());//手机型号
@@ -806,7 +806,7 @@ public class HpRequestManager {
                         .header("Accept", "application/json")
                         .header("appId", "YOUR_APP_ID")//商户定义的ID
                         .header("appVersion", DeviceUtils.getAppVersionTag(context))//app版本
-                        .header("deviceIp", DeviceUtils.getIpAddress2(context))//手机IP地址
+                        .header("deviceIp", DeviceUtils.getIpAddress(context))//手机IP地址
                         .header("deviceId", DeviceUtils.getAdvertisingId(context))//手机唯一标识
                         .header("deviceModel", DeviceInfo.getModel())//手机型号
                         .header("deviceBrand", DeviceUtils.getBrand())//手机品牌

@@ -184,7 +184,7 @@ public class DeviceUtils {
         }
     }
 
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         // Returned when there is no connected network, when the type is neither mobile nor Wi-Fi,
         // when no IPv4 address is found, or on any exception.
         String ip = "0.0.0.0";
