@@ -230,30 +230,30 @@ public class DeviceUtils {
      * failures give 0.
      */
     public static int getNetworkGeneration(Context context) {
-        int networkGeneration;
+        int networkType;
         try {
-            networkGeneration = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
+            networkType = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
         } catch (Exception e) {
             return 0;
         }
-        switch (networkGeneration) {
-            case 7: // 1xRTT
-            case 4: // CDMA
-            case 2: // EDGE
-            case 1: // GPRS
-            case 11: // iDen
+        switch (networkType) {
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return 2;
-            case 14: // eHRPD
-            case 5: // EVDO_0
-            case 6: // EVDO_A
-            case 12: // EVDO_B
-            case 8: // HSDPA
-            case 10: // HSPA
-            case 9: // HSUPA
-            case 15: // HSPA+
-            case 3: // UMTS
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
                 return 3;
-            case 13: // LTE
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return 4;
             default:
                 return 0;
@@ -325,11 +325,11 @@ public class DeviceUtils {
                 // getRealSize includes system bar areas. On API 14 to 16 the same value comes from
                 // getRawHeight through reflection. Only older versions fall back to metrics, which
                 // leave out decorations.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Point real = new Point();
                     display.getRealSize(real);
                     screenHeight = real.y;
-                } else if(Build.VERSION.SDK_INT >= 14) {
+                } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     Method mGetRawH = Display.class.getMethod("getRawHeight");
                     screenHeight = (Integer) mGetRawH.invoke(display);
                 } else {
@@ -351,13 +351,13 @@ public class DeviceUtils {
                 DisplayMetrics metrics = new DisplayMetrics();
                 display.getMetrics(metrics);
 
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Point real = new Point();
                     display.getRealSize(real);
                     screenWidth= real.x;
-                } else if(Build.VERSION.SDK_INT >= 14) {
-                    Method mGetRawH = Display.class.getMethod("getRawWidth");
-                    screenWidth = (Integer) mGetRawH.invoke(display);
+                } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                    Method mGetRawW = Display.class.getMethod("getRawWidth");
+                    screenWidth = (Integer) mGetRawW.invoke(display);
                 } else {
                     screenWidth = metrics.widthPixels;
                 }
@@ -389,7 +389,7 @@ public class DeviceUtils {
      * is used, which also takes app-op state into account.
      */
     public static boolean hasPermission(String permission, Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
