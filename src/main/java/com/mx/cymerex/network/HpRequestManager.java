@@ -193,7 +193,7 @@ public class HpRequestManager {
                 if (TextUtils.isEmpty(loanId)) {
                     String unicode = PrefsUtils.getString(context, StorageKeys.userInfoKey);
                     if (!TextUtils.isEmpty(unicode)) {
-                        HpResUserInfo.Data userInfo = (HpResUserInfo.Data) JsonUtil.fromJson(unicode, HpResUserInfo.Data.class);
+                        HpResUserInfo.Data userInfo = JsonUtil.fromJson(unicode, HpResUserInfo.Data.class);
                         if (userInfo != null) {
                             requestBuilder.header("token", userInfo.token);
                         }

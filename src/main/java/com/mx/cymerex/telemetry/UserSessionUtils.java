@@ -27,7 +27,7 @@ public class UserSessionUtils {
         // Missing or unparseable stored user info counts as false. The result is true only for two
         // or more entries.
         String userInfoJson = PrefsUtils.getString(context, StorageKeys.userInfoKey);
-        HpResUserInfo.Data userInfoData = (HpResUserInfo.Data) JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
+        HpResUserInfo.Data userInfoData = JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
         if (userInfoData != null) {
             List<HpGstInfo> list = userInfoData.getParasiticAppList();
             if (list != null && list.size() > 1) {
@@ -69,7 +69,7 @@ public class UserSessionUtils {
      */
     public static String buildAppUrl(Context context, String url, String appId) {
         String userInfoJson = PrefsUtils.getString(context, StorageKeys.userInfoKey);
-        HpResUserInfo.Data userInfoData = (HpResUserInfo.Data) JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
+        HpResUserInfo.Data userInfoData = JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
         if (userInfoData != null) {
             // Token and appId are appended as they are, without encoding, and url is assumed to
             // carry no query yet. With no matching app the token is empty.
@@ -87,7 +87,7 @@ public class UserSessionUtils {
      */
     public static String buildUrlWithDefaultAppId(Context context, String url) {
         String userInfoJson = PrefsUtils.getString(context, StorageKeys.userInfoKey);
-        HpResUserInfo.Data userInfoData = (HpResUserInfo.Data) JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
+        HpResUserInfo.Data userInfoData = JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
         if (userInfoData != null) {
             return url + "?token=" + userInfoData.token + "&appId=MEXICAAC";
         }
@@ -102,7 +102,7 @@ public class UserSessionUtils {
      */
     public static String getTokenForApp(Context context, String appId) {
         String userInfoJson = PrefsUtils.getString(context, StorageKeys.userInfoKey);
-        HpResUserInfo.Data userInfoData = (HpResUserInfo.Data) JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
+        HpResUserInfo.Data userInfoData = JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
         if (userInfoData != null) {
             List<HpGstInfo> list = userInfoData.getParasiticAppList();
             if (list != null && list.size() > 0) {
@@ -130,7 +130,7 @@ public class UserSessionUtils {
         String loanId = HpApplication.getInstance().getLoanId();
         if (TextUtils.isEmpty(loanId)) {
             String userInfoJson = PrefsUtils.getString(context, StorageKeys.userInfoKey);
-            HpResUserInfo.Data userInfoData = (HpResUserInfo.Data) JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
+            HpResUserInfo.Data userInfoData = JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
             if (userInfoData != null) {
                 url = url + "?token=" + userInfoData.token;
             }
@@ -167,7 +167,7 @@ public class UserSessionUtils {
      */
     public static String getUserToken(Context context) {
         String userInfoJson = PrefsUtils.getString(context, StorageKeys.userInfoKey);
-        HpResUserInfo.Data userInfoData = (HpResUserInfo.Data) JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
+        HpResUserInfo.Data userInfoData = JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
         if (userInfoData != null) {
             return userInfoData.token;
         }
