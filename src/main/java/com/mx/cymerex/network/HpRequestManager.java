@@ -78,15 +78,15 @@ public class HpRequestManager {
      * Sends authenticateQuestionnaire. A body whose code equals StorageKeys.specialCode ends the session
      * before the callback runs, and the context must be an Activity for that redirect to work.
      */
-    public void postWithSessionCheck(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).authenticateQuestionnaire(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
+    public void postWithSessionCheck(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).authenticateQuestionnaire(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
                 // The null check matters because response.body() can be null. Reading code on a null
                 // value would throw inside the handler.
-                HpBaseInfo HpBaseInfo = response.body();
+                HpBaseInfo info = response.body();
                 //服务器拦截问题
-                if (HpBaseInfo != null && HpBaseInfo.code.equals(StorageKeys.specialCode)) {
+                if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     // The redirect runs before the callback, so the callback still fires while the
                     // Activity is already finishing. Callers should not assume their screen is
                     // still active.
@@ -109,8 +109,8 @@ public class HpRequestManager {
      * Sends findGoogleReferrer. There is no session check, so a specialCode body reaches the
      * callback without a redirect.
      */
-    public void requestData(final Context context, HpReqUserInfo HpReqUserInfo, final ResDataInfoCallback callback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).findGoogleReferrer(HpReqUserInfo).enqueue(new Callback<HpResDataInfo>() {
+    public void requestData(final Context context, HpReqUserInfo reqUserInfo, final ResDataInfoCallback callback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).findGoogleReferrer(reqUserInfo).enqueue(new Callback<HpResDataInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResDataInfo> call, Response<HpResDataInfo> response) {
                 callback.onResDataInfo(response.body());
@@ -191,9 +191,9 @@ public class HpRequestManager {
                 // is available, or the stored JSON parses to null, no token header is sent at all.
                 String loanId = HpApplication.getInstance().getLoanId();
                 if (TextUtils.isEmpty(loanId)) {
-                    String unicode = PrefsUtils.getString(context, StorageKeys.userInfoKey);
-                    if (!TextUtils.isEmpty(unicode)) {
-                        HpResUserInfo.Data userInfo = JsonUtil.fromJson(unicode, HpResUserInfo.Data.class);
+                    String userInfoJson = PrefsUtils.getString(context, StorageKeys.userInfoKey);
+                    if (!TextUtils.isEmpty(userInfoJson)) {
+                        HpResUserInfo.Data userInfo = JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
                         if (userInfo != null) {
                             requestBuilder.header("token", userInfo.token);
                         }
@@ -232,8 +232,8 @@ public class HpRequestManager {
     /**
      * Sends resetPwd with no session check.
      */
-    public void submitSimple(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).resetPwd(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
+    public void submitSimple(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).resetPwd(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
                 baseInfoCallback.onBaseInfo(response.body());
@@ -250,8 +250,8 @@ public class HpRequestManager {
     /**
      * Sends authenticateEmeContacts with the session check.
      */
-    public void submitWithSessionCheck(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).authenticateEmeContacts(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
+    public void submitWithSessionCheck(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).authenticateEmeContacts(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
                 HpBaseInfo info = response.body();
@@ -273,13 +273,13 @@ public class HpRequestManager {
     /**
      * Sends personalDetailsV2 with the session check.
      */
-    public void updateWithSessionCheck(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).personalDetailsV2(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
+    public void updateWithSessionCheck(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).personalDetailsV2(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
-                HpBaseInfo HpBaseInfo = response.body();
+                HpBaseInfo info = response.body();
                 //服务器拦截问题
-                if (HpBaseInfo != null && HpBaseInfo.code.equals(StorageKeys.specialCode)) {
+                if (info != null && info.code.equals(StorageKeys.specialCode)) {
                     HpRequestManager.this.redirectToLogin(context);
                 }
                 baseInfoCallback.onBaseInfo(response.body());
@@ -296,8 +296,8 @@ public class HpRequestManager {
      * Sends resetPwdSms. The three requestSmsCode methods differ only in endpoint, and none
      * of them checks for specialCode.
      */
-    public void requestSmsCodeA(Context context, HpReqSmsInfo HpReqSmsInfo, final ResUserInfoCallback resUserInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).resetPwdSms(HpReqSmsInfo).enqueue(new Callback<HpResUserInfo>() {
+    public void requestSmsCodeA(Context context, HpReqSmsInfo smsInfo, final ResUserInfoCallback resUserInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).resetPwdSms(smsInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
                 resUserInfoCallback.onResUserInfo(response.body());
@@ -313,8 +313,8 @@ public class HpRequestManager {
     /**
      * Sends skipV1UserSendSms, with no session check.
      */
-    public void requestSmsCodeB(Context context, HpReqSmsInfo HpReqSmsInfo, final ResUserInfoCallback resUserInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1UserSendSms(HpReqSmsInfo).enqueue(new Callback<HpResUserInfo>() {
+    public void requestSmsCodeB(Context context, HpReqSmsInfo smsInfo, final ResUserInfoCallback resUserInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1UserSendSms(smsInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
                 resUserInfoCallback.onResUserInfo(response.body());
@@ -330,8 +330,8 @@ public class HpRequestManager {
     /**
      * Sends skipV1UserSendVoiceCode, with no session check.
      */
-    public void requestSmsCodeC(Context context, HpReqSmsInfo HpReqSmsInfo, final ResUserInfoCallback resUserInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1UserSendVoiceCode(HpReqSmsInfo).enqueue(new Callback<HpResUserInfo>() {
+    public void requestSmsCodeC(Context context, HpReqSmsInfo smsInfo, final ResUserInfoCallback resUserInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1UserSendVoiceCode(smsInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
                 resUserInfoCallback.onResUserInfo(response.body());
@@ -347,15 +347,15 @@ public class HpRequestManager {
     /**
      * Sends submitFaceInfo with the session check.
      */
-    public void submitUserAction(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).submitFaceInfo(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
+    public void submitUserAction(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).submitFaceInfo(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
                 // A null response is reported to the callback as null rather than skipped.
                 if (response != null) {
-                    HpBaseInfo HpBaseInfo = response.body();
+                    HpBaseInfo info = response.body();
                     //服务器拦截问题
-                    if (HpBaseInfo != null && HpBaseInfo.code.equals(StorageKeys.specialCode)) {
+                    if (info != null && info.code.equals(StorageKeys.specialCode)) {
                         HpRequestManager.this.redirectToLogin(context);
                     }
                     baseInfoCallback.onBaseInfo(response.body());
@@ -410,8 +410,8 @@ public class HpRequestManager {
     /**
      * Sends applyAutoLoanNow with no session check.
      */
-    public void queryPersonInfoList(Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).applyAutoLoanNow(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
+    public void queryPersonInfoList(Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).applyAutoLoanNow(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
                 resPersonInfoCallback.onResPersonInfo(response.body());
@@ -458,8 +458,8 @@ public class HpRequestManager {
     /**
      * Sends submitUserInfo with the session check.
      */
-    public void submitUserForm(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).submitUserInfo(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
+    public void submitUserForm(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).submitUserInfo(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
                 HpBaseInfo info = response.body();
@@ -480,8 +480,8 @@ public class HpRequestManager {
     /**
      * Sends adsEvent and forgets it: there is no callback, and failures are dropped.
      */
-    public void reportPoint(Context context, HpReqPointInfo HpReqPointInfo) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).adsEvent(HpReqPointInfo).enqueue(new Callback<HpBaseInfo>() {
+    public void reportPoint(Context context, HpReqPointInfo pointInfo) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).adsEvent(pointInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
 
@@ -497,8 +497,8 @@ public class HpRequestManager {
     /**
      * Sends fcmTokenAdd with no session check.
      */
-    public void submitBaseInfo(Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).fcmTokenAdd(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
+    public void submitBaseInfo(Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).fcmTokenAdd(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
                 baseInfoCallback.onBaseInfo(response.body());
@@ -511,14 +511,14 @@ public class HpRequestManager {
         });
     }
 
-    public void reportPointWithTime(Context context, HpReqPointInfo HpReqPointInfo) {
+    public void reportPointWithTime(Context context, HpReqPointInfo pointInfo) {
 
         // This overwrites eventTime on the caller's object with the current epoch milliseconds
         // before sending. Any value the caller set is lost, and the object stays changed after the
         // call.
-        HpReqPointInfo.eventTime = String.valueOf(System.currentTimeMillis());
+        pointInfo.eventTime = String.valueOf(System.currentTimeMillis());
 
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userActionRecordCollection2(HpReqPointInfo).enqueue(new Callback<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userActionRecordCollection2(pointInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
 
@@ -581,8 +581,8 @@ public class HpRequestManager {
     /**
      * Sends mxUserApplyAddAccount with no session check.
      */
-    public void addBankCard(Context context, HpReqUserInfo HpReqUserInfo, final AddBankInfoCallback addBankInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxUserApplyAddAccount(HpReqUserInfo).enqueue(new Callback<HpAddBankInfo>() {
+    public void addBankCard(Context context, HpReqUserInfo reqUserInfo, final AddBankInfoCallback addBankInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxUserApplyAddAccount(reqUserInfo).enqueue(new Callback<HpAddBankInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpAddBankInfo> call, Response<HpAddBankInfo> response) {
                 addBankInfoCallback.onAddBankInfo(response.body());
@@ -598,8 +598,8 @@ public class HpRequestManager {
     /**
      * Sends userApplyNow with the session check.
      */
-    public void queryPersonInfo(Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userApplyNow(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
+    public void queryPersonInfo(Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userApplyNow(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
                 HpResPersonInfo info = response.body();
@@ -621,8 +621,8 @@ public class HpRequestManager {
     /**
      * Sends mxAuthenticate with the session check.
      */
-    public void queryPersonInfoByRule(Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxAuthenticate(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
+    public void queryPersonInfoByRule(Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxAuthenticate(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
                 HpResPersonInfo info = response.body();
@@ -641,8 +641,8 @@ public class HpRequestManager {
     }
 
 
-    public void submitLoanApplication(final Context context, HpReqUserInfo HpReqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).getOcrInfo(HpReqUserInfo).enqueue(new Callback<HpBaseInfo>() {
+    public void submitLoanApplication(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).getOcrInfo(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
                 // When response is null, no callback fires at all. Callers waiting on
@@ -668,8 +668,8 @@ public class HpRequestManager {
     /**
      * Sends passwordStatus with no session check.
      */
-    public void verifySmsCode(Context context, HpReqSmsInfo HpReqSmsInfo, final ResUserInfoCallback resUserInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).passwordStatus(HpReqSmsInfo).enqueue(new Callback<HpResUserInfo>() {
+    public void verifySmsCode(Context context, HpReqSmsInfo smsInfo, final ResUserInfoCallback resUserInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).passwordStatus(smsInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
                 resUserInfoCallback.onResUserInfo(response.body());
@@ -683,8 +683,8 @@ public class HpRequestManager {
     }
 
 
-    public void queryUserStatus(final Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxUserApplyBankName(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
+    public void queryUserStatus(final Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxUserApplyBankName(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
                 // Unlike queryCurrentPerson and queryPersonInfoOptional, a null response here is
@@ -712,8 +712,8 @@ public class HpRequestManager {
     /**
      * Sends loanPayConfirmLoan with no session check.
      */
-    public void queryFacebase(Context context, HpReqUserInfo HpReqUserInfo, final FacebaseCallback facebaseCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).loanPayConfirmLoan(HpReqUserInfo).enqueue(new Callback<HpFacebase>() {
+    public void queryFacebase(Context context, HpReqUserInfo reqUserInfo, final FacebaseCallback facebaseCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).loanPayConfirmLoan(reqUserInfo).enqueue(new Callback<HpFacebase>() {
             @Override
             public void onResponse(retrofit2.Call<HpFacebase> call, Response<HpFacebase> response) {
                 facebaseCallback.onFacebase(response.body());
@@ -730,8 +730,8 @@ public class HpRequestManager {
     /**
      * Sends mxStpCreateSPEIPayOrder with the session check.
      */
-    public void queryPersonDetail(Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxStpCreateSPEIPayOrder(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
+    public void queryPersonDetail(Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxStpCreateSPEIPayOrder(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
                 HpResPersonInfo info = response.body();
@@ -842,8 +842,8 @@ public class HpRequestManager {
     /**
      * Sends authenticateKYCExpireInfo with no session check.
      */
-    public void submitOcrExpInfo(Context context, HpReqUserInfo HpReqUserInfo, final OcrExpInfoCallback ocrExpInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).authenticateKYCExpireInfo(HpReqUserInfo).enqueue(new Callback<HpOcrExpInfo>() {
+    public void submitOcrExpInfo(Context context, HpReqUserInfo reqUserInfo, final OcrExpInfoCallback ocrExpInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).authenticateKYCExpireInfo(reqUserInfo).enqueue(new Callback<HpOcrExpInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpOcrExpInfo> call, Response<HpOcrExpInfo> response) {
                 ocrExpInfoCallback.onOcrExpInfo(response.body());
@@ -860,8 +860,8 @@ public class HpRequestManager {
     /**
      * Sends skipV1PwdLoginAndSetPwd with no session check.
      */
-    public void queryUserInfo(Context context, HpReqUserInfo HpReqUserInfo, final ResUserInfoCallback resUserInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1PwdLoginAndSetPwd(HpReqUserInfo).enqueue(new Callback<HpResUserInfo>() {
+    public void queryUserInfo(Context context, HpReqUserInfo reqUserInfo, final ResUserInfoCallback resUserInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1PwdLoginAndSetPwd(reqUserInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
                 resUserInfoCallback.onResUserInfo(response.body());
@@ -916,8 +916,8 @@ public class HpRequestManager {
     /**
      * Sends userApplyOrderStatus with the session check.
      */
-    public void queryPersonInfoV2(final Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userApplyOrderStatus(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
+    public void queryPersonInfoV2(final Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userApplyOrderStatus(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
                 HpResPersonInfo info = response.body();
@@ -935,8 +935,8 @@ public class HpRequestManager {
         });
     }
 
-    public void queryPersonInfoOptional(final Context context, HpReqUserInfo HpReqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).purseMXCardField(HpReqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
+    public void queryPersonInfoOptional(final Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).purseMXCardField(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
                 // When response is null, the callback is not invoked.
@@ -961,10 +961,10 @@ public class HpRequestManager {
     /**
      * 上报运行权限
      */
-    public void uploadPermissions(Context context, HpReqPermissionInfo HpReqPermissionInfo) {
+    public void uploadPermissions(Context context, HpReqPermissionInfo permissionInfo) {
         // Sends getPermissionStatus and forgets it. Both handlers are empty, so failures are not
         // reported.
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).getPermissionStatus(HpReqPermissionInfo).enqueue(new Callback<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).getPermissionStatus(permissionInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
             }
@@ -1021,8 +1021,8 @@ public class HpRequestManager {
     /**
      * Sends skipV1PwdLogin with no session check.
      */
-    public void queryUserInfoAction(Context context, HpReqUserInfo HpReqUserInfo, final ResUserInfoCallback resUserInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1PwdLogin(HpReqUserInfo).enqueue(new Callback<HpResUserInfo>() {
+    public void queryUserInfoAction(Context context, HpReqUserInfo reqUserInfo, final ResUserInfoCallback resUserInfoCallback) {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1PwdLogin(reqUserInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
                 resUserInfoCallback.onResUserInfo(response.body());
