@@ -45,9 +45,9 @@ public class PublicCallsTest extends LoggedInTestBase {
         HpReqUserInfo form = new HpReqUserInfo("2015");
         form.setOrderId(point);
         manager.submitUserForm(app, form, reply -> replies.put("form", reply));
-        manager.queryFacebase(app, form, reply -> replies.put("facebase", reply));
-        manager.queryUserDetail(app, reply -> replies.put("version", reply));
-        manager.sendHeartbeat();
+        manager.confirmLoan(app, form, reply -> replies.put("facebase", reply));
+        manager.queryLatestVersion(app, reply -> replies.put("version", reply));
+        manager.syncProductApps();
         HpReqPermissionInfo permissions = new HpReqPermissionInfo();
         permissions.camera = "true";
         permissions.terminal = point;
@@ -82,8 +82,8 @@ public class PublicCallsTest extends LoggedInTestBase {
         manager.submitUserInfo(app, first, reply -> replies.put("gzipA", reply == null ? none : reply));
         manager.postRawJsonAlt(app, second, reply -> replies.put("gzipB", reply == null ? none : reply));
         manager.submitUserForm(app, form, reply -> replies.put("form", reply == null ? none : reply));
-        manager.queryFacebase(app, form, reply -> replies.put("facebase", reply == null ? none : reply));
-        manager.queryUserDetail(app, reply -> replies.put("version", reply == null ? none : reply));
+        manager.confirmLoan(app, form, reply -> replies.put("facebase", reply == null ? none : reply));
+        manager.queryLatestVersion(app, reply -> replies.put("version", reply == null ? none : reply));
         waitFor(() -> replies.size() == 5);
         for (Object reply : replies.values()) {
             assertEquals(none, reply);

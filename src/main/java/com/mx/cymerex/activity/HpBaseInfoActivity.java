@@ -101,7 +101,7 @@ public class HpBaseInfoActivity extends HpBaseActivity implements TextWatcher {
             return;
         }
         showLoading(getString(R.string.hp_loading));
-        HpRequestManager.getInstance().updateWithSessionCheck(this, userInfo, result -> {
+        HpRequestManager.getInstance().submitPersonalDetails(this, userInfo, result -> {
             onSaveResult(result);
         });
     }

@@ -279,7 +279,7 @@ public class HpCreatePwdActivity extends HpBaseActivity {
         hpReqUserInfo.recordId = DeviceUtils.rsaEncrypt(recordId);
         hpReqUserInfo.verifyCode = DeviceUtils.rsaEncrypt(verifyCode);
         hpReqUserInfo.setPassword(DeviceUtils.rsaEncrypt(etPwd.getText().toString().trim()));
-        HpRequestManager.getInstance().submitSimple(this, hpReqUserInfo, resBaseInfo -> handleUpdatePwdResult(resBaseInfo));
+        HpRequestManager.getInstance().resetPassword(this, hpReqUserInfo, resBaseInfo -> handleUpdatePwdResult(resBaseInfo));
     }
 
     /**
@@ -302,7 +302,7 @@ public class HpCreatePwdActivity extends HpBaseActivity {
         hpReqUserInfo.setPassword(DeviceUtils.rsaEncrypt(etPwd.getText().toString().trim()));
         // Sends whatever referrer and instance id have arrived by the time of the click.
         hpReqUserInfo.setInstanceId(instanceId);
-        HpRequestManager.getInstance().queryUserInfo(this, hpReqUserInfo, resUserInfo -> handleRegisterResult(resUserInfo));
+        HpRequestManager.getInstance().loginAndSetPassword(this, hpReqUserInfo, resUserInfo -> handleRegisterResult(resUserInfo));
     }
 
     @OnClick({R.id.iv_trans_back, R.id.tv_continue})

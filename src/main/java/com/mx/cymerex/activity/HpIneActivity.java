@@ -405,7 +405,7 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
     }
 
     private void uploadCardInfo(HpReqUserInfo hpReqUserInfo) {
-        HpRequestManager.getInstance().queryPersonInfoOptional(this, hpReqUserInfo, result -> handlePersonInfo(result));
+        HpRequestManager.getInstance().parseMxCardField(this, hpReqUserInfo, result -> handlePersonInfo(result));
     }
 
     /**
@@ -477,7 +477,7 @@ public class HpIneActivity extends HpBaseActivity implements TextWatcher {
         HpReqUserInfo userInfo = new HpReqUserInfo();
         userInfo.curp = cardNo;
         showLoading(this.getString(R.string.dialog_loading_message));
-        HpRequestManager.getInstance().submitLoanApplication(this, userInfo, result -> onSubmitResult(result));
+        HpRequestManager.getInstance().submitOcrInfo(this, userInfo, result -> onSubmitResult(result));
     }
 
     private void onSubmitResult(HpBaseInfo hpBaseInfo) {

@@ -230,7 +230,7 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
         showLoading(getString(R.string.loading_text));
         // The phone number is passed through DeviceUtils.rsaEncrypt before it goes into the
         // request.
-        HpRequestManager.getInstance().requestSmsCodeB(this, new HpReqSmsInfo(DeviceUtils.rsaEncrypt(phone)), response -> {
+        HpRequestManager.getInstance().requestSmsCode(this, new HpReqSmsInfo(DeviceUtils.rsaEncrypt(phone)), response -> {
             handleLoginCodeResponse(response);
         });
     }
@@ -279,7 +279,7 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
         }
         codeSent = false;
         showLoading(getString(R.string.loading_text));
-        HpRequestManager.getInstance().requestSmsCodeC(this, new HpReqSmsInfo(DeviceUtils.rsaEncrypt(phone)), response -> {
+        HpRequestManager.getInstance().requestVoiceCode(this, new HpReqSmsInfo(DeviceUtils.rsaEncrypt(phone)), response -> {
             handleVoiceCodeResponse(response);
         });
     }
@@ -320,7 +320,7 @@ public class HpInputSmsCodeActivity extends HpBaseActivity {
         showLoading(getString(R.string.loading_text));
         HpReqSmsInfo smsInfo = new HpReqSmsInfo();
         smsInfo.setCodeType(type);
-        HpRequestManager.getInstance().requestSmsCodeA(this, smsInfo, response -> {
+        HpRequestManager.getInstance().requestResetPwdSmsCode(this, smsInfo, response -> {
             handleCodeOfTypeResponse(response);
         });
     }

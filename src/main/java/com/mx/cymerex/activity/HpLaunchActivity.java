@@ -61,7 +61,7 @@ public class HpLaunchActivity extends Activity {
         reqUserInfo.responseCode = code;
         // The result is stored only when the server reports success, which stops later launches
         // from resending.
-        HpRequestManager.getInstance().requestData(this, reqUserInfo, hpResDataInfo -> checkReferrer(hpResDataInfo));
+        HpRequestManager.getInstance().queryInstallReferrer(this, reqUserInfo, hpResDataInfo -> checkReferrer(hpResDataInfo));
     }
 
     private void checkReferrer(HpResDataInfo resDataInfo) {

@@ -111,7 +111,7 @@ public class HpLoadAnimActivity extends HpBaseActivity {
             HpReqUserInfo reqUserInfo = new HpReqUserInfo();
             reqUserInfo.setOrderId(customerInfo.orderId);
             reqUserInfo.timestamp = String.valueOf(System.currentTimeMillis());
-            HpRequestManager.getInstance().queryPersonInfoV2(this, reqUserInfo, resPersonInfo -> {
+            HpRequestManager.getInstance().queryOrderStatus(this, reqUserInfo, resPersonInfo -> {
                 checkUserInfo(resPersonInfo);
             });
         }

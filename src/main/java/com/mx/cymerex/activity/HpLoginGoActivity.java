@@ -149,7 +149,7 @@ public class HpLoginGoActivity extends HpBaseActivity {
 
         showLoading(getString(R.string.loadingTxt));
         // The digits-only number goes through DeviceUtils.rsaEncrypt before it is sent.
-        HpRequestManager.getInstance().verifySmsCode(this,
+        HpRequestManager.getInstance().queryPasswordStatus(this,
                 new HpReqSmsInfo(DeviceUtils.rsaEncrypt(phoneStr)),
                 info -> handleUserInfo(info));
     }

@@ -135,7 +135,7 @@ public class HpLoginPwdActivity extends HpBaseActivity {
         infoBean.setLoginChannel(channelName);
         infoBean.setInstanceId(instanceId);
 
-        HpRequestManager.getInstance().queryUserInfoAction(this, infoBean, this::handleLoginResult);
+        HpRequestManager.getInstance().passwordLogin(this, infoBean, this::handleLoginResult);
     }
 
     /**

@@ -146,7 +146,7 @@ public class HpMineActivity extends HpBaseActivity {
     private void checkProfileComplete() {
         DialogUtils.showDialog(this, requestLoadingDialog);
         HpReqUserInfo infoBean = new HpReqUserInfo("2015");
-        HpRequestManager.getInstance().queryPersonInfoByRule(this, infoBean, this::handleProfileStatus);
+        HpRequestManager.getInstance().queryAuthStatus(this, infoBean, this::handleProfileStatus);
     }
 
     /**

@@ -461,7 +461,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
         //创建请求参数
         HpReqUserInfo requestData = new HpReqUserInfo("2015");
         //创建请求对象
-        HpRequestManager.getInstance().queryPersonInfoByRule(this, requestData, this::onPersonInfoLoaded);
+        HpRequestManager.getInstance().queryAuthStatus(this, requestData, this::onPersonInfoLoaded);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class HpOnBankCardActivity extends HpBaseActivity implements View.OnClick
             HpReqUserInfo userInfo = new HpReqUserInfo();
             userInfo.setBankNumb(accountNumber.trim());
             showLoading(getString(R.string.hploading));
-            HpRequestManager.getInstance().queryUserStatus(this, userInfo, data -> onQueryUserStatusRcv(data));
+            HpRequestManager.getInstance().queryBankName(this, userInfo, data -> onQueryUserStatusRcv(data));
         }
     }
 

@@ -356,9 +356,9 @@ public class HpQuestionnaireActivity extends HpBaseActivity implements TextWatch
         reqUserInfo.setAmountDue(totalRepayMoney);
 
         showLoading(getString(R.string.hploading));
-        // The request goes through postWithSessionCheck. The answer fields are sent as the
+        // The request goes through submitQuestionnaire. The answer fields are sent as the
         // displayed text, trimmed.
-        HpRequestManager.getInstance().postWithSessionCheck(this, reqUserInfo, data -> onSubmitQuestionnaireRcv(data));
+        HpRequestManager.getInstance().submitQuestionnaire(this, reqUserInfo, data -> onSubmitQuestionnaireRcv(data));
     }
 
     private void onSubmitQuestionnaireRcv(HpBaseInfo data) {

@@ -57,7 +57,7 @@ public class HpSetingActivity extends HpBaseActivity {
         HpApplication.getInstance().setUserInfo("", "", "", "", "", "");
         showLoading(getString(R.string.hp_please_wait));
         HpRequestManager.getInstance()
-                .queryLoginState(this, result -> handleLogoutResult(result));
+                .logout(this, result -> handleLogoutResult(result));
     }
 
     private void showLogoutDialog(

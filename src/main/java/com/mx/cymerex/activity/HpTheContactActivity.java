@@ -128,7 +128,7 @@ public class HpTheContactActivity extends HpBaseActivity {
 
     private void loadPersonInfo() {
         showLoading(getString(R.string.hp_loading));
-        HpRequestManager.getInstance().queryCurrentPerson(this, info -> {
+        HpRequestManager.getInstance().queryRelationOptions(this, info -> {
             onPersonInfoLoaded(info);
         });
     }
@@ -166,7 +166,7 @@ public class HpTheContactActivity extends HpBaseActivity {
         userInfo.number1 = DeviceUtils.rsaEncrypt(number1);
         userInfo.number2 = DeviceUtils.rsaEncrypt(number2);
         showLoading(getString(R.string.hp_loading));
-        HpRequestManager.getInstance().submitWithSessionCheck(this, userInfo, info -> {
+        HpRequestManager.getInstance().submitEmergencyContacts(this, userInfo, info -> {
             onSubmitResult(info);
         });
     }

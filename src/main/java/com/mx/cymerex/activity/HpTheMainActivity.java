@@ -72,7 +72,7 @@ public class HpTheMainActivity extends HpBaseActivity implements View.OnClickLis
         fresh = true;
         showTab(TAB_HOME);
         loadWebBase();
-        HpRequestManager.getInstance().queryUserDetail(this, info -> {
+        HpRequestManager.getInstance().queryLatestVersion(this, info -> {
             // 1: an update is offered; 2: it is required (the dialog has no close then).
             if (info != null && info.data != null && (info.data.updateStatus == 1 || info.data.updateStatus == 2) && !isFinishing()) {
                 new HpUpdateDialog(this, R.style.DialogStyle, info.data).show();

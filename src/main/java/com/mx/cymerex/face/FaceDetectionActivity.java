@@ -256,7 +256,7 @@ public class FaceDetectionActivity extends FaceVideoBaseActivity implements View
             }
         }
 
-        HpRequestManager.getInstance().submitUserAction(FaceDetectionActivity.this, requestInfo, resultData ->
+        HpRequestManager.getInstance().submitFaceInfo(FaceDetectionActivity.this, requestInfo, resultData ->
                 onUploadResult(faceData, status, resultData)
         );
     }

@@ -315,7 +315,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // parallel refresh requests each dismiss only their own dialog.
         DialogUtils.showDialog(getActivity(), loadingDialog);
         HpReqUserInfo req = new HpReqUserInfo("2015");
-        HpRequestManager.getInstance().queryPersonInfoByRule(getActivity(), req, response -> {
+        HpRequestManager.getInstance().queryAuthStatus(getActivity(), req, response -> {
             dismissLoading();
             // The swipe spinner is stopped only by the person info responses, not by the product
             // list response.
@@ -436,7 +436,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         } else {
             req.productId = productId;
         }
-        HpRequestManager.getInstance().queryPersonInfoByRule(getActivity(), req, response -> {
+        HpRequestManager.getInstance().queryAuthStatus(getActivity(), req, response -> {
             dismissLoading();
             refreshView.setRefreshing(false);
             if (response != null && response.success) {
@@ -1152,7 +1152,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         reqInfo.setChannelCode(channelCode);
         DialogUtils.showDialog(getActivity(), loadingDialog);
 
-        HpRequestManager.getInstance().queryPersonDetail(getActivity(), reqInfo, response -> {
+        HpRequestManager.getInstance().createSpeiPayOrder(getActivity(), reqInfo, response -> {
             onReferenceLoaded(response);
         });
     }

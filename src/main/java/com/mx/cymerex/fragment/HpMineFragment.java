@@ -229,7 +229,7 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
             hpReqUserInfo.setAutoLoan("N");
         }
         DialogUtils.showDialog(getActivity(), loadingDialog);
-        HpRequestManager.getInstance().queryPersonInfoList(getActivity(), hpReqUserInfo, resPersonInfo -> {
+        HpRequestManager.getInstance().updateAutoLoan(getActivity(), hpReqUserInfo, resPersonInfo -> {
             dismissLoading();
             // The view was destroyed (and unbound) while the request ran.
             if (switchLoan == null) return;
@@ -457,7 +457,7 @@ public class HpMineFragment extends Fragment implements CompoundButton.OnChecked
      */
     private void loadOrderList() {
         DialogUtils.showDialog(getActivity(), loadingDialog);
-        HpRequestManager.getInstance().requestDataList(getActivity(), new ResDataListInfoCallback() {
+        HpRequestManager.getInstance().queryRepayPlanOrders(getActivity(), new ResDataListInfoCallback() {
             @Override
             public void onResDataListInfo(HpResDataListInfo hpResDataListInfo) {
                 dismissLoading();

@@ -78,7 +78,7 @@ public class HpRequestManager {
      * Sends authenticateQuestionnaire. A body whose code equals StorageKeys.specialCode ends the session
      * before the callback runs, and the context must be an Activity for that redirect to work.
      */
-    public void postWithSessionCheck(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+    public void submitQuestionnaire(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).authenticateQuestionnaire(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
@@ -109,7 +109,7 @@ public class HpRequestManager {
      * Sends findGoogleReferrer. There is no session check, so a specialCode body reaches the
      * callback without a redirect.
      */
-    public void requestData(final Context context, HpReqUserInfo reqUserInfo, final ResDataInfoCallback callback) {
+    public void queryInstallReferrer(final Context context, HpReqUserInfo reqUserInfo, final ResDataInfoCallback callback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).findGoogleReferrer(reqUserInfo).enqueue(new Callback<HpResDataInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResDataInfo> call, Response<HpResDataInfo> response) {
@@ -124,9 +124,9 @@ public class HpRequestManager {
     }
 
     /**
-     * Sends repayPlanLsOrders, with the same session check and redirect as postWithSessionCheck.
+     * Sends repayPlanLsOrders, with the same session check and redirect as submitQuestionnaire.
      */
-    public void requestDataList(final Context context, final ResDataListInfoCallback callback) {
+    public void queryRepayPlanOrders(final Context context, final ResDataListInfoCallback callback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).repayPlanLsOrders().enqueue(new Callback<HpResDataListInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResDataListInfo> call, Response<HpResDataListInfo> response) {
@@ -232,7 +232,7 @@ public class HpRequestManager {
     /**
      * Sends resetPwd with no session check.
      */
-    public void submitSimple(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+    public void resetPassword(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).resetPwd(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
@@ -250,7 +250,7 @@ public class HpRequestManager {
     /**
      * Sends authenticateEmeContacts with the session check.
      */
-    public void submitWithSessionCheck(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+    public void submitEmergencyContacts(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).authenticateEmeContacts(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
@@ -273,7 +273,7 @@ public class HpRequestManager {
     /**
      * Sends personalDetailsV2 with the session check.
      */
-    public void updateWithSessionCheck(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+    public void submitPersonalDetails(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).personalDetailsV2(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
@@ -293,10 +293,10 @@ public class HpRequestManager {
     }
 
     /**
-     * Sends resetPwdSms. The three requestSmsCode methods differ only in endpoint, and none
+     * Sends resetPwdSms. The three code requests differ only in endpoint, and none
      * of them checks for specialCode.
      */
-    public void requestSmsCodeA(Context context, HpReqSmsInfo smsInfo, final ResUserInfoCallback resUserInfoCallback) {
+    public void requestResetPwdSmsCode(Context context, HpReqSmsInfo smsInfo, final ResUserInfoCallback resUserInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).resetPwdSms(smsInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
@@ -313,7 +313,7 @@ public class HpRequestManager {
     /**
      * Sends skipV1UserSendSms, with no session check.
      */
-    public void requestSmsCodeB(Context context, HpReqSmsInfo smsInfo, final ResUserInfoCallback resUserInfoCallback) {
+    public void requestSmsCode(Context context, HpReqSmsInfo smsInfo, final ResUserInfoCallback resUserInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1UserSendSms(smsInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
@@ -330,7 +330,7 @@ public class HpRequestManager {
     /**
      * Sends skipV1UserSendVoiceCode, with no session check.
      */
-    public void requestSmsCodeC(Context context, HpReqSmsInfo smsInfo, final ResUserInfoCallback resUserInfoCallback) {
+    public void requestVoiceCode(Context context, HpReqSmsInfo smsInfo, final ResUserInfoCallback resUserInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1UserSendVoiceCode(smsInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
@@ -347,7 +347,7 @@ public class HpRequestManager {
     /**
      * Sends submitFaceInfo with the session check.
      */
-    public void submitUserAction(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+    public void submitFaceInfo(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).submitFaceInfo(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
@@ -375,7 +375,7 @@ public class HpRequestManager {
      * Uses the application context, so this can run without an Activity. The result and any
      * failure are ignored.
      */
-    public void sendHeartbeat() {
+    public void syncProductApps() {
         HpRequestManager.getInstance().buildRetrofit(HpApplication.appContext).create(HpApiService.class).mxProductAppSynchronization().enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
@@ -410,7 +410,7 @@ public class HpRequestManager {
     /**
      * Sends applyAutoLoanNow with no session check.
      */
-    public void queryPersonInfoList(Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+    public void updateAutoLoan(Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).applyAutoLoanNow(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
@@ -497,7 +497,7 @@ public class HpRequestManager {
     /**
      * Sends fcmTokenAdd with no session check.
      */
-    public void submitBaseInfo(Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+    public void addFcmToken(Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).fcmTokenAdd(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
@@ -621,7 +621,7 @@ public class HpRequestManager {
     /**
      * Sends mxAuthenticate with the session check.
      */
-    public void queryPersonInfoByRule(Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+    public void queryAuthStatus(Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxAuthenticate(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
@@ -641,12 +641,12 @@ public class HpRequestManager {
     }
 
 
-    public void submitLoanApplication(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
+    public void submitOcrInfo(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).getOcrInfo(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
                 // When response is null, no callback fires at all. Callers waiting on
-                // baseInfoCallback get no answer in that case, unlike submitUserAction, which
+                // baseInfoCallback get no answer in that case, unlike submitFaceInfo, which
                 // reports null.
                 if (response != null) {
                     HpBaseInfo info = response.body();
@@ -668,7 +668,7 @@ public class HpRequestManager {
     /**
      * Sends passwordStatus with no session check.
      */
-    public void verifySmsCode(Context context, HpReqSmsInfo smsInfo, final ResUserInfoCallback resUserInfoCallback) {
+    public void queryPasswordStatus(Context context, HpReqSmsInfo smsInfo, final ResUserInfoCallback resUserInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).passwordStatus(smsInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
@@ -683,11 +683,11 @@ public class HpRequestManager {
     }
 
 
-    public void queryUserStatus(final Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+    public void queryBankName(final Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxUserApplyBankName(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
-                // Unlike queryCurrentPerson and queryPersonInfoOptional, a null response here is
+                // Unlike queryRelationOptions and parseMxCardField, a null response here is
                 // reported to the callback as null.
                 if (response != null) {
                     HpResPersonInfo info = response.body();
@@ -712,7 +712,7 @@ public class HpRequestManager {
     /**
      * Sends loanPayConfirmLoan with no session check.
      */
-    public void queryFacebase(Context context, HpReqUserInfo reqUserInfo, final FacebaseCallback facebaseCallback) {
+    public void confirmLoan(Context context, HpReqUserInfo reqUserInfo, final FacebaseCallback facebaseCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).loanPayConfirmLoan(reqUserInfo).enqueue(new Callback<HpFacebase>() {
             @Override
             public void onResponse(retrofit2.Call<HpFacebase> call, Response<HpFacebase> response) {
@@ -730,7 +730,7 @@ public class HpRequestManager {
     /**
      * Sends mxStpCreateSPEIPayOrder with the session check.
      */
-    public void queryPersonDetail(Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+    public void createSpeiPayOrder(Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).mxStpCreateSPEIPayOrder(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
@@ -749,7 +749,7 @@ public class HpRequestManager {
         });
     }
 
-    public void queryCurrentPerson(final Context context, final ResPersonInfoCallback resPersonInfoCallback) {
+    public void queryRelationOptions(final Context context, final ResPersonInfoCallback resPersonInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).dictRelations().enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
@@ -860,7 +860,7 @@ public class HpRequestManager {
     /**
      * Sends skipV1PwdLoginAndSetPwd with no session check.
      */
-    public void queryUserInfo(Context context, HpReqUserInfo reqUserInfo, final ResUserInfoCallback resUserInfoCallback) {
+    public void loginAndSetPassword(Context context, HpReqUserInfo reqUserInfo, final ResUserInfoCallback resUserInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1PwdLoginAndSetPwd(reqUserInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
@@ -877,7 +877,7 @@ public class HpRequestManager {
     /**
      * Sends logout. A specialCode body still triggers the redirect before the callback runs.
      */
-    public void queryLoginState(final Context context, final BaseInfoCallback baseInfoCallback) {
+    public void logout(final Context context, final BaseInfoCallback baseInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).logout().enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
@@ -916,7 +916,7 @@ public class HpRequestManager {
     /**
      * Sends userApplyOrderStatus with the session check.
      */
-    public void queryPersonInfoV2(final Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+    public void queryOrderStatus(final Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userApplyOrderStatus(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
@@ -935,7 +935,7 @@ public class HpRequestManager {
         });
     }
 
-    public void queryPersonInfoOptional(final Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
+    public void parseMxCardField(final Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).purseMXCardField(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
@@ -1021,7 +1021,7 @@ public class HpRequestManager {
     /**
      * Sends skipV1PwdLogin with no session check.
      */
-    public void queryUserInfoAction(Context context, HpReqUserInfo reqUserInfo, final ResUserInfoCallback resUserInfoCallback) {
+    public void passwordLogin(Context context, HpReqUserInfo reqUserInfo, final ResUserInfoCallback resUserInfoCallback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).skipV1PwdLogin(reqUserInfo).enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {
@@ -1060,7 +1060,7 @@ public class HpRequestManager {
     /**
      * Sends getVersion with no session check.
      */
-    public void queryUserDetail(Context context, final ResUserInfoCallback callback) {
+    public void queryLatestVersion(Context context, final ResUserInfoCallback callback) {
         HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).getVersion().enqueue(new Callback<HpResUserInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResUserInfo> call, Response<HpResUserInfo> response) {

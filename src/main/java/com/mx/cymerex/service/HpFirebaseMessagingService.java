@@ -125,7 +125,7 @@ public class HpFirebaseMessagingService extends FirebaseMessagingService {
                userInfoBean.token=mToken;
 
                // The reply is ignored, and a failed upload is not retried here.
-               HpRequestManager.getInstance().submitBaseInfo(this, userInfoBean, resData -> {
+               HpRequestManager.getInstance().addFcmToken(this, userInfoBean, resData -> {
 
                });
             }
