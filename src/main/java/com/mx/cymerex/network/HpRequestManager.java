@@ -408,10 +408,10 @@ public class HpRequestManager {
     }
 
     /**
-     * Sends applyAutoLoanNow with no session check.
+     * Sends updateAutoLoan with no session check.
      */
     public void updateAutoLoan(Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).applyAutoLoanNow(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).updateAutoLoan(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
                 resPersonInfoCallback.onResPersonInfo(response.body());
@@ -642,7 +642,7 @@ public class HpRequestManager {
 
 
     public void submitOcrInfo(final Context context, HpReqUserInfo reqUserInfo, final BaseInfoCallback baseInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).getOcrInfo(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).submitOcrInfo(reqUserInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
                 // When response is null, no callback fires at all. Callers waiting on
@@ -936,7 +936,7 @@ public class HpRequestManager {
     }
 
     public void parseMxCardField(final Context context, HpReqUserInfo reqUserInfo, final ResPersonInfoCallback resPersonInfoCallback) {
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).purseMXCardField(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).parseMXCardField(reqUserInfo).enqueue(new Callback<HpResPersonInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpResPersonInfo> call, Response<HpResPersonInfo> response) {
                 // When response is null, the callback is not invoked.

@@ -138,16 +138,16 @@ public interface HpApiService {
 
 
     /**
-     * Maps to submitOcrInfo and returns only HpBaseInfo.
+     * Returns only HpBaseInfo.
      */
     @POST("data-service/api/app/v1/mxKnowYourCustomer/submitOcrInfo")
-    Call<HpBaseInfo> getOcrInfo(@Body HpReqUserInfo params);
+    Call<HpBaseInfo> submitOcrInfo(@Body HpReqUserInfo params);
 
     /**
-     * Maps to parseMXCardField; the parsed fields come back as HpResPersonInfo.
+     * The parsed fields come back as HpResPersonInfo.
      */
     @POST("data-service/api/app/v1/mxKnowYourCustomer/parseMXCardField")
-    Call<HpResPersonInfo> purseMXCardField(@Body HpReqUserInfo params);
+    Call<HpResPersonInfo> parseMXCardField(@Body HpReqUserInfo params);
     //oss信息
     @POST("data-service/api/app/v2/knowYourCustomer/getAliyunAcsInfo")
     Call<HpResOss> getAliyunAcsInfo();
@@ -206,7 +206,7 @@ public interface HpApiService {
     Call<HpResUserInfo> passwordStatus(@Body HpReqSmsInfo params);
     //修改产品自动贷状态
     @POST("data-service/api/app/v1/personalCenter/updateAutoLoan")
-    Call<HpResPersonInfo> applyAutoLoanNow(@Body HpReqUserInfo params);
+    Call<HpResPersonInfo> updateAutoLoan(@Body HpReqUserInfo params);
     //检查KYC信息
     @POST("data-service/api/app/v1/authenticate/kycExpireInfo")
     Call<HpOcrExpInfo> authenticateKYCExpireInfo(@Body HpReqUserInfo params);
