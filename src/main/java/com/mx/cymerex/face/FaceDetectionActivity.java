@@ -290,7 +290,7 @@ public class FaceDetectionActivity extends FaceVideoBaseActivity implements View
      * Timeout path, called from the timer's onFinish. With no best frame it reports T with an
      * empty reference and shows the timeout dialog itself.
      */
-    private void openResultPage() {
+    private void onDetectionTimeout() {
         if (cameraView != null) {
             cameraView.stop();
         }
@@ -338,7 +338,7 @@ public class FaceDetectionActivity extends FaceVideoBaseActivity implements View
 
             @Override
             public void onFinish() {
-                openResultPage();
+                onDetectionTimeout();
             }
         };
     }
@@ -483,7 +483,7 @@ public class FaceDetectionActivity extends FaceVideoBaseActivity implements View
                 Rect r = new Rect();
                 getWindow().getDecorView()
                         .getWindowVisibleDisplayFrame(r);
-                int screenBottom = r.top;
+                int visibleTop = r.top;
 
 
                 tipImage = findViewById(R.id.iv_tip);
@@ -497,27 +497,27 @@ public class FaceDetectionActivity extends FaceVideoBaseActivity implements View
                 if (previewRotation != 0 && previewRotation != 180) {
                     // Scales the frame to the usable height. For example, frameW 640, frameH 480
                     // and a usable height of 1000 give a width of 1333.
-                    int newScreenWidth = frameW * (screenHeight - statusTop - screenBottom) / frameH;
+                    int newScreenWidth = frameW * (screenHeight - statusTop - visibleTop) / frameH;
 
                     ViewGroup.LayoutParams containerParam = faceDetectionLayout.getLayoutParams();
                     containerParam.width = newScreenWidth;
                     faceDetectionLayout.setLayoutParams(containerParam);
 
                     RelativeLayout.LayoutParams previewParam = (RelativeLayout.LayoutParams) previewContainer.getLayoutParams();
-                    previewParam.width = (screenHeight - statusTop - screenBottom);
+                    previewParam.width = (screenHeight - statusTop - visibleTop);
                     previewContainer.setLayoutParams(previewParam);
 
 
                     RelativeLayout.LayoutParams tipParam = (RelativeLayout.LayoutParams) tipImage.getLayoutParams();
-                    tipParam.height = screenHeight - statusTop - screenBottom;
+                    tipParam.height = screenHeight - statusTop - visibleTop;
                     tipImage.setLayoutParams(tipParam);
 
-                    RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) tipContainer.getLayoutParams();
-                    param1.width = newScreenWidth;
-                    tipContainer.setLayoutParams(param1);
+                    RelativeLayout.LayoutParams tipContainerParam = (RelativeLayout.LayoutParams) tipContainer.getLayoutParams();
+                    tipContainerParam.width = newScreenWidth;
+                    tipContainer.setLayoutParams(tipContainerParam);
 
                     previewWidth = newScreenWidth;
-                    previewHeight = screenHeight - statusTop - screenBottom;
+                    previewHeight = screenHeight - statusTop - visibleTop;
                 } else {
                     // Scales the frame to the screen width. For example, frameW 640, frameH 480
                     // and screenWidth 1080 give a height of 1440.
@@ -541,9 +541,9 @@ public class FaceDetectionActivity extends FaceVideoBaseActivity implements View
                     tipParam.height = previewParam.height;
                     tipImage.setLayoutParams(tipParam);
 
-                    RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tipContainer.getLayoutParams();
-                    param.height = newHeight;
-                    tipContainer.setLayoutParams(param);
+                    RelativeLayout.LayoutParams tipContainerParam = (RelativeLayout.LayoutParams) tipContainer.getLayoutParams();
+                    tipContainerParam.height = newHeight;
+                    tipContainer.setLayoutParams(tipContainerParam);
 
                     previewWidth = screenWidth;
                     previewHeight = newHeight;
