@@ -518,7 +518,7 @@ public class HpRequestManager {
         // call.
         pointInfo.eventTime = String.valueOf(System.currentTimeMillis());
 
-        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userActionRecordCollection2(pointInfo).enqueue(new Callback<HpBaseInfo>() {
+        HpRequestManager.getInstance().buildRetrofit(context).create(HpApiService.class).userActionRecordCollection(pointInfo).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
 

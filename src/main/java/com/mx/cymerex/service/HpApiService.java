@@ -48,13 +48,13 @@ public interface HpApiService {
     Call<HpBaseInfo> authenticateEmeContacts(@Body HpReqUserInfo params);
 
     /**
-     * Shares its path with userActionRecordCollection2: this one sends a list of points, that one
+     * Shares its path with the overload below: this one sends a list of points, that one
      * a single point.
      */
     @POST("data-service/api/app/v1/userAction/recordCollection")
     Call<HpBaseInfo> userActionRecordCollection(@Body List<HpReqPointInfo> params) ;
     @POST("data-service/api/app/v1/userAction/recordCollection")
-    Call<HpBaseInfo> userActionRecordCollection2(@Body HpReqPointInfo params) ;
+    Call<HpBaseInfo> userActionRecordCollection(@Body HpReqPointInfo params) ;
 
     //开始申请
     @POST("data-service/api/app/v1/userApply/applyNow")
