@@ -121,51 +121,50 @@ public class HpApplication extends MultiDexApplication {
     }
 
     /**
-     * These session fields live only in memory. They are null until setUserInfo is called and are
-     * lost when the process ends.
-     * Callers keep the current partner product here: customerId = its appId, loanId = its app key
-     * (the token header), phone = name, email = icon, fullName = productId, token = orderId.
+     * These session fields live only in memory. They are null until setCurrentProduct is called
+     * and are lost when the process ends.
+     * Callers keep the current partner product here; its app token is sent as the token header.
      */
-    private String customerId;
-    private String loanId;
-    private String phone;
-    private String email;
-    private String fullName;
-    private String token;
+    private String appId;
+    private String appToken;
+    private String productName;
+    private String productIcon;
+    private String productId;
+    private String orderId;
 
-    public String getCustomerId() {
-        return customerId;
+    public String getAppId() {
+        return appId;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getProductName() {
+        return productName;
     }
 
-    public String getEmail() {
-        return email;
+    public String getProductIcon() {
+        return productIcon;
     }
 
-    public String getToken() {
-        return token;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public String getFullName() {
-        return fullName;
+    public String getProductId() {
+        return productId;
     }
 
-    public String getLoanId() {
-        return loanId;
+    public String getAppToken() {
+        return appToken;
     }
 
     /**
      * Overwrites all six fields together, so a null argument clears that field.
      */
-    public void setUserInfo(String customerId, String loanId, String phone, String email, String fullName, String token) {
-        this.customerId = customerId;
-        this.loanId = loanId;
-        this.phone = phone;
-        this.email = email;
-        this.fullName = fullName;
-        this.token = token;
+    public void setCurrentProduct(String appId, String appToken, String productName, String productIcon, String productId, String orderId) {
+        this.appId = appId;
+        this.appToken = appToken;
+        this.productName = productName;
+        this.productIcon = productIcon;
+        this.productId = productId;
+        this.orderId = orderId;
     }
 }

@@ -110,14 +110,14 @@ public class NetworkLayerTest extends AppTestBase {
         assertEquals("T-user", h.getFirst("token"));
 
         // A partner product tapped on home: its appId, and its token from the session's parasiticAppList.
-        HpApplication.getInstance().setUserInfo("MEXICAAP", UserSessionUtils.getTokenForApp(app, "MEXICAAP"),
+        HpApplication.getInstance().setCurrentProduct("MEXICAAP", UserSessionUtils.getTokenForApp(app, "MEXICAAP"),
                 "CymeRex Plus", "https://cdn/icon.png", "2016", "O1");
         h = send();
         assertEquals("MEXICAAP", h.getFirst("appId"));
         assertEquals("T-partner", h.getFirst("token"));
 
         // Home's refresh clears the product; logged out there is no token at all.
-        HpApplication.getInstance().setUserInfo("", "", "", "", "", "");
+        HpApplication.getInstance().setCurrentProduct("", "", "", "", "", "");
         UserSessionUtils.clearUserData(app);
         h = send();
         assertEquals("YOUR_APP_ID", h.getFirst("appId"));

@@ -197,7 +197,7 @@ public class HpLoginGoActivity extends HpBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hp_activity_loginword);
         // Clears all six session fields each time this login screen is created.
-        HpApplication.getInstance().setUserInfo("", "", "","","","");
+        HpApplication.getInstance().setCurrentProduct("", "", "","","","");
         ButterKnife.bind(this);
 
         StatusBarUtil.applyTransparentStatusBar(this);

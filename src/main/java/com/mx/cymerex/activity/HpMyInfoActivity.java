@@ -117,7 +117,7 @@ public class HpMyInfoActivity extends HpBaseActivity implements View.OnClickList
         setContentView(R.layout.hp_ui_activity_user_info);
         //设置透明状态栏
         StatusBarUtil.applyTransparentStatusBar(this);
-        HpApplication.getInstance().setUserInfo("","", "", "", "", "");
+        HpApplication.getInstance().setCurrentProduct("","", "", "", "", "");
         // Created once and reused by every loadBankCards call.
         bankCardLoadingDialog = DialogUtils.createLoadingDialog(this,getString(R.string.hp_txt_loading));
         // Must come after setContentView, because bindViews looks views up with findViewById.

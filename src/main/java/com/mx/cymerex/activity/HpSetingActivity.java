@@ -54,7 +54,7 @@ public class HpSetingActivity extends HpBaseActivity {
         dialog.dismiss();
         // Session values are blanked before the request is sent, so they stay blank even when it
         // fails.
-        HpApplication.getInstance().setUserInfo("", "", "", "", "", "");
+        HpApplication.getInstance().setCurrentProduct("", "", "", "", "", "");
         showLoading(getString(R.string.hp_please_wait));
         HpRequestManager.getInstance()
                 .logout(this, result -> handleLogoutResult(result));

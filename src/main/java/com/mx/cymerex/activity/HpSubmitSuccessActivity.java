@@ -61,7 +61,7 @@ public class HpSubmitSuccessActivity extends HpBaseActivity {
   private String appId;
 
   /**
-   * Shown before submitting when no customer id is set. The one-, two- and three-star items are
+   * Shown before submitting when no current app ID is set. The one-, two- and three-star items are
    * hidden. Rating opens the store and leaves the dialog open; only skipping continues to
    * submitLoanRequest.
    */
@@ -137,7 +137,7 @@ public class HpSubmitSuccessActivity extends HpBaseActivity {
   private void submitLoanRequest() {
     showLoading(getString(R.string.hp_please_wait));
     // Session values are blanked before the request, whatever its outcome.
-    HpApplication.getInstance().setUserInfo("", "", "", "", "", "");
+    HpApplication.getInstance().setCurrentProduct("", "", "", "", "", "");
     HpRequestManager.getInstance()
         .queryDataInfo(
             this,
@@ -161,13 +161,13 @@ public class HpSubmitSuccessActivity extends HpBaseActivity {
     tvAppName = findViewById(R.id.tv_app_name);
     ivAppLogo = findViewById(R.id.iv_app_logo);
     // Non-empty values from the application replace the default name and logo.
-    String appName = HpApplication.getInstance().getPhone();
+    String appName = HpApplication.getInstance().getProductName();
     if (!TextUtils.isEmpty(appName)) {
       tvAppName.setText(appName);
     } else {
       tvAppName.setText(getString(R.string.app_name));
     }
-    String appLogo = HpApplication.getInstance().getEmail();
+    String appLogo = HpApplication.getInstance().getProductIcon();
     if (!TextUtils.isEmpty(appLogo)) {
       Glide.with(this).load(appLogo).into(ivAppLogo);
     } else {
@@ -235,9 +235,9 @@ public class HpSubmitSuccessActivity extends HpBaseActivity {
     switch (view.getId()) {
       case R.id.tv_ok_send:
       case R.id.iv_close:
-        // Without a customer id the rating dialog comes first, and submission follows only when it
+        // Without a current app ID the rating dialog comes first, and submission follows only when it
         // is skipped.
-        if (TextUtils.isEmpty(HpApplication.getInstance().getCustomerId())) {
+        if (TextUtils.isEmpty(HpApplication.getInstance().getAppId())) {
           showRatingDialog();
         } else {
           submitLoanRequest();

@@ -134,7 +134,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onRefresh() {
         // Clearing the current product makes later requests fall back to the default product ID
         // until an item is tapped again.
-        HpApplication.getInstance().setUserInfo("", "", "", "", "", "");
+        HpApplication.getInstance().setCurrentProduct("", "", "", "", "", "");
         refreshPersonInfo();
         fetchBankList();
     }
@@ -430,7 +430,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // refetched before any order step so that personInfo is current.
         DialogUtils.showDialog(getActivity(), loadingDialog);
         HpReqUserInfo req = new HpReqUserInfo();
-        String productId = HpApplication.getInstance().getFullName();
+        String productId = HpApplication.getInstance().getProductId();
         if (TextUtils.isEmpty(productId)) {
             req.productId = "2015";
         } else {
@@ -559,19 +559,19 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * @param num 0、2 打开订单详情，1 回到首页
      */
     private void requestPaymentPage(int num) {
-        String appKey = HpApplication.getInstance().getLoanId();
-        String appId = HpApplication.getInstance().getCustomerId();
-        String productName = HpApplication.getInstance().getPhone();
-        String productIcon = HpApplication.getInstance().getEmail();
-        String productId = HpApplication.getInstance().getFullName();
-        String orderId = HpApplication.getInstance().getToken();
-        HpApplication.getInstance().setUserInfo("",
+        String appKey = HpApplication.getInstance().getAppToken();
+        String appId = HpApplication.getInstance().getAppId();
+        String productName = HpApplication.getInstance().getProductName();
+        String productIcon = HpApplication.getInstance().getProductIcon();
+        String productId = HpApplication.getInstance().getProductId();
+        String orderId = HpApplication.getInstance().getOrderId();
+        HpApplication.getInstance().setCurrentProduct("",
                 "", "", "", "", "");
         DialogUtils.showDialog(getActivity(), loadingDialog);
 
         HpRequestManager.getInstance().queryDataInfo(getActivity(), response -> {
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appId)) {
-                HpApplication.getInstance().setUserInfo(appId,
+                HpApplication.getInstance().setCurrentProduct(appId,
                         appKey, productName, productIcon, productId, orderId);
             }
             dismissLoading();
@@ -647,7 +647,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
         HpReqUserInfo req = new HpReqUserInfo();
         req.scene = "POST";
         req.bankId = selectedBankInfo.getBankCardId();
-        String productId = HpApplication.getInstance().getFullName();
+        String productId = HpApplication.getInstance().getProductId();
         if (TextUtils.isEmpty(productId)) {
             req.productId = "2015";
             if ("Y".equals(autoLoanStatus)) {
@@ -772,7 +772,7 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void loadOrderState() {
         HpReqUserInfo req = new HpReqUserInfo();
         req.scene = "GET";
-        String productId = HpApplication.getInstance().getFullName();
+        String productId = HpApplication.getInstance().getProductId();
         if (TextUtils.isEmpty(productId)) {
             req.productId = "2015";
         } else {
@@ -909,11 +909,11 @@ public class HpHomeFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     // product ID. Any other app ID becomes the current product, with its app key
                     // taken from the session.
                     if (!TextUtils.equals(productId, "MEXICAAC")) {
-                        HpApplication.getInstance().setUserInfo(productId,
+                        HpApplication.getInstance().setCurrentProduct(productId,
                                 UserSessionUtils.getTokenForApp(getActivity(), productId), data.getProductName(), data.getIcon(),
                                 data.getProductId(), data.getOrderId());
                     } else {
-                        HpApplication.getInstance().setUserInfo("", "", "", "", "", "");
+                        HpApplication.getInstance().setCurrentProduct("", "", "", "", "", "");
                     }
                     if ("A".equals(action) || "C".equals(action) || "R".equals(action) ||
                             "S".equals(action)

@@ -162,9 +162,9 @@ public class HpRequestManager {
                         .header("Accept", "application/json");
 
                 // appId 优先取客户 ID，否则使用默认值
-                String appId = HpApplication.getInstance().getCustomerId();
-                // Both branches set the appId header, so every request carries one. The customer
-                // ID wins when non-empty; otherwise the fixed value is sent.
+                String appId = HpApplication.getInstance().getAppId();
+                // Both branches set the appId header, so every request carries one. The current
+                // app ID wins when non-empty; otherwise the fixed value is sent.
                 if (TextUtils.isEmpty(appId)) {
                     appId = "YOUR_APP_ID";//商户ID
                     requestBuilder.header("appId", appId);
@@ -186,11 +186,11 @@ public class HpRequestManager {
                 // Each request gets a fresh random UUID in upper case: 36 characters including
                 // four hyphens.
                 requestBuilder.header("MS-Request-Id", UUID.randomUUID().toString().toUpperCase());
-                // The token header comes from the loan ID when it is non-empty, otherwise from the
+                // The token header comes from the app token when it is non-empty, otherwise from the
                 // token in the user info stored as JSON under StorageKeys.userInfoKey. If neither
                 // is available, or the stored JSON parses to null, no token header is sent at all.
-                String loanId = HpApplication.getInstance().getLoanId();
-                if (TextUtils.isEmpty(loanId)) {
+                String appToken = HpApplication.getInstance().getAppToken();
+                if (TextUtils.isEmpty(appToken)) {
                     String userInfoJson = PrefsUtils.getString(context, StorageKeys.userInfoKey);
                     if (!TextUtils.isEmpty(userInfoJson)) {
                         HpResUserInfo.Data userInfo = JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
@@ -199,7 +199,7 @@ public class HpRequestManager {
                         }
                     }
                 } else {
-                    requestBuilder.header("token", loanId);
+                    requestBuilder.header("token", appToken);
                 }
 
                 requestBuilder.method(original.method(), original.body());
@@ -436,7 +436,7 @@ public class HpRequestManager {
         HpReqUserInfo reqInfo = new HpReqUserInfo();
         reqInfo.netState = String.valueOf(DeviceUtils.getNetworkClass(context));
         // This goes through buildAuthRetrofit, so the token comes from UserSessionUtils and appId
-        // is the fixed value, not the customer ID.
+        // is the fixed value, not the current app ID.
         HpRequestManager.getInstance().buildAuthRetrofit(context).create(HpApiService.class).uploadRequestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), compressed)).enqueue(new Callback<HpBaseInfo>() {
             @Override
             public void onResponse(retrofit2.Call<HpBaseInfo> call, Response<HpBaseInfo> response) {
@@ -792,7 +792,7 @@ public class HpRequestManager {
     /**
      * This builder differs from buildRetrofit in four ways. Every request is marked
      * Content-Encoding gzip, so it fits only bodies that are already gzip-compressed. The appId is
-     * always the fixed value and ignores the customer ID. The token comes from UserSessionUtils.
+     * always the fixed value and ignores the current app ID. The token comes from UserSessionUtils.
      * No deviceTs or deviceTz headers are sent.
      */
     public Retrofit buildAuthRetrofit(final Context context) {

@@ -125,26 +125,26 @@ public class UserSessionUtils {
      * @return 完整URL，包含token和appId参数
      */
     public static String buildUrlWithSession(Context context, String url) {
-        // A non-empty loan ID takes the place of the user token. A non-empty customer ID replaces
+        // A non-empty app token takes the place of the user token. A non-empty app ID replaces
         // the default appId MEXICAAC.
-        String loanId = HpApplication.getInstance().getLoanId();
-        if (TextUtils.isEmpty(loanId)) {
+        String appToken = HpApplication.getInstance().getAppToken();
+        if (TextUtils.isEmpty(appToken)) {
             String userInfoJson = PrefsUtils.getString(context, StorageKeys.userInfoKey);
             HpResUserInfo.Data userInfoData = JsonUtil.fromJson(userInfoJson, HpResUserInfo.Data.class);
             if (userInfoData != null) {
                 url = url + "?token=" + userInfoData.token;
             }
         } else {
-            url = url + "?token=" + loanId;
+            url = url + "?token=" + appToken;
         }
         
-        String customerId = HpApplication.getInstance().getCustomerId();
+        String appId = HpApplication.getInstance().getAppId();
         // With no token the query starts at appId.
         String separator = url.contains("?") ? "&" : "?";
-        if (TextUtils.isEmpty(customerId)) {
+        if (TextUtils.isEmpty(appId)) {
             url = url + separator + "appId=MEXICAAC";
         } else {
-            url = url + separator + "appId=" + customerId;
+            url = url + separator + "appId=" + appId;
         }
         return url;
     }
