@@ -287,7 +287,7 @@ public final class BackendServer {
         codes.put(s.recordId, s);
         System.out.printf(">>> %s code for %s: %s (recordId %s, valid until %s)%n", kind, phone, s.code,
                 s.recordId, LocalDateTime.now().plusMinutes(CODE_MINUTES).format(CLOCK));
-        // The app stores recordId and later runs it through DeviceUtils.decode (rsaDecrypt with the public key),
+        // The app stores recordId and later runs it through DeviceUtils.rsaDecrypt (with the public key),
         // so it travels encrypted with the private key.
         return ok(m("recordId", rsa(Cipher.ENCRYPT_MODE, privateKey, s.recordId)),
                 ("VOICE".equals(kind) ? "Le llamaremos con el código" : "Código enviado por SMS") + " al " + phone);
